@@ -1,0 +1,19 @@
+package com.gardalix.barter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * Registers the app with WeChat each time this receiver fires, using a new API instance.
+ */
+public class AppRegister extends BroadcastReceiver {
+    public void onReceive(Context context, Intent intent) {
+// 将该app注册到微信
+        IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+        api.registerApp("YOUR_WECHAT_APP_ID");
+    }
+}

@@ -1,0 +1,19 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.fragment.AppraiseListFragment;
+
+final class AppraiseCountListener implements AppraiseListFragment.ReplyCountListener {
+
+	private AppraiseListActivity activity;
+
+	AppraiseCountListener(AppraiseListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCountChanged(int newCount) {
+
+		// Keeps the first tab's label in step with the count, e.g. "评论别人 3".
+		activity.firstTabButton.setText("评论别人 " + newCount);
+	}
+}

@@ -1,0 +1,18 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.fragment.AppraiseListFragment;
+
+final class AppraiseCountListener2 implements AppraiseListFragment.ReplyCountListener {
+
+	private AppraiseListActivity activity;
+	
+	AppraiseCountListener2(AppraiseListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCountChanged(int count) {
+		activity.secondTabButton.setText("获得评论 " + count);
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.gardalix.barter;
+
+import android.content.Intent;
+
+import io.rong.imlib.RongIMClient;
+
+/**
+ * Reports the result of the group cancel message. On success it marks the shared order, broadcasts
+ * an order refresh, and finishes the activity after 2000 ms.
+ */
+final class CancelMessageCallback extends RongIMClient.SendMessageCallback
+{
+  final CancelOrderSendHandler outer;
+
+  CancelMessageCallback(CancelOrderSendHandler paramCancelOrderSendHandler)
+  {
+    this.outer = paramCancelOrderSendHandler;
+  }
+
+  @Override
+  public final void onError(Integer paramInteger, RongIMClient.ErrorCode paramErrorCode)
+  {
+    this.outer.outer.outer.activity.alertWidget.showMessage("订单取消失败", true);
+  }
+
+  @Override
+  public final void onSuccess(Object paramObject)
+  {
+    this.outer.outer.outer.activity.alertWidget.showMessage("成功取消订单", true);
+    // currentOrder is set in CancelOrderDataHandler whenever groupId is non-null, which is the
+    // only path that reaches this callback.
+    CxApplication.currentOrder.setOrder_status(2);
+    this.outer.outer.outer.activity.sendBroadcast(new Intent("com.gardalix.barter.refresh_order"));
+    this.outer.outer.outer.activity.handler.postDelayed(new FinishDelayedRunnable(this), 2000L);
+  }
+}

@@ -1,0 +1,53 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.http.CxInterface;
+import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.gardalix.barter.http.core.RequestParams;
+import com.gardalix.barter.http.proxy.HttpProxy;
+
+import org.apache.http.Header;
+
+final class CancelOrderDataHandler extends AsyncHttpResponseHandler
+{
+  final CancelOrderConfirm outer;
+
+  CancelOrderDataHandler(CancelOrderConfirm paramCancelOrderConfirm)
+  {
+    this.outer = paramCancelOrderConfirm;
+  }
+
+  @Override
+  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
+  {
+  }
+
+  @Override
+  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
+  {
+    this.outer.activity.order = com.renrelor.a.a.a_2.j(new String(paramArrayOfByte));
+    // The order id is restored from the activity because the update request reads it from this
+    // order object.
+    this.outer.activity.order.setOrder_id(this.outer.activity.orderId);
+    // Only an order with status 1 is cancelled. Any other status shows that the item was already
+    // traded, and no request is sent.
+    if (this.outer.activity.order.getOrder_status() != 1)
+    {
+      this.outer.activity.alertWidget.showMessage("物品已被交易", true);
+    }
+    else
+    {
+      // With a group, the order becomes CxApplication.currentOrder, which CancelMessageCallback
+      // later marks as status 2.
+      if (this.outer.activity.groupId != null)
+        CxApplication.currentOrder = this.outer.activity.order;
+      HttpProxy localHttpProxy = new HttpProxy();
+      RequestParams localRequestParams = new RequestParams();
+      localRequestParams.put("order_id", this.outer.activity.order.getOrder_id());
+      localRequestParams.put("op_user_id", this.outer.activity.user.getUser_id());
+      // Status 2 is the same value the send handler writes into the local order on success.
+      localRequestParams.put("status", 2);
+      localRequestParams.put("cancle_reason", this.outer.activity.reasonInput.getText().toString());
+      localHttpProxy.request(this.outer.activity, CxInterface.UPDATE_ORDER, localRequestParams, new CancelOrderSendHandler(this));
+    }
+  }
+}

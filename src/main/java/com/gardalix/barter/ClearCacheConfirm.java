@@ -1,0 +1,38 @@
+package com.gardalix.barter;
+
+import java.io.File;
+
+final class ClearCacheConfirm
+  implements ConfirmDialog.OkCancelCallback
+{
+  private SettingsActivity activity;
+
+  ClearCacheConfirm(SettingsActivity paramSettingsActivity)
+  {
+    this.activity = paramSettingsActivity;
+  }
+
+  @Override
+  public final void cancel()
+  {
+  }
+
+  @Override
+  public final void ok()
+  {
+    // Deletes only the entries directly inside files/images under the app's data directory.
+    // File.delete does not remove a non-empty subdirectory.
+    String str1 = this.activity.getFilesDir().getParent();
+    String str2 = str1 + "/files/images";
+    File localFile = new File(str2);
+    if (localFile.exists())
+    {
+      File[] arrayOfFile = localFile.listFiles();
+      for (int i = 0; i < arrayOfFile.length; i++)
+        arrayOfFile[i].delete();
+    }
+    // The label is reset to 0 M without checking the return value of each delete.
+    this.activity.cacheSizeView.setText("0 M");
+    this.activity.alertWidget.showMessage("缓存已清理完毕", true);
+  }
+}

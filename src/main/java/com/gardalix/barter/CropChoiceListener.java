@@ -1,0 +1,26 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.crop.ImageCropper;
+
+final class CropChoiceListener implements ChoiceDialog.OnChoiceListener {
+	private PhotoPickerClickListener clickListener;
+
+	CropChoiceListener(PhotoPickerClickListener listener) {
+		clickListener = listener;
+	}
+
+	@Override
+	public final void onChoose(int choice) {
+
+		ImageCropper.prepare();
+		// Choice 0 takes a photo with the camera. Any other choice opens the gallery.
+		if (choice == 0) {
+			ImageCropper.prepare();
+			ImageCropper.takePhoto(clickListener.owner.activity);
+		}
+		else {
+			ImageCropper.prepare();
+			ImageCropper.pickFromGallery(clickListener.owner.activity);
+		}
+	}
+}

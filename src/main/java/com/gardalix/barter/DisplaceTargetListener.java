@@ -1,0 +1,24 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.widget.picker.OptionPicker;
+
+/**
+ * 置换目标列表项选择事件监听器
+ */
+final class DisplaceTargetListener implements
+		OptionPicker.WheelItemSelectedListener {
+	private DisplaceTargetActivity activity;// 置换目标活动
+
+	// 构造函数
+	DisplaceTargetListener(DisplaceTargetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSelect(int rangeIndex) {
+		// rangeIndex must be a valid index into rangeOptions, or the array lookup below throws.
+		this.activity.rangeIndex = rangeIndex;
+		this.activity.rangeView
+				.setText(this.activity.rangeOptions[rangeIndex]);
+	}
+}

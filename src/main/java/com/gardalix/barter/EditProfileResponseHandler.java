@@ -1,0 +1,27 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+final class EditProfileResponseHandler extends AsyncHttpResponseHandler
+{
+  final EditProfileActivity profileActivity;
+
+  EditProfileResponseHandler(EditProfileActivity activity)
+  {
+    this.profileActivity = activity;
+  }
+
+  @Override
+  public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    this.profileActivity.alertWidget3.showText(new String(responseBody), true);
+  }
+
+  @Override
+  public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+    this.profileActivity.userStore.saveUser(this.profileActivity.user);
+    this.profileActivity.alertWidget3.showMessage(2131427685, true);
+    this.profileActivity.handler.postDelayed(new ChangeProfileRunnable(this), 1000L);
+  }
+}

@@ -1,0 +1,87 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.bean.CxGroup;
+import com.gardalix.barter.bean.User;
+import com.gardalix.barter.bean.message.CustomizeMessage;
+import com.gardalix.barter.database.CxGroupDao;
+import com.gardalix.barter.database.UserDao;
+import com.gardalix.barter.util.BarterUtils;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+
+/**
+ * On confirm, builds an exchange offer message from the activity's own order and partner goods,
+ * then sends it to the activity's group conversation.
+ */
+final class ExchangeConfirmListener implements ConfirmDialog.OkCancelCallback {
+
+    final EditExchangeActivity activity;
+
+    ExchangeConfirmListener(final EditExchangeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void cancel() {
+
+    }
+
+    @Override
+    public final void ok() {
+        CustomizeMessage message = new CustomizeMessage();
+
+        message.setTrade_type(1);
+        message.setProduct_id(activity.myOrder.getProduct_id());
+        message.setProduct_price(activity.myOrder.getPrice());
+        // Only the first image is sent. A null or empty image list leaves the product image unset.
+        if (activity.myOrder.getImage_url_list() != null
+                && activity.myOrder.getImage_url_list().length > 0)
+            message.setProduct_img(activity.myOrder.getImage_url_list()[0]);
+        message.setSaler_charge(activity.myOrder.getUser_id());
+        User user = new UserDao(activity).getCurrentUser();
+
+        // If the current user owns myOrder, the buyer is the other group member. Otherwise the
+        // current user is the buyer.
+        if (activity.myOrder.getUser_id() == user.getUser_id()) {
+            CxGroup group = new CxGroupDao(activity)
+                    .findByGroupId(activity.groupId);
+            message.setBuy_user_id(BarterUtils.getOtherMember(activity, group)
+                    .getUser_id());
+        } else
+            message.setBuy_user_id(user.getUser_id());
+
+        message.setInitiator_id(user.getUser_id());
+        message.setInitiator_name(user.getUser_name());
+
+        message.setOrder_state(0);
+        message.setEx_prd_id(activity.partnerGoods.getProductId());
+        message.setEx_prd_price((float) activity.partnerGoods.getPrice());
+
+        message.setEx_prd_name(activity.partnerGoods.getTitle());
+        message.setEx_prd_des(activity.partnerGoods.getDesc());
+
+        if (activity.partnerGoods.getImage_url_list() != null
+                && activity.partnerGoods.getImage_url_list().length > 0)
+            message.setEx_img(activity.partnerGoods.getImage_url_list()[0]);
+        // Both fields write buy_charge, so when both are filled the myRemarkEdit value wins
+        // because it is set second. Text that is not a number makes Float.valueOf throw
+        // NumberFormatException.
+        if (activity.partnerRemarkEdit.getText().toString().length() > 0) {
+            message.setBuy_charge(Float.valueOf(activity.partnerRemarkEdit
+                    .getText().toString()));
+        }
+        if (activity.myRemarkEdit.getText().toString().length() > 0) {
+            message.setBuy_charge(Float.valueOf(activity.myRemarkEdit.getText()
+                    .toString()));
+        }
+
+        // ExchangeSendCallback handles the send result.
+        RongIM.getInstance()
+                .getRongIMClient()
+                .sendMessage(Conversation.ConversationType.GROUP,
+                        activity.groupId, message, "",
+                        "", new ExchangeSendCallback(this));
+    }
+
+}

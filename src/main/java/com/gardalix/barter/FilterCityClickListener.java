@@ -1,0 +1,22 @@
+package com.gardalix.barter;
+
+import android.view.View;
+
+final class FilterCityClickListener
+  implements View.OnClickListener
+{
+  private FilterPopupWindow owner;
+
+  FilterCityClickListener(FilterPopupWindow paramFilterPopupWindow)
+  {
+    this.owner = paramFilterPopupWindow;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The same-city filter is applied before the popup is dismissed.
+    this.owner.callback.showSameCity();
+    this.owner.dismiss();
+  }
+}

@@ -1,0 +1,29 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * Handles both outcomes of the report request and shows a message for each.
+ */
+final class GoodDetailFailureHandler extends AsyncHttpResponseHandler {
+
+    private GoodDetailActivity activity;
+
+    GoodDetailFailureHandler(GoodDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+            Throwable error) {
+        activity.alertWidget.show(R.string.report_failed, true);
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        activity.alertWidget.show(R.string.thanks_report, true);
+    }
+
+}

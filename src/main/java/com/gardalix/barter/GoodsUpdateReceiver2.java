@@ -1,0 +1,48 @@
+package com.gardalix.barter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.gardalix.barter.bean.Goods;
+
+/**
+ * If the broadcast carries goods, the matching entry is replaced in place. Without a goods extra,
+ * the search results are reloaded with loadSearchResults(true).
+ */
+final class GoodsUpdateReceiver2 extends BroadcastReceiver
+{
+  private SearchActivity activity;
+
+  GoodsUpdateReceiver2(SearchActivity paramSearchActivity)
+  {
+    this.activity = paramSearchActivity;
+  }
+
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    Goods localGoods = (Goods)paramIntent.getSerializableExtra("goods");
+    if (localGoods != null)
+    {
+      for (int i = 0; i < this.activity.goodsList.size(); i++)
+      {
+        // Entries match on product id only. Only the first match is replaced, and an unmatched
+        // update is ignored without a reload.
+        if (((Goods)this.activity.goodsList.get(i)).getProductId() == localGoods.getProductId())
+        {
+          this.activity.goodsList.remove(i);
+          this.activity.goodsList.add(i, localGoods);
+          // All three adapters are notified, since currentAdapter is set to either goodsAdapter or
+          // otherGoodsAdapter.
+          this.activity.goodsAdapter.notifyDataSetChanged();
+          this.activity.otherGoodsAdapter.notifyDataSetChanged();
+          this.activity.currentAdapter.notifyDataSetChanged();
+          return;
+        }
+      }
+      return;
+    }
+    this.activity.loadSearchResults(true);
+  }
+}

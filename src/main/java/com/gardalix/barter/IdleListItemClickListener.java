@@ -1,0 +1,27 @@
+package com.gardalix.barter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * 点击选中事件
+ */
+final class IdleListItemClickListener implements OnClickListener {
+	
+	private IdleListActivity.IdleGoodsAdapter adapter;
+	private int position;
+	
+	IdleListItemClickListener(IdleListActivity.IdleGoodsAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	/**
+	 * Stores the tapped row as the one selected index, then redraws so the adapter can mark it.
+	 */
+	@Override
+	public void onClick(View v) {
+		adapter.activity.selectedIndex = position;
+		adapter.activity.adapter.notifyDataSetChanged();
+	}
+}

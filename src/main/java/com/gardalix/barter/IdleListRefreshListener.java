@@ -1,0 +1,29 @@
+package com.gardalix.barter;
+
+import android.widget.ListView;
+
+import com.gardalix.barter.widget.refresh.PullRefreshBase;
+
+/**
+ * 刷新监听
+ */
+final class IdleListRefreshListener implements PullRefreshBase.PullRefreshListener<ListView> {
+	private IdleListActivity activity;
+
+	IdleListRefreshListener(IdleListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		activity.loadMyGoods();
+	}
+
+	/**
+	 * Load-more does nothing; the list is only reloaded in full by pull refresh.
+	 */
+	@Override
+	public void onLoadMore() {
+
+	}
+}

@@ -1,0 +1,28 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.crop.ImageCropper;
+
+/**
+ * 头像选择监听
+ */
+final class ImproveProfileAvatarChoiceListener implements ChoiceDialog.ChoiceListener {
+	
+	private ImproveProfileActivity activity;
+	
+	ImproveProfileAvatarChoiceListener(ImproveProfileActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onChoose(int index) {
+		ImageCropper.getInstance();
+		// Choice 0 takes a photo; any other index picks one from existing images.
+		if (index == 0) {
+			ImageCropper.getInstance();
+			ImageCropper.takePhoto(activity);
+		} else {
+			ImageCropper.getInstance();
+			ImageCropper.pickPhoto(activity);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.gardalix.barter;
+
+import android.view.View;
+
+/**
+ * 删除添加的图片
+ */
+final class ItemClickListener implements View.OnClickListener {
+	private ReleaseImageBaseActivity.ImageGridAdapter adapter;
+	private int position;
+
+	ItemClickListener(ReleaseImageBaseActivity.ImageGridAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	/**
+	 * The position is captured at creation. It is not refreshed if the list later shifts.
+	 */
+	@Override
+	public final void onClick(View view) {
+		adapter.showDeleteDialog(position);
+	}
+}

@@ -1,0 +1,30 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * Shows the result of the improve request; on failure the response body text is shown as the
+ * message.
+ */
+final class MyBuyImproveResponseHandler extends AsyncHttpResponseHandler {
+
+    private MyBuyListItemActionListener owner;
+
+    MyBuyImproveResponseHandler(MyBuyListItemActionListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+            Throwable error) {
+        owner.activity.loadingWidget.show(new String(responseBody), true);
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        owner.activity.loadingWidget.show(R.string.improve_sucess, true);
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.gardalix.barter;
+
+/**
+ * Callback that ignores both completion and failure, for callers that need no result.
+ */
+final class NoOpCallback implements CxApplication.Callback {
+    @Override
+    public final void onComplete() {
+
+    }
+
+    @Override
+    public final void onError() {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+final class ProfileInfoResponseHandler extends AsyncHttpResponseHandler {
+
+	private ProfileActivity activity;
+	
+	ProfileInfoResponseHandler(ProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		activity.loadingWidget.hide();
+		activity.profileUser = com.renrelor.a.a.a_2.q(new String(responseBody));
+		activity.bindProfile(activity.profileUser);
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		activity.loadingWidget.showMessage(new String(responseBody), true);
+	}
+
+}

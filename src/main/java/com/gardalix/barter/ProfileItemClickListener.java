@@ -1,0 +1,21 @@
+package com.gardalix.barter;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+final class ProfileItemClickListener implements AdapterView.OnItemClickListener{
+
+	private ProfileActivity activity;
+	
+	ProfileItemClickListener(ProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		activity.openGoodsDetail(position - ((ListView)activity.pullRefreshList.j()).getHeaderViewsCount(), false, activity.tabType);
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.bean.CategoryChild;
+import com.gardalix.barter.bean.CategoryParent;
+import com.renrelor.util.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * 分类获取回调
+ */
+final class ReleaseBuyCategoryCallback implements CxApplication.Callback {
+	private ReleaseBuyActivity activity;
+	
+	ReleaseBuyCategoryCallback(ReleaseBuyActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onComplete() {
+		activity.alertWidget5.dismiss();
+		
+		ArrayList<CategoryParent> categories = a_2.a(activity, false);
+		// Finds the parent whose id matches the chosen category; the label is its name plus the
+		// matching child's name.
+		for(CategoryParent parent : categories) {
+			if(parent.getId() == activity.categoryId) {
+				String category = parent.getName();
+				String subCategory = "";
+				for(CategoryChild child : parent.getChilds()) {
+					// The last matching child wins. With no match the subcategory stays empty,
+					// leaving a trailing space.
+					subCategory = child.getId() == activity.subCategoryId ? child.getName() : subCategory;
+				}
+				activity.categoryView.setText(category + " " + subCategory);
+			}
+		}
+	}
+
+	@Override
+	public void onError() {
+		activity.alertWidget5.showMessage(R.string.network_error, true);
+	}
+}

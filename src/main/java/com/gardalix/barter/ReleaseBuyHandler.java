@@ -1,0 +1,39 @@
+package com.gardalix.barter;
+
+import android.os.Handler;
+
+import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.renrelor.util.a_2;
+import com.umeng.analytics.MobclickAgent;
+
+import org.apache.http.Header;
+
+/**
+ * 提交的处理
+ */
+final class ReleaseBuyHandler extends AsyncHttpResponseHandler {
+	final ReleaseBuyActivity activity;
+	
+	ReleaseBuyHandler(ReleaseBuyActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		// The response body is shown as the error text.
+		final String show = new String(responseBody);
+		activity.alertWidget5.showMessage(show, true);
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		a_2.p(new String(responseBody));
+		// Shows success, then waits 2000 ms before the finish task so the message stays visible.
+		activity.alertWidget5.showMessage(R.string.publish_success, true);
+		MobclickAgent.onEvent(activity, "newBuyInfo");
+
+		// 延迟2S退出
+		new Handler().postDelayed(new ReleaseBuyFinishTask(this), 2000L);
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.gardalix.barter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gardalix.barter.bean.Address;
+import com.gardalix.barter.http.CxInterface;
+import com.gardalix.barter.http.core.RequestParams;
+import com.gardalix.barter.http.proxy.HttpProxy;
+import com.gardalix.barter.widget.alert.AlertWidget;
+
+public class RsettingPasswordStep1Activity extends BaseActivity
+{
+  private EditText phoneEdit;
+  private TextView countryNameView;
+  private TextView titleView;
+  TextView countryCodeView;
+  AlertWidget alert;
+  String cachedCode;
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
+  {
+    super.onActivityResult(requestCode, resultCode, paramIntent);
+    if ((requestCode == 214) && 
+      (resultCode == -1) && (paramIntent != null)) {
+      Address country = (Address)paramIntent.getSerializableExtra("country");
+      int countryNumber = country.getCnumber();
+      String countryName = country.getName();
+      this.countryCodeView.setText("+" + countryNumber);
+      this.countryNameView.setText(countryName);
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    requestWindowFeature(1);
+    setContentView(2130903070);
+
+    this.alert = ((AlertWidget)findViewById(2131230798));
+    this.phoneEdit = ((EditText)findViewById(2131230915));
+    this.countryNameView = ((TextView)findViewById(2131230914));
+    this.countryCodeView = ((TextView)findViewById(2131230810));
+
+    this.titleView = ((TextView)findViewById(2131231042));
+    this.titleView.setText("重置密码");
+  }
+
+  public void selectCode(View paramView)
+  {
+    Intent intent = new Intent(this, CountryListActivity.class);
+    intent.putExtra("selectCodeMode", true);
+    startActivityForResult(intent, 214);
+  }
+
+  public void sendVCode(View paramView) {
+    String phone = this.phoneEdit.getText().toString();
+
+    HttpProxy httpProxy = new HttpProxy();
+    RequestParams requestParams = new RequestParams();
+    requestParams.put("phone", phone);
+    requestParams.put("c_code", this.countryCodeView.getText().toString().replace("+", ""));
+    this.alert.showMessage(2131427686, false);
+    httpProxy.request(this, CxInterface.GET_CHECK_CODE, requestParams, new PasswordStep1ResponseHandler(this, phone));
+  }
+}

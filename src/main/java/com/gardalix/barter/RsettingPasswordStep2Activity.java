@@ -1,0 +1,116 @@
+package com.gardalix.barter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gardalix.barter.http.CxInterface;
+import com.gardalix.barter.http.core.RequestParams;
+import com.gardalix.barter.http.proxy.HttpProxy;
+import com.gardalix.barter.widget.alert.AlertWidget;
+import com.gardalix.barter.widget.timer.TimeButton;
+
+public class RsettingPasswordStep2Activity extends BaseActivity
+  implements View.OnClickListener
+{
+  private EditText codeEdit;
+  private EditText passwordEdit;
+  private EditText confirmEdit;
+  String verifyCode = "";
+  private String phoneNumber = "";
+  private String countryCode = "";
+  private TextView titleView;
+  private TimeButton timeButton;
+  AlertWidget alert;
+
+  @Override
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId()) {
+    case 2131230916:
+      HttpProxy httpProxy = new HttpProxy();
+      RequestParams requestParams = new RequestParams();
+      requestParams.put("phone", this.phoneNumber);
+      requestParams.put("c_code", this.countryCode.replace("+", ""));
+      this.alert.showMessage(2131427686, false);
+      httpProxy.request(this, CxInterface.GET_CHECK_CODE, requestParams, new PasswordStep2CodeHandler(this));
+      break;
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    requestWindowFeature(1);
+    setContentView(2130903071);
+    this.alert = ((AlertWidget)findViewById(2131230798));
+    this.codeEdit = ((EditText)findViewById(2131230917));
+    this.passwordEdit = ((EditText)findViewById(2131230868));
+    this.confirmEdit = ((EditText)findViewById(2131230918));
+    Intent intent = getIntent();
+    this.verifyCode = intent.getStringExtra("vCode");
+    this.phoneNumber = intent.getStringExtra("phone");
+    this.countryCode = intent.getStringExtra("c_code");
+    this.titleView = ((TextView)findViewById(2131231042));
+    this.titleView.setText("重置密码");
+    this.timeButton = ((TimeButton)findViewById(2131230916));
+    this.timeButton.init();
+    this.timeButton.setTextAfter(getString(2131427610)).setTextBefore(getString(2131427399)).apply();
+    this.timeButton.setOnClickListener(this);
+    this.timeButton.setEnabled(true);
+    this.timeButton.performClick();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    this.timeButton.release();
+  }
+
+  @Override
+  protected void onRestoreInstanceState(Bundle paramBundle)
+  {
+    super.onRestoreInstanceState(paramBundle);
+    this.verifyCode = paramBundle.getString("vCode");
+    this.phoneNumber = paramBundle.getString("phone");
+    this.countryCode = paramBundle.getString("c_code");
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle paramBundle) {
+    super.onSaveInstanceState(paramBundle);
+    paramBundle.putString("vCode", this.verifyCode);
+    paramBundle.putString("phone", this.phoneNumber);
+    paramBundle.putString("c_code", this.countryCode);
+  }
+
+  public void reset(View paramView)
+  {
+    String code = this.codeEdit.getText().toString();
+    if (TextUtils.isEmpty(code)) {
+      this.alert.showText("必须输入验证码", true); return;
+    }if (!code.equals(this.verifyCode)) {
+      this.alert.showText("验证码输入有误", true); return;
+    }
+    String password = this.passwordEdit.getText().toString();
+    if (TextUtils.isEmpty(password)) {
+      this.alert.showText("必须输入密码", true); return;
+    }
+    String confirm = this.confirmEdit.getText().toString();
+    if (TextUtils.isEmpty(confirm)) {
+      this.alert.showText("必须重复输入密码", true); return;
+    }if (!password.equals(confirm)) {
+      this.alert.showText("密码和确认密码必须一致", true);
+      return;
+    }
+    HttpProxy httpProxy = new HttpProxy();
+    RequestParams requestParams = new RequestParams();
+    requestParams.put("phone", this.phoneNumber);
+    requestParams.put("password", password);
+    httpProxy.request(this, CxInterface.MODIFY_PASSWORD, requestParams, new PasswordStep2ResponseHandler(this, password));
+  }
+}

@@ -1,0 +1,28 @@
+package com.gardalix.barter;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class SearchEditorActionListener
+  implements TextView.OnEditorActionListener
+{
+  private SearchActivity activity;
+
+  SearchEditorActionListener(SearchActivity paramSearchActivity)
+  {
+    this.activity = paramSearchActivity;
+  }
+
+  @Override
+  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Only actionId 0 starts a search. Returning false lets the default editor action handling run
+    // as well.
+    if (paramInt == 0)
+    {
+      this.activity.emptyView.startAnimation(this.activity.hideAnimation);
+      this.activity.loadSearchResults(true);
+    }
+    return false;
+  }
+}

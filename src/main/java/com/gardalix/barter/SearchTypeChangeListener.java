@@ -1,0 +1,39 @@
+package com.gardalix.barter;
+
+import android.widget.RadioGroup;
+
+/**
+ * Changing the search type clears results and resets pageNum to 1 before the adapter swap. It does
+ * not start a load itself.
+ */
+final class SearchTypeChangeListener
+  implements RadioGroup.OnCheckedChangeListener
+{
+  private SearchActivity activity;
+
+  SearchTypeChangeListener(SearchActivity paramSearchActivity)
+  {
+    this.activity = paramSearchActivity;
+  }
+
+  @Override
+  public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  {
+    this.activity.goodsList.clear();
+    this.activity.pageNum = 1;
+    // Only this radio id selects goodsAdapter with queryType 0. Every other checked id gives
+    // otherGoodsAdapter with queryType 1.
+    if (paramInt == 2131230923)
+    {
+      this.activity.currentAdapter = this.activity.goodsAdapter;
+      this.activity.queryType = 0;
+    }
+    else
+    {
+      this.activity.currentAdapter = this.activity.otherGoodsAdapter;
+      this.activity.queryType = 1;
+    }
+    this.activity.bindAdapterListener();
+    this.activity.pullToRefreshListView.setAdapter(this.activity.currentAdapter);
+  }
+}

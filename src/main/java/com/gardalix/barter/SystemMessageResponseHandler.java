@@ -1,0 +1,51 @@
+package com.gardalix.barter;
+
+import com.gardalix.barter.bean.SystemMessage;
+import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.gardalix.barter.util.BarterUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.Header;
+
+final class SystemMessageResponseHandler extends AsyncHttpResponseHandler {
+
+	private SystemMessageListActivity activity;
+	
+	SystemMessageResponseHandler(SystemMessageListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		HashMap<String, Object> result = com.renrelor.a.a.a_2.c(new String(responseBody));
+		activity.messageOffset = (Integer) result.get("page_count");
+		ArrayList<SystemMessage> messages = (ArrayList<SystemMessage>) result.get("items");
+		if(activity.pageNum == 1){
+			activity.messages.clear();
+			activity.messages.addAll(messages);				
+			String label = activity.getString(R.string.last_update) + BarterUtils.getNowRelativeTime();
+			activity.messageListView.h().a(label);
+		}
+		else{
+			activity.messages.addAll(activity.messages.size(), messages);
+		}
+		activity.pageNum ++;
+		
+		activity.messageAdapter.notifyDataSetChanged();
+		activity.messageListView.p();
+		if(activity.pageNum == activity.messageOffset){
+			activity.alertWidget.showMessage(R.string.page_end, true);
+		}
+		
+		activity.alertWidget.hide();
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		activity.messageListView.p();
+		activity.alertWidget.showMessage(R.string.network_error, true);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.gardalix.barter.bean.message;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.gardalix.barter.CancelOrderActivity;
+import com.gardalix.barter.CxApplication;
+
+import io.rong.imlib.model.Message;
+
+final class CancelOrderClickListener implements View.OnClickListener {
+
+    private CustomizeMessageItemProvider provider;
+    private Message message;
+    
+    CancelOrderClickListener(CustomizeMessageItemProvider itemProvider, Message imMessage) {
+
+        provider = itemProvider;
+        message = imMessage;
+    }
+	
+	@Override
+	public final void onClick(View v) {
+		
+		// The order id comes from the shared current order, not from this message. The group id is
+		// the message's target.
+		Intent intent = new Intent(this.provider.context, CancelOrderActivity.class);
+		intent.putExtra("order_id", CxApplication.currentOrder.getOrder_id());
+	    intent.putExtra("groupId", this.message.getTargetId());
+	    provider.context.startActivity(intent);
+	}
+}

@@ -1,0 +1,66 @@
+package com.gardalix.barter.cache;
+
+import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the reverse-geocoding reply into the helper's address fields, caches them with the
+ * coordinates, and reports them.
+ */
+final class GeocodeResponseHandler extends AsyncHttpResponseHandler {
+
+    GeocodeResponseHandler(LocationHelper helper) {
+        this.helper = helper;
+    }
+
+    private LocationHelper helper;
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
+        // A failed request still reports the coordinates, with empty names, and leaves the cache
+        // unchanged.
+        helper.callback.onLocation(helper.getLatitude(), helper.getLongitude(), "", "", "");
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+        try {
+            JSONObject object = new JSONObject(new String(bytes));
+            JSONArray array = object.optJSONArray("results");
+            // Every result is scanned, so a later match overwrites an earlier one. Fields with no
+            // match keep their previous values.
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject jsonObject = array.optJSONObject(i);
+                JSONArray jsonArray2 = jsonObject.optJSONArray("address_components");
+                for (int j = 0; j < jsonArray2.length(); j++) {
+                    JSONObject jsonObject2 = jsonArray2.optJSONObject(j);
+                    JSONArray jsonArray3 = jsonObject2.optJSONArray("types");
+                    // Matching uses the exact serialized types array, so order and extra entries
+                    // matter. For example, ["locality","political"] fills province.
+                    String type = jsonArray3.toString();
+                    if ("[\"country\",\"political\"]".equals(type)) {
+                        helper.setCountry(jsonObject2.optString("long_name"));
+                    }
+                    if ("[\"locality\",\"political\"]".equals(type)) {
+                        helper.setProvince(jsonObject2.optString("long_name"));
+                    }
+                    if ("[\"sublocality_level_1\",\"sublocality\",\"political\"]".equals(type)) {
+                        helper.setCity(jsonObject2.optString("long_name"));
+                    }
+                }
+            }
+            // commit writes synchronously. The coordinates are stored as strings for
+            // attachCallback to parse.
+            helper.prefs.edit().putString("country", helper.country).putString("province", helper.province)
+                    .putString("city", helper.city).putString("latitude", String.valueOf(helper.getLatitude()))
+                    .putString("longitude", String.valueOf(helper.getLongitude())).commit();
+            helper.callback.onLocation(helper.getLatitude(), helper.getLongitude(), helper.country, helper.province, helper.city);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

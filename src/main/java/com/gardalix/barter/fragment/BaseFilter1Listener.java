@@ -1,0 +1,24 @@
+package com.gardalix.barter.fragment;
+
+import com.gardalix.barter.DropDownPopup;
+import com.gardalix.barter.filter.FilterView1;
+
+final class BaseFilter1Listener implements FilterView1.CategorySelectionListener {
+	private BaseBarterFragment fragment;
+	private DropDownPopup popup;
+
+	BaseFilter1Listener(BaseBarterFragment baseBarterFragment, DropDownPopup popup) {
+		this.fragment = baseBarterFragment;
+		this.popup = popup;
+	}
+
+	@Override
+	public void onCategorySelected(int parentId, String parentName, int childId, String childName) {
+		fragment.cateId = parentId;
+		fragment.subCateId = childId;
+		fragment.tabHeader.setTabText(1, childName);
+		// 重新加载数据
+		fragment.loadData(true);
+		popup.dismiss();
+	}
+}

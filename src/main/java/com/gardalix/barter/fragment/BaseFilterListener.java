@@ -1,0 +1,22 @@
+package com.gardalix.barter.fragment;
+
+import com.gardalix.barter.DropDownPopup;
+import com.gardalix.barter.filter.FilterView0;
+
+final class BaseFilterListener implements FilterView0.PositionSelectionListener {
+	private BaseBarterFragment fragment;
+	private DropDownPopup popup;
+
+	BaseFilterListener(BaseBarterFragment baseBarterFragment, DropDownPopup popup) {
+		this.fragment = baseBarterFragment;
+		this.popup = popup;
+	}
+
+	@Override
+	public void onPositionSelected(int position) {
+		fragment.userType = position;
+		fragment.tabHeader.setTabText(0, fragment.tabTitles[fragment.userType]);
+		fragment.loadData(true);
+		popup.dismiss();
+	}
+}

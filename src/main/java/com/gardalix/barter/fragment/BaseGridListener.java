@@ -1,0 +1,35 @@
+package com.gardalix.barter.fragment;
+
+import com.gardalix.barter.adapter.GoodsAdapter;
+
+/**
+ * Only the buy action is handled. The other callbacks do nothing.
+ */
+final class BaseGridListener implements GoodsAdapter.OnGoodsActionListener {
+	private BaseBarterFragment fragment;
+
+	BaseGridListener(BaseBarterFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCollectionChanged(int position) {
+
+	}
+
+	@Override
+	public void onBuyClick(int position) {
+		// The adapter position is used as given, with no header offset.
+		fragment.openGoodDetail(position, true, fragment.type);
+	}
+
+	@Override
+	public void onMessageClick(int position) {
+
+	}
+
+	@Override
+	public void onContactClick(int position) {
+
+	}
+}

@@ -1,0 +1,22 @@
+package com.gardalix.barter.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+final class BaseItemClickListener implements AdapterView.OnItemClickListener {
+	private BaseBarterFragment fragment;
+
+	BaseItemClickListener(BaseBarterFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Subtracts header views to get the goods index. The second argument is false here and
+		// true for the buy button.
+		fragment.openGoodDetail(
+				position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount(),
+				false, fragment.type);
+	}
+}

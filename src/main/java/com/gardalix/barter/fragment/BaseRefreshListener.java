@@ -1,0 +1,27 @@
+package com.gardalix.barter.fragment;
+
+import android.widget.ListView;
+
+import com.gardalix.barter.widget.refresh.PullToRefreshBase;
+
+/**
+ * A pull-down reloads the banners and page 1. Load-more fetches only the next data page.
+ */
+final class BaseRefreshListener implements PullToRefreshBase.PullRefreshListener<ListView> {
+	private BaseBarterFragment fragment;
+
+	BaseRefreshListener(BaseBarterFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onRefresh() {
+		fragment.loadBanners();
+		fragment.loadData(true);
+	}
+
+	@Override
+	public void onLoadMore() {
+		fragment.loadData(false);
+	}
+}

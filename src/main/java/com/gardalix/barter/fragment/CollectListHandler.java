@@ -1,0 +1,61 @@
+package com.gardalix.barter.fragment;
+
+import com.gardalix.barter.fragment.R;
+import com.gardalix.barter.bean.Goods;
+import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.gardalix.barter.util.BarterUtils;
+import com.renrelor.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.Header;
+
+/**
+ * Handles MY_COLLECT_LIST responses by writing straight into the fragment's fields.
+ */
+final class CollectListHandler extends AsyncHttpResponseHandler {
+	private MyCollectListFragment fragment;
+
+	CollectListHandler(MyCollectListFragment context) {
+		this.fragment = context;
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] bs,
+			Throwable error) {
+		fragment.pullListView.onRefreshComplete();
+		fragment.alertWidget.showResource(
+				R.string.request_failed, true);
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] bs) {
+		HashMap<String, Object> map = CommonUtils.parseGoodsPage(new String(bs));
+		fragment.pageCount = (Integer) map.get("page_count");
+		ArrayList<Goods> itemList2 = (ArrayList<Goods>) map.get("items");
+		// Page 1 means a fresh load: the list is replaced and the last-updated label is stamped.
+		if (fragment.currentPage == 1) {// 如果第一页，清空 list
+			fragment.goodsList.clear();
+			fragment.goodsList.addAll(itemList2);
+			String label = fragment.getString(R.string.label_reflush_listview)
+					+ BarterUtils.getNowRelativeTime();
+			fragment.pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		} else {
+			fragment.goodsList.addAll(fragment.goodsList.size(), itemList2);
+		}
+
+		// After success currentPage names the next page to fetch.
+		fragment.currentPage++;
+		fragment.adapter.notifyDataSetChanged();
+		fragment.pullListView.onRefreshComplete();
+		// Example: with page_count 3, this shows once page 2 has loaded and currentPage becomes 3.
+		if (fragment.currentPage == fragment.pageCount) {
+			fragment.alertWidget.showResource(
+					R.string.request_last_page, true);
+		}
+
+		fragment.alertWidget.dismiss();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.gardalix.barter.fragment;
+
+import android.widget.ListView;
+
+import com.gardalix.barter.widget.refresh.PullToRefreshBase;
+
+/**
+ * 刷新监听器
+ */
+final class CollectRefreshListener implements PullToRefreshBase.d<ListView> {
+	/**
+	 * The two callbacks differ only in the flag they pass to loadPage: a passes true and b passes
+	 * false.
+	 */
+	private MyCollectListFragment fragment;
+	CollectRefreshListener(MyCollectListFragment listFragment){
+		this.fragment = listFragment;
+	}
+	@Override
+	public final void a() {
+		fragment.loadPage(true);
+	}
+
+	@Override
+	public final void b() {
+		fragment.loadPage(false);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.gardalix.barter.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.gardalix.barter.http.CxInterface;
+
+final class FocusItemClickListener implements AdapterView.OnItemClickListener {
+    private DiscoverFocusFragment fragment;
+
+    FocusItemClickListener(DiscoverFocusFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        // Click positions include ListView header views, so the header count is subtracted to
+        // index the goods list. With one header, position 3 maps to item 2.
+        int index = ((ListView) fragment.listView.getRefreshableView())
+                .getHeaderViewsCount();
+        int defaultValue = 0;
+        // Detail mode is 0 for FOCUS_PRODUCT_LIST and 1 for every other api.
+        if (CxInterface.FOCUS_PRODUCT_LIST == fragment.api) {
+            defaultValue = 0;
+        } else {
+            defaultValue = 1;
+        }
+
+        fragment.openGoodDetail(position - index,
+                false, defaultValue);
+    }
+}

@@ -1,0 +1,30 @@
+package com.gardalix.barter.fragment;
+
+import android.widget.ListView;
+
+import com.gardalix.barter.widget.refresh.PullToRefreshBase;
+
+final class FocusRefreshListener implements
+        PullToRefreshBase.PullRefreshListener<ListView> {
+    private DiscoverFocusFragment fragment;
+
+    FocusRefreshListener(DiscoverFocusFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Both gestures call the same loadGoods with no argument, so the gesture itself is not passed
+     * on.
+     */
+    @Override
+    public void onPullDownRefresh() {
+        fragment.loadGoods();
+
+    }
+
+    @Override
+    public void onPullUpLoadMore() {
+        fragment.loadGoods();
+
+    }
+}

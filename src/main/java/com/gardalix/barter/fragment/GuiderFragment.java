@@ -1,0 +1,46 @@
+package com.gardalix.barter.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.b.a.b.d_2;
+import com.gardalix.barter.R;
+
+/**
+ * 首次运行的导航页面
+ *
+ */
+public class GuiderFragment extends Fragment{
+	private int position;
+	
+	public GuiderFragment() {
+		super();
+	}
+	
+	public GuiderFragment(int position) {
+		super();
+		this.position = position;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = (View)LayoutInflater.from(getActivity()).inflate(R.layout.page_guide, null);
+		ImageView image = (ImageView)rootView.findViewById(R.id.image);
+		String url = "drawable://" + position;
+		d_2 imageLoader = d_2.a();
+		imageLoader.a(url, new com.b.a.b.e.b(image), null, null);
+		return rootView;
+	}
+	
+}

@@ -1,0 +1,52 @@
+package com.gardalix.barter.wxapi;
+
+import android.content.Intent;
+
+import com.gardalix.barter.ImproveProfileActivity;
+import com.gardalix.barter.bean.User;
+import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.gardalix.barter.util.BarterUtils;
+
+import org.apache.http.Header;
+
+final class LoginCheckHandler extends AsyncHttpResponseHandler {
+
+	private WXEntryActivity activity;
+	private User user;
+
+	LoginCheckHandler(WXEntryActivity activity, User user) {
+		this.activity = activity;
+		this.user = user;
+	}
+
+	@Override
+	public final void onFailure(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+	}
+
+	@Override
+	public final void onSuccess(int statusCode, Header[] headers,
+			byte[] responseBody) {
+
+		User u = com.renrelor.a.a.a_2.q(new String(responseBody));
+
+		if (u.getIs_exist() == 0) {
+			// 不存在
+			Intent intent = new Intent(activity, ImproveProfileActivity.class);
+			user.setType(0);
+			user.setUser_name(u.getUser_name());
+			intent.putExtra("user", user);
+			activity.startActivity(intent);
+		} else {
+			u.setType(0);
+			activity.prefs.edit().putInt("gender", u.getSex())
+					.putBoolean("visitor_history", true)
+					.putString("regist_time", BarterUtils.getCurrentTime())
+					.putString("university", u.getSchool())
+					.putInt("post", u.getUser_type())
+					.putString("city", u.getCity())
+					.commit();
+			BarterUtils.login(activity, u, null);
+		}
+	}
+}
