@@ -34,7 +34,7 @@ final class ConversationGoodsHandler extends AsyncHttpResponseHandler {
 		if(urls.length > 0) {
 			ImageLoader.getInstance().displayImage(urls[0], activity.avatarView, Const.OPTION_DEFAULT);
 		}else {
-			ImageLoader.getInstance().displayImage("http://203.0.113.10/static/upload/qiugou.jpg", activity.avatarView, Const.OPTION_DEFAULT);
+			ImageLoader.getInstance().displayImage(activity.getString(R.string.server_url) + "/static/upload/qiugou.jpg", activity.avatarView, Const.OPTION_DEFAULT);
 		}
 		activity.goodsTitleView.setText(goods.getTitle());
 		activity.priceView.setText(String.valueOf(goods.getPrice()));

@@ -71,7 +71,7 @@ public final class LatestReplyAdapter extends BaseAdapter {
 			url = reply.getObj_img_list()[0];
 		}
 		else if (reply.getObj_type() == 1) {
-			url = "http://203.0.113.1/static/upload/qiugou.jpg";
+			url = context.getString(R.string.server_url) + "/static/upload/qiugou.jpg";
 		}
 		// No display listener is passed here, unlike in GoodsAdapter.
 		d_2.a().a(url, holder.image, Const.OPTION_DEFAULT);

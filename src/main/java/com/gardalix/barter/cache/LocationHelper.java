@@ -118,7 +118,7 @@ public final class LocationHelper {
      * the reply.
      */
     final void requestAddress() {
-        String s = "http://www.google.cn/maps/api/geocode/json?latlng="
+        String s = context.getString(com.gardalix.barter.R.string.server_url) + "/maps/api/geocode/json?latlng="
                 + latitude + "," + longitude
                 + "&sensor=false&language=zh-CN";
         new AsyncHttpClient().get(context, s, new GeocodeResponseHandler(this));

@@ -37,7 +37,7 @@ final class AccessTokenHandler extends AsyncHttpResponseHandler {
 			HttpProxy proxy = new HttpProxy();
 			
 			StringBuilder builder = new StringBuilder();
-			builder.append("https://api.weixin.qq.com/sns/userinfo?");
+			builder.append(activity.getString(com.gardalix.barter.R.string.server_url) + "/sns/userinfo?");
 			builder.append("access_token=" + accessToken);
 			builder.append("&openid=" + openId);
 			

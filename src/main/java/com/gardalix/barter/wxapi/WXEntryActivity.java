@@ -53,7 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				
 				// exchange the auth code for an access token
 				StringBuilder builder = new StringBuilder();
-				builder.append("https://api.weixin.qq.com/sns/oauth2/access_token?");
+				builder.append(getString(com.gardalix.barter.R.string.server_url) + "/sns/oauth2/access_token?");
 				builder.append("appid=" + "YOUR_WECHAT_APP_ID");
 				builder.append("&secret=" + "YOUR_WECHAT_APP_SECRET");
 				builder.append("&code=" + sendAuthResp.token);

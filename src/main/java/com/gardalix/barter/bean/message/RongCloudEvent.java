@@ -209,7 +209,7 @@ public final class RongCloudEvent implements
 			}
 			else if(groupId.startsWith("buy_")) {
 				
-				iconUri = "http://203.0.113.10/static/upload/qiugou.jpg";
+				iconUri = mContext.getString(R.string.server_url) + "/static/upload/qiugou.jpg";
 			}
 			group1 = new Group(groupId, group.getProduct_name(), Uri.parse(iconUri));
 		}
