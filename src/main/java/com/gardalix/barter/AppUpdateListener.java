@@ -18,7 +18,7 @@ final class AppUpdateListener implements UmengUpdateListener {
 	public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 		switch (updateStatus) {
 		case 0: // has update
-			UmengUpdateAgent.a(activity, updateInfo);
+			UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
 			break;
 		case 1: // has no update
 			Toast.makeText(activity, "已是最新版本了", Toast.LENGTH_SHORT)

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.gardalix.barter.constant.Const;
 import com.gardalix.barter.widget.alert.AlertWidget;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends FragmentActivity {
 
@@ -41,11 +41,11 @@ public class BaseActivity extends FragmentActivity {
 
 	public void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	public void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

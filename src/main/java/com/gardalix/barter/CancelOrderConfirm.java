@@ -1,7 +1,7 @@
 package com.gardalix.barter;
 
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 
 final class CancelOrderConfirm

@@ -1,8 +1,8 @@
 package com.gardalix.barter;
 
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 
 import org.apache.http.Header;

@@ -23,7 +23,7 @@ import com.gardalix.barter.constant.Const;
 import com.gardalix.barter.database.CxGroupDao;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.util.BarterUtils;
 import com.gardalix.barter.widget.alert.AlertWidget;
@@ -182,7 +182,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 			url = pictures[0];
 		}
 
-		com.b.a.b.d_2.a().a(url, avatarView, Const.OPTION_DEFAULT);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, avatarView, Const.OPTION_DEFAULT);
 		goodsTitleView.setText(CxApplication.currentOrder.getTitle());
 		priceView.setText(String.valueOf(CxApplication.currentOrder.getPrice()));
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.constant.Const;
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;

@@ -6,7 +6,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Process;
 
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.gardalix.barter.bean.Order;
 import com.gardalix.barter.bean.message.CustomizeMessage;
 import com.gardalix.barter.bean.message.CustomizeMessageItemProvider;
@@ -14,11 +19,11 @@ import com.gardalix.barter.bean.message.JGMessage;
 import com.gardalix.barter.bean.message.RongCloudEvent;
 import com.gardalix.barter.database.AssetDatabaseManager;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.util.BarterUtils;
 import com.tencent.android.tpush.XGPushManager;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import io.rong.imkit.RongIM;
 
@@ -71,10 +76,7 @@ public class CxApplication extends Application {
 		super.onCreate();
 
 
-		b.c();
-		b.b();
-		b.c(this);
-		b.a();
+		MobclickAgent.updateOnlineConfig(this);
 
 		// The directory is created before the image cache below is given the same path.
 		File file1 = new File("/data/data/com.gardalix.barter/files/images");
@@ -82,18 +84,12 @@ public class CxApplication extends Application {
 			file1.mkdirs();
 		}
 
-		e_2 config = new e_2.a_2(this)
-				.a()
-				.c()
-				.b()
-				.a(new com.b.a.a.b.a.b(10 * 1024 * 1024)).d()
-				.e()
-				.a(new com.b.a.a.a.a.b(new File("/data/data/com.gardalix.barter/files/images"))).f()
-				.g()
-				.a(new com.b.a.a.a.b.a_2()).a(com.b.a.b.c_2.j())
-				.h()
-				.i();
-		com.b.a.b.d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+				.memoryCache(new LruMemoryCache(10 * 1024 * 1024))
+				.diskCache(new UnlimitedDiskCache(new File("/data/data/com.gardalix.barter/files/images")))
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.build();
+		ImageLoader.getInstance().init(config);
 
 		// Categories are requested on every process start, and the outcome is ignored.
 		loadCategories(new NoOpCallback());

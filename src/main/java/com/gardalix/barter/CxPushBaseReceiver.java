@@ -7,7 +7,7 @@ import android.util.Log;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.util.BarterUtils;
 import com.tencent.android.tpush.XGPushBaseReceiver;

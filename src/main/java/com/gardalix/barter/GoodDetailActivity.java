@@ -32,7 +32,7 @@ import com.gardalix.barter.database.CxGroupDao;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.fragment.ShowcaseFragment;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.util.BarterUtils;
 import com.gardalix.barter.widget.alert.AlertWidget;

@@ -3,7 +3,7 @@ package com.gardalix.barter;
 import com.gardalix.barter.bean.CxGroup;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.CxGroupDao;
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
 
 import java.util.ArrayList;

@@ -10,13 +10,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.bean.Order;
 import com.gardalix.barter.constant.Const;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.widget.alert.AlertWidget;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
@@ -73,7 +73,7 @@ public class IdleListActivity extends BaseActivity {
 			// Only the first image URL is shown. When the list is null or empty, no load is
 			// started for this row.
 			if(goods.getImage_url_list() != null && goods.getImage_url_list().length > 0) {
-				d_2.a().a(goods.getImage_url_list()[0], viewHolder.image, Const.OPTION_DEFAULT);
+				ImageLoader.getInstance().displayImage(goods.getImage_url_list()[0], viewHolder.image, Const.OPTION_DEFAULT);
 			}
 			viewHolder.priceView.setText(String.valueOf(goods.getPrice()));
 			viewHolder.titleView.setText(goods.getTitle());

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 
 import java.io.File;

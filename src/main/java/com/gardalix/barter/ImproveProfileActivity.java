@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardalix.barter.bean.Address;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.constant.Const;
@@ -62,7 +62,7 @@ public class ImproveProfileActivity extends SelectImageBaseActivity implements O
 	@Override
 	public final void onImageSelected(String path) {
 		avatarPath = path;
-		d_2.a().a("file:///" + path, avatarView, Const.CIRCLE_IMAGE_OPTION);
+		ImageLoader.getInstance().displayImage("file:///" + path, avatarView, Const.CIRCLE_IMAGE_OPTION);
 	}
 	
 	/**
@@ -159,9 +159,9 @@ public class ImproveProfileActivity extends SelectImageBaseActivity implements O
 		if(this.user != null && !TextUtils.isEmpty(this.user.getIcon())) {
 			// icon 有可能为网络图片地址，也可能为本地图片地址，这里需要考虑周全
 			this.avatarPath = this.user.getIcon();
-			d_2.a().a(this.avatarPath, this.avatarView, Const.CIRCLE_IMAGE_OPTION);
+			ImageLoader.getInstance().displayImage(this.avatarPath, this.avatarView, Const.CIRCLE_IMAGE_OPTION);
 		} else {
-			d_2.a().a("drawable://" + R.drawable.people_icon, this.avatarView, Const.CIRCLE_IMAGE_OPTION);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.people_icon, this.avatarView, Const.CIRCLE_IMAGE_OPTION);
 		}
 	}
 	

@@ -57,7 +57,7 @@ public class MainActivity extends SelectImageBaseActivity {
 	private FragmentManager fragmentManager;// 碎片管理器
 	private boolean fragmentsAdded = false;// 碎片是否已被加入
 	private long lastBackPressTime = 0;// 上次按下返回键的时间
-	private com.d.a.a_2 unreadBadge;// 未读徽章对象
+	private com.dalvirio.BadgeView unreadBadge;// 未读徽章对象
 	private IWXAPI wxApi = null;// 微信API
 	private WXWebpageObject webpageObject;// 微信网页对象
 	private boolean fromNotification = false;// 是否来自通知信息
@@ -103,9 +103,9 @@ public class MainActivity extends SelectImageBaseActivity {
 
 		// 数量为0时隐藏徽章，否则显示
 		if (0 == unreadCount) {
-			this.unreadBadge.b();
+			this.unreadBadge.hide();
 		} else {
-			this.unreadBadge.a();
+			this.unreadBadge.show();
 		}
 	}
 
@@ -208,8 +208,7 @@ public class MainActivity extends SelectImageBaseActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_main); // 设置内容视图
 
-		com.umeng.update.a_2.a(this);
-		com.umeng.update.a_2.a();
+		com.umeng.update.UmengUpdateAgent.update(this);
 
 		findViewById(R.id.alertWidget);
 
@@ -259,7 +258,7 @@ public class MainActivity extends SelectImageBaseActivity {
 		this.homeTab.setChecked(true); // 主界面选项设置为选中
 
 		// 未读徽章
-		this.unreadBadge = new com.d.a.a_2(this, this.messageTab);
+		this.unreadBadge = new com.dalvirio.BadgeView(this, this.messageTab);
 
 		// 初始化信鸽推送
 		// 开启logcat输出，方便debug，发布时请关闭

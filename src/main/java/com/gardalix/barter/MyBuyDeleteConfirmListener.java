@@ -2,7 +2,7 @@ package com.gardalix.barter;
 
 import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 
 /**

@@ -1,6 +1,6 @@
 package com.gardalix.barter;
 
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
 
 import java.util.ArrayList;

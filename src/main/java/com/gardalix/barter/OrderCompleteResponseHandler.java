@@ -1,8 +1,8 @@
 package com.gardalix.barter;
 
 import com.gardalix.barter.bean.Order;
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
-import com.umeng.a.b;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -37,7 +37,7 @@ final class OrderCompleteResponseHandler extends AsyncHttpResponseHandler {
 			// Only the row at the captured position changes before the list is redrawn.
 			activity.orderAdapter.notifyDataSetChanged();
 			activity.loadingWidget.showMessage(2131427685, true);
-			b.a(activity, "tradeComplete");
+			MobclickAgent.onEvent(activity, "tradeComplete");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardalix.barter.constant.Const;
 
 import uk.co.senab.photoview.PhotoView;
@@ -64,7 +64,7 @@ public class PhotoViewActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
             String url = activity.images[position];
-            d_2.a().a(url, photoView, Const.OPTION_DEFAULT);
+            ImageLoader.getInstance().displayImage(url, photoView, Const.OPTION_DEFAULT);
 
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;

@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardalix.barter.adapter.GoodsAdapter;
 import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.constant.Const;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.util.BarterUtils;
 import com.gardalix.barter.widget.alert.AlertWidget;
@@ -227,8 +227,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		String url = user.getIcon();
-		d_2.a().a(url, backgroundView, Const.OPTION_DEFAULT, new ProfileImageLoadListener(this));
-		d_2.a().a(user.getIcon(), avatarView, Const.CIRCLE_IMAGE_OPTION);
+		ImageLoader.getInstance().displayImage(url, backgroundView, Const.OPTION_DEFAULT, new ProfileImageLoadListener(this));
+		ImageLoader.getInstance().displayImage(user.getIcon(), avatarView, Const.CIRCLE_IMAGE_OPTION);
 		nameView.setText(user.getUser_name()
 				+ " "
 				+ (user.getSex() == 0 ? "♂" : "♀"));

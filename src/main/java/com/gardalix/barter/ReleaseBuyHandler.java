@@ -2,7 +2,7 @@ package com.gardalix.barter;
 
 import android.os.Handler;
 
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renrelor.util.a_2;
 import com.umeng.analytics.MobclickAgent;
 

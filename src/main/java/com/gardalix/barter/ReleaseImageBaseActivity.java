@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardalix.barter.constant.Const;
 import com.gardalix.barter.crop.SelectImageBaseActivity;
 
@@ -97,7 +97,7 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
         int height = placeholder.getHeight();
         if (((String)item).startsWith("http://"))
         {
-          d_2.a().a((String)item, holder.imageView, Const.OPTION_DEFAULT, new ThumbnailLoadListener(width, height, holder));
+          ImageLoader.getInstance().displayImage((String)item, holder.imageView, Const.OPTION_DEFAULT, new ThumbnailLoadListener(width, height, holder));
         }
         else
         {

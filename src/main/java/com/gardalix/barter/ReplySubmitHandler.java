@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.gardalix.barter.bean.Reply;
 import com.gardalix.barter.bean.User;
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
 import com.renrelor.util.a_2;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.util.BarterUtils;
 import com.gardalix.barter.widget.alert.AlertWidget;
@@ -100,9 +100,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			httpProxy.request(SettingsActivity.this, CxInterface.ABOUT_US, params2, new AboutResponseHandler(SettingsActivity.this));					
 			break;
 		case R.id.feedback:
-			com.umeng.update.a_2.b();
-			com.umeng.update.a_2.a(new AppUpdateListener(SettingsActivity.this));
-			com.umeng.update.a_2.a(SettingsActivity.this);
+			com.umeng.update.UmengUpdateAgent.setUpdateListener(new AppUpdateListener(SettingsActivity.this));
+			com.umeng.update.UmengUpdateAgent.update(SettingsActivity.this);
 			break;
 		case R.id.clear_cache:
 			ConfirmDialog confirmDialog = new ConfirmDialog(SettingsActivity.this, R.string.clear_image_cache);

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardalix.barter.bean.Order;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.constant.Const;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 
 public class TradeDetailActivity extends BaseActivity {
@@ -46,7 +46,7 @@ public class TradeDetailActivity extends BaseActivity {
 		priceView.setVisibility(View.GONE);
 		if(order.getUser_id() == currentUser.getUser_id()) { //是我的
 			if (order.getEx_img() != null && order.getEx_img().length > 0) {
-				d_2.a().a(order.getEx_img()[0], avatarView, Const.OPTION_DEFAULT);
+				ImageLoader.getInstance().displayImage(order.getEx_img()[0], avatarView, Const.OPTION_DEFAULT);
 			}
 			nameView.setText(order.getEx_prd_name());
 			contentView.setText(order.getEx_prd_des());
@@ -61,7 +61,7 @@ public class TradeDetailActivity extends BaseActivity {
 			compensationPriceView.setText(order.getSell_diff_price() + "");
 			if (order.getImage_url_list() != null
 					&& order.getImage_url_list().length > 0) {
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						order.getImage_url_list()[0], avatarView,
 						Const.OPTION_DEFAULT);
 			}
@@ -99,7 +99,7 @@ public class TradeDetailActivity extends BaseActivity {
 		orderPriceView.setText("交易价格：" + order.getOrder_price());
 		priceView.setText(String.valueOf(order.getPrice()));
 		if (order.getImage_url_list() != null && order.getImage_url_list().length > 0) {
-			d_2.a().a(order.getImage_url_list()[0], avatarView, Const.OPTION_DEFAULT);
+			ImageLoader.getInstance().displayImage(order.getImage_url_list()[0], avatarView, Const.OPTION_DEFAULT);
 		}
 		int currentUserId = new UserDao(this).getCurrentUser().getUser_id();
 		if (currentUserId == order.getOrdered_user_id()) {
@@ -133,7 +133,7 @@ public class TradeDetailActivity extends BaseActivity {
 			compensationPriceView.setText(order.getSell_diff_price() + "");
 			if (order.getImage_url_list() != null
 					&& order.getImage_url_list().length > 0) {
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						order.getImage_url_list()[0], avatarView,
 						Const.OPTION_DEFAULT);
 			}
@@ -146,7 +146,7 @@ public class TradeDetailActivity extends BaseActivity {
 			orderPriceView.setText("交易价格：" + order.getPrice());
 		} else {
 			if (order.getEx_img() != null && order.getEx_img().length > 0) {
-				d_2.a().a(order.getEx_img()[0], avatarView, Const.OPTION_DEFAULT);
+				ImageLoader.getInstance().displayImage(order.getEx_img()[0], avatarView, Const.OPTION_DEFAULT);
 			}
 			nameView.setText(order.getEx_prd_name());
 			contentView.setText(order.getEx_prd_des());

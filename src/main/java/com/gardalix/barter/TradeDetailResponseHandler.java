@@ -2,7 +2,7 @@ package com.gardalix.barter;
 
 import android.view.View;
 
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.gardalix.barter.bean.Address;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.util.BarterUtils;
 import com.gardalix.barter.widget.alert.AlertWidget;

@@ -47,12 +47,11 @@ import com.gardalix.barter.bean.User;
 import com.gardalix.barter.event.util.ShareResponse;
 import com.renrelor.dao.AbstractDao;
 import com.tencent.tencentmap.mapsdk.a.g;
-import com.toolkit.image.core.display.ImageDisplayer;
-import com.toolkit.image.core.source.ImageSource;
-import com.toolkit.image.core.target.ImageTarget;
-import com.toolkit.image.utils.CopyListener;
-import com.toolkit.image.utils.ImageLog;
-import com.toolkit.image.utils.JsonHelper;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.utils.IoUtils.CopyListener;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
@@ -75,10 +74,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uk.co.senab.photoview.a.e;
-import uk.co.senab.photoview.a.f;
+import uk.co.senab.photoview.gestures.GestureDetector;
+import uk.co.senab.photoview.gestures.OnGestureListener;
 
-public final class  CommonUtils implements ImageDisplayer {
+public final class  CommonUtils implements BitmapDisplayer {
 	private SQLiteDatabase database;
 	private boolean cacheNetworkImages;
 	private boolean cacheDiscImages;
@@ -564,17 +563,17 @@ public final class  CommonUtils implements ImageDisplayer {
 	 * Picks one of three classes by API level: below 5, below 8, or later. It then binds the view
 	 * before returning.
 	 */
-	public static e createPhotoViewAttacher(Context context, f imageView) {
+	public static GestureDetector createPhotoViewAttacher(Context context, OnGestureListener imageView) {
 		int sdkapi = Build.VERSION.SDK_INT;
-		e attacher;
+		GestureDetector attacher;
 		if (sdkapi < Build.VERSION_CODES.ECLAIR) {
-			attacher = new uk.co.senab.photoview.a.a_2(context);
+			attacher = new uk.co.senab.photoview.gestures.CupcakeGestureDetector(context);
 		} else if (sdkapi < Build.VERSION_CODES.FROYO) {
-			attacher = new uk.co.senab.photoview.a.b(context);
+			attacher = new uk.co.senab.photoview.gestures.EclairGestureDetector(context);
 		} else {
-			attacher = new uk.co.senab.photoview.a.c(context);
+			attacher = new uk.co.senab.photoview.gestures.FroyoGestureDetector(context);
 		}
-		attacher.a(imageView);
+		attacher.setOnGestureListener(imageView);
 		return attacher;
 	}
 
@@ -753,8 +752,8 @@ public final class  CommonUtils implements ImageDisplayer {
 			errorInfo.put("errStr", resp.errStr);
 			errorInfo.put("transaction", resp.transaction);
 			
-			JsonHelper dataMap = new JsonHelper();
-			new Throwable(dataMap.fromMap(errorInfo));
+			JSONObject dataMap = new JSONObject(errorInfo);
+			new Throwable(dataMap.toString());
 			break;
 		case -3:
 			HashMap<String,Object > errorInfo2 = new HashMap<String,Object>();
@@ -762,8 +761,8 @@ public final class  CommonUtils implements ImageDisplayer {
 			errorInfo2.put("errStr", resp.errStr);
 			errorInfo2.put("transaction", resp.transaction);
 
-			JsonHelper dataMap2 = new JsonHelper();
-			new Throwable(dataMap2.fromMap(errorInfo2));
+			JSONObject dataMap2 = new JSONObject(errorInfo2);
+			new Throwable(dataMap2.toString());
 			break;
 		case -2:
 		case 0:
@@ -775,8 +774,8 @@ public final class  CommonUtils implements ImageDisplayer {
 			errorInfo3.put("errStr", resp.errStr);
 			errorInfo3.put("transaction", resp.transaction);
 			
-			JsonHelper dataMap3 = new JsonHelper();
-			new Throwable(dataMap3.fromMap(errorInfo3)).printStackTrace();
+			JSONObject dataMap3 = new JSONObject(errorInfo3);
+			new Throwable(dataMap3.toString()).printStackTrace();
 			break;
 		}
 
@@ -919,7 +918,7 @@ public final class  CommonUtils implements ImageDisplayer {
 		}
 		if (appCacheDir == null) {
 			String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-			ImageLog.warn("Can't define system cache directory! '%s' will be used.", cacheDirPath);
+			L.w("Can't define system cache directory! '%s' will be used.", cacheDirPath);
 			appCacheDir = new File(cacheDirPath);
 		}
 		return appCacheDir;
@@ -934,13 +933,13 @@ public final class  CommonUtils implements ImageDisplayer {
 		File appCacheDir = new File(new File(dataDir, context.getPackageName()), "cache");
 		if (!appCacheDir.exists()) {
 			if (!appCacheDir.mkdirs()) {
-				ImageLog.warn("Unable to create external cache directory");
+				L.w("Unable to create external cache directory");
 				return null;
 			}
 			try {
 				new File(appCacheDir, ".nomedia").createNewFile();
 			} catch (IOException e) {
-				ImageLog.info("Can't create \".nomedia\" file in application external cache directory");
+				L.i("Can't create \".nomedia\" file in application external cache directory");
 			}
 		}
 		return appCacheDir;
@@ -1938,12 +1937,12 @@ public final class  CommonUtils implements ImageDisplayer {
 	 * displayMode as its duration in milliseconds.
 	 */
 	@Override
-	public final void display(Bitmap loadedBitmap, ImageTarget imageAware, ImageSource loadedFrom) {
+	public final void display(Bitmap loadedBitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
 		imageAware.setImageBitmap(loadedBitmap);
-		if ((cacheNetworkImages && loadedFrom == ImageSource.NETWORK)
-				|| (cacheDiscImages && loadedFrom == ImageSource.DISC_CACHE)
-				|| (cacheMemoryImages && loadedFrom == ImageSource.MEMORY_CACHE)) {
-			fadeIn(imageAware.getView(), displayMode);
+		if ((cacheNetworkImages && loadedFrom == LoadedFrom.NETWORK)
+				|| (cacheDiscImages && loadedFrom == LoadedFrom.DISC_CACHE)
+				|| (cacheMemoryImages && loadedFrom == LoadedFrom.MEMORY_CACHE)) {
+			fadeIn(imageAware.getWrappedView(), displayMode);
 		}
 	}
 }

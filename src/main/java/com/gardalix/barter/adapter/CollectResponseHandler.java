@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.gardalix.barter.R;
 import com.gardalix.barter.bean.Goods;
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 

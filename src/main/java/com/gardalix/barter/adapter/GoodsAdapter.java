@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.gardalix.barter.IndexSelectedListener;
 import com.gardalix.barter.R;
 import com.gardalix.barter.WrapContentLinearLayoutManager;
@@ -50,7 +50,7 @@ public final class GoodsAdapter extends BaseAdapter {
 
 	public Context context;
 
-	public a_2 imageLoadListener = new Const.AnimateFirstDisplayListener();
+	public ImageLoadingListener imageLoadListener = new Const.AnimateFirstDisplayListener();
 	
 	/**
 	 * 是否显示用户信息
@@ -163,7 +163,7 @@ public final class GoodsAdapter extends BaseAdapter {
 			if (mGoods.getUser_icon() == null || mGoods.getUser_icon().trim().length() == 0) {
 				mGoods.setUser_icon("drawable://" + BarterUtils.getWeekIconResId());
 			}
-			d_2.a().a(mGoods.getUser_icon(), holder.avatar,
+			ImageLoader.getInstance().displayImage(mGoods.getUser_icon(), holder.avatar,
 					Const.CIRCLE_IMAGE_OPTION, imageLoadListener);
 			holder.userName.setText(mGoods.getUser_name());
 			if (!TextUtils.isEmpty(mGoods.getSchool())) {
@@ -269,7 +269,7 @@ public final class GoodsAdapter extends BaseAdapter {
 			holder.imageContainer.setVisibility(View.VISIBLE);
 			holder.imageList.setVisibility(View.GONE);
 			holder.singleImage.setVisibility(View.VISIBLE);
-			d_2.a().a(images[0], holder.singleImage, Const.OPTION_DEFAULT, imageLoadListener);
+			ImageLoader.getInstance().displayImage(images[0], holder.singleImage, Const.OPTION_DEFAULT, imageLoadListener);
 			holder.singleImage.setOnClickListener(new SingleImageClickListener(this, images, position));
 		}
 		else {
@@ -391,7 +391,7 @@ public final class GoodsAdapter extends BaseAdapter {
 
 		@Override
 		public void onBindViewHolder(ImageViewHolder holder, int position) {
-			d_2.a().a(imageUrls[position], holder.imageView, Const.OPTION_DEFAULT, imageLoadListener);
+			ImageLoader.getInstance().displayImage(imageUrls[position], holder.imageView, Const.OPTION_DEFAULT, imageLoadListener);
 		}
 
 		@Override

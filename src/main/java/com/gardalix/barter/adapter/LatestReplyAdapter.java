@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardalix.barter.R;
 import com.gardalix.barter.bean.LatestReply;
 import com.gardalix.barter.constant.Const;
@@ -74,7 +74,7 @@ public final class LatestReplyAdapter extends BaseAdapter {
 			url = context.getString(R.string.server_url) + "/static/upload/qiugou.jpg";
 		}
 		// No display listener is passed here, unlike in GoodsAdapter.
-		d_2.a().a(url, holder.image, Const.OPTION_DEFAULT);
+		ImageLoader.getInstance().displayImage(url, holder.image, Const.OPTION_DEFAULT);
 		holder.name.setText(reply.getObj_name());
 		holder.content.setText(reply.getReply_content());
 		holder.time.setText(BarterUtils.getRelativeTime(reply.getReply_time()));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardalix.barter.R;
 import com.gardalix.barter.bean.MyMessage;
 import com.gardalix.barter.bean.User;
@@ -85,10 +85,10 @@ public final class MessageAdapter extends BaseAdapter {
 		if (message.getType() == 1) {
 			// prd_img_list must be non-null. An empty list falls back to the placeholder.
 			if (message.getPrd_img_list().length > 0) {
-				d_2.a().a(message.getPrd_img_list()[0], holder.image, Const.OPTION_DEFAULT);
+				ImageLoader.getInstance().displayImage(message.getPrd_img_list()[0], holder.image, Const.OPTION_DEFAULT);
 			}
 			else {
-				d_2.a().a("drawable://" + R.drawable.com_gardalix_placeholder, holder.image, Const.OPTION_DEFAULT);
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.com_gardalix_placeholder, holder.image, Const.OPTION_DEFAULT);
 			}
 			
 			// Names are compared, not ids. If the current user is the buyer, the seller's name is

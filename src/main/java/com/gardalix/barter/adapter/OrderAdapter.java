@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardalix.barter.R;
 import com.gardalix.barter.bean.Order;
 import com.gardalix.barter.bean.User;
@@ -305,10 +305,10 @@ public final class OrderAdapter extends BaseAdapter
 					holder.tradePriceView.setText(String.valueOf(order.getPrice()));
 
 				if (order.getEx_img() != null && order.getEx_img().length > 0)
-					d_2.a().a(order.getEx_img()[0], holder.exImageView, Const.OPTION_DEFAULT);
+					ImageLoader.getInstance().displayImage(order.getEx_img()[0], holder.exImageView, Const.OPTION_DEFAULT);
 
 				if (order.getImage_url_list() != null && order.getImage_url_list().length > 0)
-					d_2.a().a(order.getImage_url_list()[0], holder.sideImageView, Const.OPTION_DEFAULT);
+					ImageLoader.getInstance().displayImage(order.getImage_url_list()[0], holder.sideImageView, Const.OPTION_DEFAULT);
 
 			}
 			else
@@ -318,10 +318,10 @@ public final class OrderAdapter extends BaseAdapter
 				holder.tradePriceView.setText(String.valueOf(order.getEx_prd_price()));
 
 				if (order.getEx_img() != null && order.getEx_img().length > 0)
-					d_2.a().a(order.getEx_img()[0], holder.sideImageView, Const.OPTION_DEFAULT);
+					ImageLoader.getInstance().displayImage(order.getEx_img()[0], holder.sideImageView, Const.OPTION_DEFAULT);
 
 				if (order.getImage_url_list() != null && order.getImage_url_list().length > 0)
-					d_2.a().a(order.getImage_url_list()[0], holder.exImageView, Const.OPTION_DEFAULT);
+					ImageLoader.getInstance().displayImage(order.getImage_url_list()[0], holder.exImageView, Const.OPTION_DEFAULT);
 			}
 		}
 
@@ -330,11 +330,11 @@ public final class OrderAdapter extends BaseAdapter
 			if (order.getImage_url_list() != null && order.getImage_url_list().length > 0)
 			{
 				if (holder.imageView != null)
-					d_2.a().a(order.getImage_url_list()[0], holder.imageView, Const.OPTION_DEFAULT);
+					ImageLoader.getInstance().displayImage(order.getImage_url_list()[0], holder.imageView, Const.OPTION_DEFAULT);
 			}
 			else
 			{
-				d_2.a().a("drawable://" + R.drawable.image_none, holder.imageView,
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.image_none, holder.imageView,
 						Const.OPTION_DEFAULT);
 			}
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardalix.barter.R;
 import com.gardalix.barter.bean.Reply;
 import com.gardalix.barter.constant.Const;
@@ -76,7 +76,7 @@ public final class ReplyAdapter extends BaseAdapter
 		if (TextUtils.isEmpty(reply.getReply_user_icon()))
 			reply.setReply_user_icon("drawable://" + BarterUtils.getWeekIconResId());
 
-		d_2.a().a(reply.getReply_user_icon(), holder.avatarView, Const.CIRCLE_IMAGE_OPTION);
+		ImageLoader.getInstance().displayImage(reply.getReply_user_icon(), holder.avatarView, Const.CIRCLE_IMAGE_OPTION);
 		holder.nameView.setText(reply.getReply_user_name());
 		holder.timeView.setText(BarterUtils.getRelativeTime(reply.getReply_time()));
 

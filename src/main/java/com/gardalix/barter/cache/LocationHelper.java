@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.gardalix.barter.http.core.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.gardalix.barter.util.BarterUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.gardalix.barter.R;
 import com.gardalix.barter.bean.AdInfo;
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.widget.adview.ConvenientBanner;
 import com.renrelor.util.CommonUtils;
 

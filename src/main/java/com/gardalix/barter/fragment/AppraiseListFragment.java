@@ -11,7 +11,7 @@ import com.gardalix.barter.R;
 import com.gardalix.barter.adapter.OrderAdapter;
 import com.gardalix.barter.bean.Order;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.widget.alert.AlertWidget;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;

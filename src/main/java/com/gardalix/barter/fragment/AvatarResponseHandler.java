@@ -2,7 +2,7 @@ package com.gardalix.barter.fragment;
 
 import com.gardalix.barter.R;
 import com.gardalix.barter.constant.Const;
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;

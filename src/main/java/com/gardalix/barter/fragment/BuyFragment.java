@@ -16,7 +16,7 @@ import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.filter.BuyFilterView2;
 import com.gardalix.barter.filter.SortOrder;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.util.BarterUtils;
 

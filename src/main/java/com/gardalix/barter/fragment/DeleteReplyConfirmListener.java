@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.gardalix.barter.ConfirmDialog;
 import com.gardalix.barter.bean.Order;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 
 /**

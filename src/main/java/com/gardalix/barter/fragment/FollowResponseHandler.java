@@ -1,7 +1,7 @@
 package com.gardalix.barter.fragment;
 
 import com.gardalix.barter.R;
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 

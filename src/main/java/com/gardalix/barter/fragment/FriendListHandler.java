@@ -2,7 +2,7 @@ package com.gardalix.barter.fragment;
 
 import com.gardalix.barter.R;
 import com.gardalix.barter.bean.User;
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardalix.barter.R;
 
 /**
@@ -38,8 +38,8 @@ public class GuiderFragment extends Fragment{
 		View rootView = (View)LayoutInflater.from(getActivity()).inflate(R.layout.page_guide, null);
 		ImageView image = (ImageView)rootView.findViewById(R.id.image);
 		String url = "drawable://" + position;
-		d_2 imageLoader = d_2.a();
-		imageLoader.a(url, new com.b.a.b.e.b(image), null, null);
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(image), null, null);
 		return rootView;
 	}
 	

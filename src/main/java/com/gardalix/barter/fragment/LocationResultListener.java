@@ -1,6 +1,6 @@
 package com.gardalix.barter.fragment;
 
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.cache.LocationHelper;
 
 final class LocationResultListener implements LocationHelper.LocationCallback {

@@ -2,7 +2,7 @@ package com.gardalix.barter.fragment;
 
 import android.view.View;
 
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renrelor.util.CommonUtils;
 
 import org.apache.http.Header;

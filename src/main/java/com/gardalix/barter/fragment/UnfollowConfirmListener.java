@@ -5,7 +5,7 @@ import com.gardalix.barter.R;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 
 final class UnfollowConfirmListener implements ConfirmDialog.OkCancelCallback {

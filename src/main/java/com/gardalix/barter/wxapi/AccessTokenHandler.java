@@ -1,6 +1,6 @@
 package com.gardalix.barter.wxapi;
 
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.http.proxy.HttpProxy;
 
 import org.apache.http.Header;

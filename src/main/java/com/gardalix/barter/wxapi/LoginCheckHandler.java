@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.gardalix.barter.ImproveProfileActivity;
 import com.gardalix.barter.bean.User;
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
 
 import org.apache.http.Header;

@@ -2,7 +2,7 @@ package com.gardalix.barter.bean.message;
 
 import com.gardalix.barter.ConfirmDialog;
 import com.gardalix.barter.http.CxInterface;
-import com.gardalix.barter.http.core.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 
 final class CreateOrderDialogCallback implements ConfirmDialog.OkCancelCallback {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gardalix.barter.R;
 import com.gardalix.barter.bean.CxGroup;
 import com.gardalix.barter.bean.User;
@@ -277,16 +277,16 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
 			holder.leftPrice.setText(String.valueOf(content.getEx_prd_price()));				
 			holder.rightPrice.setText(String.valueOf(content.getProduct_price()));				
 	
-			d_2.a().a(content.getEx_img(), holder.leftImage, Const.OPTION_DEFAULT);
-			d_2.a().a(content.getProduct_img(), holder.rightImage, Const.OPTION_DEFAULT);				
+			ImageLoader.getInstance().displayImage(content.getEx_img(), holder.leftImage, Const.OPTION_DEFAULT);
+			ImageLoader.getInstance().displayImage(content.getProduct_img(), holder.rightImage, Const.OPTION_DEFAULT);				
 		}
 		else {
 			holder.chargeText.setText("+" + content.getSaler_charge());
 			holder.leftPrice.setText(String.valueOf(content.getProduct_price()));				
 			holder.rightPrice.setText(String.valueOf(content.getEx_prd_price()));				
 			
-			d_2.a().a(content.getEx_img(), holder.rightImage, Const.OPTION_DEFAULT);
-			d_2.a().a(content.getProduct_img(), holder.leftImage, Const.OPTION_DEFAULT);						
+			ImageLoader.getInstance().displayImage(content.getEx_img(), holder.rightImage, Const.OPTION_DEFAULT);
+			ImageLoader.getInstance().displayImage(content.getProduct_img(), holder.leftImage, Const.OPTION_DEFAULT);						
 		}
 	} 
 

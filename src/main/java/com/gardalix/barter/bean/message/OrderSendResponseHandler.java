@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.gardalix.barter.CxApplication;
-import com.gardalix.barter.http.core.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;

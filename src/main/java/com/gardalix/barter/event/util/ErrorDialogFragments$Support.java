@@ -13,11 +13,11 @@ public class ErrorDialogFragments$Support extends DialogFragment implements Dial
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-      cn.sharesdk.framework.a.a_2.a(getActivity(), getArguments());
+      de.greenrobot.event.util.ErrorDialogFragments.handleOnClick(dialog, which, getActivity(), getArguments());
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-      return cn.sharesdk.framework.a.a_2.a(getActivity(), getArguments(), this);
+      return de.greenrobot.event.util.ErrorDialogFragments.createDialog(getActivity(), getArguments(), this);
     }
 }

@@ -3,6 +3,8 @@ package com.gardalix.barter.http.core;
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
 /**
  * The response text is turned into JSON_TYPE by parseResponse before the four-argument callbacks
  * run.
@@ -92,4 +94,9 @@ public abstract class BaseJsonHttpResponseHandler<JSON_TYPE> extends TextHttpRes
      */
     public abstract void onSuccess(int statusCode, Header[] headers,
                                    String response, JSON_TYPE response1);
+
+    /** Lets the parser runnables beside this class hand their callback to the response thread. */
+    void postResult(Runnable callback) {
+        postRunnable(callback);
+    }
 }

@@ -1,0 +1,11 @@
+package com.tencent.tencentmap.mapsdk.a;
+
+/**
+ * Stand-in for the Tencent map search SDK's request error, under its obfuscated name.
+ */
+public class h extends Exception {
+
+    public h(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,30 @@
+package com.tencent.tencentmap.mapsdk.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Stand-in for the Tencent map v1 view: no map tiles can be had here, so it draws nothing and
+ * only keeps the centre that its controller (b()) sets.
+ */
+public class MapView extends View {
+
+    private final MapController controller = new MapController();
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MapController b() {
+        return controller;
+    }
+
+    public a_2 getMapCenter() {
+        return controller.center;
+    }
+}

@@ -1,0 +1,24 @@
+package com.tencent.tencentmap.mapsdk.map;
+
+/**
+ * Stand-in for the Tencent map v1 GeoPoint, under its obfuscated name: latitude and longitude in
+ * millionths of a degree.
+ */
+public class a_2 {
+
+    private final int latitudeE6;
+    private final int longitudeE6;
+
+    public a_2(int latitudeE6, int longitudeE6) {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+
+    public int getLatitudeE6() {
+        return latitudeE6;
+    }
+
+    public int getLongitudeE6() {
+        return longitudeE6;
+    }
+}
