@@ -24,7 +24,7 @@ final class CancelOrderDataHandler extends AsyncHttpResponseHandler
   @Override
   public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
   {
-    this.outer.activity.order = com.renrelor.a.a.a_2.j(new String(paramArrayOfByte));
+    this.outer.activity.order = com.renrelor.util.CommonUtils.parseOrder(new String(paramArrayOfByte));
     // The order id is restored from the activity because the update request reads it from this
     // order object.
     this.outer.activity.order.setOrder_id(this.outer.activity.orderId);

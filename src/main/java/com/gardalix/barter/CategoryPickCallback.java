@@ -21,8 +21,8 @@ final class CategoryPickCallback implements CxApplication.Callback {
 	public final void onComplete() {
 		this.activity.alertWidget.dismiss();
 		// Load all categories
-		ArrayList<CategoryParent> categories = com.renrelor.a.a.a_2
-				.a(this.activity, true);
+		ArrayList<CategoryParent> categories = com.renrelor.util.CommonUtils
+				.loadCategories(this.activity, true);
 		// Start goods creating category pick activity.
 		Intent intent = new Intent(this.activity, CategoryListActivity.class);
 		intent.putExtra("categories", categories);

@@ -27,7 +27,7 @@ final class ConversationGoodsHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		Goods goods = com.renrelor.a.a.a_2.m(new String(responseBody));
+		Goods goods = com.renrelor.util.CommonUtils.parseGoods(new String(responseBody));
 		activity.actionButton.setVisibility(View.GONE);
 		String[] urls = goods.getImage_url_list();
 		// Only the first image is shown. An empty list falls back to a fixed default image.

@@ -23,7 +23,7 @@ final class ConversationOrderHandler extends AsyncHttpResponseHandler {
 		activity.goodsLayout.setVisibility(View.VISIBLE);
 		// The fetched order replaces the app-wide current order, which refreshOrderInfo and the
 		// other conversation listeners read.
-		CxApplication.currentOrder = com.renrelor.a.a.a_2.j(new String(responseBody));
+		CxApplication.currentOrder = com.renrelor.util.CommonUtils.parseOrder(new String(responseBody));
 		activity.refreshOrderInfo();
 	}
 }

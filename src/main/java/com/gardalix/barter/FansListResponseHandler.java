@@ -3,7 +3,7 @@ package com.gardalix.barter;
 import com.gardalix.barter.bean.Fans;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
-import com.renrelor.util.a_2;
+import com.renrelor.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,8 +21,8 @@ final class FansListResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers,
 			byte[] responseBody) {
-		HashMap<String, Object> result = a_2
-				.f(new String(responseBody));
+		HashMap<String, Object> result = CommonUtils
+				.parseFans(new String(responseBody));
 		fansListActivity.totalCount = (Integer) result.get("page_count");
 		String syncTime = (String) result.get("sys_time");
 		fansListActivity.unreadPrefs.edit()

@@ -23,7 +23,7 @@ final class GoodDetailLoadHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Stores the loaded goods on the activity before binding views to it.
-        activity.goods = com.renrelor.a.a.a_2.m(new String(responseBody));
+        activity.goods = com.renrelor.util.CommonUtils.parseGoods(new String(responseBody));
         activity.bindGoods();
     }
 

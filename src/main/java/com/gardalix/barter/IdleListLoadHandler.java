@@ -2,7 +2,7 @@ package com.gardalix.barter;
 
 import com.gardalix.barter.bean.Goods;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.renrelor.util.a_2;
+import com.renrelor.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +32,8 @@ final class IdleListLoadHandler extends AsyncHttpResponseHandler {
 	 */
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		HashMap<String, Object> data = a_2
-				.n(new String(responseBody));
+		HashMap<String, Object> data = CommonUtils
+				.parseGoodsPage(new String(responseBody));
 		activity.goodsList.clear();
 		activity.goodsList.addAll((ArrayList<Goods>) data.get("items"));
 		activity.adapter.notifyDataSetChanged();

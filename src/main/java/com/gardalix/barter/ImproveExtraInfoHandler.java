@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.gardalix.barter.database.UserDao;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
-import com.renrelor.util.a_2;
+import com.renrelor.util.CommonUtils;
 
 import java.util.HashMap;
 
@@ -31,8 +31,8 @@ final class ImproveExtraInfoHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		HashMap<String, Object> data = a_2
-				.o(new String(responseBody));
+		HashMap<String, Object> data = CommonUtils
+				.parseLoginInfo(new String(responseBody));
 		Integer userId = (Integer) data.get("user_id");
 		String avatar = (String) data.get("icon");		
 		String rongCloudToken = (String) data.get("rong_cloud_token");		

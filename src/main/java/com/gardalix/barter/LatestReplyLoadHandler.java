@@ -3,7 +3,7 @@ package com.gardalix.barter;
 import com.gardalix.barter.bean.LatestReply;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
-import com.renrelor.util.a_2;
+import com.renrelor.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,8 +29,8 @@ final class LatestReplyLoadHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		HashMap<String, Object> data = a_2
-				.e(new String(responseBody));
+		HashMap<String, Object> data = CommonUtils
+				.parseLatestReplies(new String(responseBody));
 		activity.pageCount = (Integer) data.get("page_count");
 		String sysTime = (String) data.get("sys_time");
 		// Stores the server time as the last reply query time.

@@ -3,7 +3,7 @@ package com.gardalix.barter;
 import com.gardalix.barter.bean.User;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
-import com.renrelor.util.a_2;
+import com.renrelor.util.CommonUtils;
 
 import org.apache.http.Header;
 
@@ -22,7 +22,7 @@ final class LoginResponseHandler extends AsyncHttpResponseHandler {
 			byte[] resultData) {
 		loginActivity.alertWidget.hide();
 		String responseBody = new String(resultData);
-		User user = a_2.q(responseBody);
+		User user = CommonUtils.parseUser(responseBody);
 		user.setPassword(password);
 		user.setType(0);
 		loginActivity.loginPrefs

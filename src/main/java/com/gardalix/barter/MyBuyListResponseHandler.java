@@ -31,7 +31,7 @@ final class MyBuyListResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        HashMap<String, Object> map = com.renrelor.a.a.a_2.n(new String(responseBody));
+        HashMap<String, Object> map = com.renrelor.util.CommonUtils.parseGoodsPage(new String(responseBody));
         activity.goodsList.clear();
         // The returned map must hold an ArrayList of Goods under "items"; clearing first means a
         // reload never duplicates rows.

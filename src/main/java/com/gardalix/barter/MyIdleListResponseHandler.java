@@ -27,7 +27,7 @@ final class MyIdleListResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String result = new String(data);
-		HashMap<String, Object> pageInfo = com.renrelor.a.a.a_2.n(result);
+		HashMap<String, Object> pageInfo = com.renrelor.util.CommonUtils.parseGoodsPage(result);
 		// Each success replaces the whole list. No paging happens here.
 		activity.goodsList.clear();
 		// Assumes the parsed map holds an "items" list.

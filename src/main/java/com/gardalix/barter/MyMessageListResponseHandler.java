@@ -24,7 +24,7 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String json = new String(data);
-		HashMap<String, Object> pageInfo = com.renrelor.a.a.a_2.d(json);
+		HashMap<String, Object> pageInfo = com.renrelor.util.CommonUtils.parseMyMessages(json);
 		// Assumes page_count is an Integer and sys_time a String. Any other type fails the cast.
 		activity.unreadCount = (Integer)pageInfo.get("page_count");
 		String sysTime = (String)pageInfo.get("sys_time");

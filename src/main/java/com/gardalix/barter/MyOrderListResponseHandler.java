@@ -27,7 +27,7 @@ final class MyOrderListResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, byte[] data) {
 		String json = new String(data);
-		HashMap<String, Object> pageInfo = com.renrelor.a.a.a_2.i(json);
+		HashMap<String, Object> pageInfo = com.renrelor.util.CommonUtils.parseOrderPage(json);
 
 		ArrayList orderList = (ArrayList)pageInfo.get("items");
 

@@ -18,7 +18,7 @@ final class PasswordStep2ResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		User user = com.renrelor.a.a.a_2.q(new String(responseBody));
+		User user = com.renrelor.util.CommonUtils.parseUser(new String(responseBody));
 		user.setPassword(password);
 		user.setType(0);
 		BarterUtils.login(activity, user, null);

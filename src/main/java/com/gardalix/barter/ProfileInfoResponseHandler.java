@@ -15,7 +15,7 @@ final class ProfileInfoResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		activity.loadingWidget.hide();
-		activity.profileUser = com.renrelor.a.a.a_2.q(new String(responseBody));
+		activity.profileUser = com.renrelor.util.CommonUtils.parseUser(new String(responseBody));
 		activity.bindProfile(activity.profileUser);
 	}
 

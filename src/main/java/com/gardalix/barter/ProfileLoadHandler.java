@@ -4,7 +4,7 @@ import com.gardalix.barter.adapter.GoodsAdapter;
 import com.gardalix.barter.bean.Goods;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
-import com.renrelor.util.a_2;
+import com.renrelor.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,8 +30,8 @@ final class ProfileLoadHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		HashMap<String, Object> data = a_2
-				.n(new String(responseBody));
+		HashMap<String, Object> data = CommonUtils
+				.parseGoodsPage(new String(responseBody));
 		ArrayList<Goods> goods = (ArrayList<Goods>) data.get("items");
 		// Each load replaces the whole goods list instead of appending.
 		activity.goodsList.clear();

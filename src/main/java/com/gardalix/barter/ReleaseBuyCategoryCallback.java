@@ -2,7 +2,7 @@ package com.gardalix.barter;
 
 import com.gardalix.barter.bean.CategoryChild;
 import com.gardalix.barter.bean.CategoryParent;
-import com.renrelor.util.a_2;
+import com.renrelor.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ final class ReleaseBuyCategoryCallback implements CxApplication.Callback {
 	public void onComplete() {
 		activity.alertWidget5.dismiss();
 		
-		ArrayList<CategoryParent> categories = a_2.a(activity, false);
+		ArrayList<CategoryParent> categories = CommonUtils.loadCategories(activity, false);
 		// Finds the parent whose id matches the chosen category; the label is its name plus the
 		// matching child's name.
 		for(CategoryParent parent : categories) {

@@ -3,7 +3,7 @@ package com.gardalix.barter;
 import android.os.Handler;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.renrelor.util.a_2;
+import com.renrelor.util.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.Header;
@@ -27,7 +27,7 @@ final class ReleaseBuyHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		a_2.p(new String(responseBody));
+		CommonUtils.parseDataId(new String(responseBody));
 		// Shows success, then waits 2000 ms before the finish task so the message stays visible.
 		activity.alertWidget5.showMessage(R.string.publish_success, true);
 		MobclickAgent.onEvent(activity, "newBuyInfo");

@@ -2,7 +2,7 @@ package com.gardalix.barter;
 
 import com.gardalix.barter.bean.CategoryChild;
 import com.gardalix.barter.bean.CategoryParent;
-import com.renrelor.util.a_2;
+import com.renrelor.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -20,8 +20,8 @@ final class ReleaseIdleStep3CategoryCallback implements CxApplication.Callback {
 	public void onComplete() {
 		activity.alertWidget.dismiss();
 		
-		ArrayList<CategoryParent> categories = a_2
-				.a(activity, false);
+		ArrayList<CategoryParent> categories = CommonUtils
+				.loadCategories(activity, false);
 		// The label is the name of the parent matching the goods' category id, plus the matching
 		// subcategory name.
 		for (CategoryParent parent : categories) {

@@ -3,7 +3,7 @@ package com.gardalix.barter;
 import android.content.Intent;
 
 import com.gardalix.barter.bean.CategoryParent;
-import com.renrelor.util.a_2;
+import com.renrelor.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -21,8 +21,8 @@ final class ReleaseIdleStep3CategoryPicker implements CxApplication.Callback {
 	public void onComplete() {
 		activity.alertWidget.dismiss();
 
-		ArrayList<CategoryParent> categories = a_2
-				.a(activity, false);
+		ArrayList<CategoryParent> categories = CommonUtils
+				.loadCategories(activity, false);
 
 		// Opens the category list with the categories, a title, and the current description as the
 		// default.

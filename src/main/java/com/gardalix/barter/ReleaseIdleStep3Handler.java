@@ -3,7 +3,7 @@ package com.gardalix.barter;
 import android.content.Intent;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.renrelor.util.a_2;
+import com.renrelor.util.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.Header;
@@ -28,7 +28,7 @@ final class ReleaseIdleStep3Handler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		a_2.p(new String(responseBody));
+		CommonUtils.parseDataId(new String(responseBody));
 		activity.alertWidget.dismiss();
 		
 		MobclickAgent.onEvent(activity, "newProduct");

@@ -7,7 +7,7 @@ import com.gardalix.barter.bean.Reply;
 import com.gardalix.barter.bean.User;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
-import com.renrelor.util.a_2;
+import com.renrelor.util.CommonUtils;
 
 import org.apache.http.Header;
 
@@ -35,7 +35,7 @@ final class ReplySubmitHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// The parsed response body becomes the new reply's id.
-		int replyId = a_2.l(new String(responseBody));
+		int replyId = CommonUtils.parseReplyId(new String(responseBody));
 		Reply reply = new Reply();
 		// The input is read here, before it is cleared below.
 		reply.setContent(activity.replyInput.getText().toString());

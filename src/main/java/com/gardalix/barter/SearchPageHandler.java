@@ -32,7 +32,7 @@ final class SearchPageHandler extends AsyncHttpResponseHandler
   @Override
   public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
   {
-    HashMap localHashMap = com.renrelor.a.a.a_2.n(new String(paramArrayOfByte));
+    HashMap localHashMap = com.renrelor.util.CommonUtils.parseGoodsPage(new String(paramArrayOfByte));
     // page_num and page_size must map to Integers, because a missing key makes the unboxing throw.
     this.activity.pageNum = ((Integer)localHashMap.get("page_num")).intValue();
     this.activity.pageSize = ((Integer)localHashMap.get("page_size")).intValue();

@@ -19,7 +19,7 @@ final class SystemMessageResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		HashMap<String, Object> result = com.renrelor.a.a.a_2.c(new String(responseBody));
+		HashMap<String, Object> result = com.renrelor.util.CommonUtils.parseSystemMessages(new String(responseBody));
 		activity.messageOffset = (Integer) result.get("page_count");
 		ArrayList<SystemMessage> messages = (ArrayList<SystemMessage>) result.get("items");
 		if(activity.pageNum == 1){

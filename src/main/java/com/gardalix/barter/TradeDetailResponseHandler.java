@@ -16,7 +16,7 @@ final class TradeDetailResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		activity.order = com.renrelor.a.a.a_2.j(new String(responseBody));
+		activity.order = com.renrelor.util.CommonUtils.parseOrder(new String(responseBody));
 		if(activity.order.getOrder_type() == 0 || activity.order.getOrder_type() == 1){
 			activity.titleView.setText("交易详情");
 			View item = activity.createOrderView();

@@ -67,7 +67,7 @@ public final class ResourceKey implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        CommonUtils.writeOptionalList(dest, uri);
+        CommonUtils.writeNullableParcelable(dest, uri);
     }
 
 }

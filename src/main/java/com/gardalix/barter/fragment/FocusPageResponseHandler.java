@@ -23,7 +23,7 @@ final class FocusPageResponseHandler extends AsyncHttpResponseHandler {
                           byte[] responseBody) {
         // The parsed map is read for "page_num", "page_size" and "items", the last cast unchecked
         // to a list of Goods.
-        HashMap<String, Object> pageObject = com.renrelor.a.a.a_2.n(new String(responseBody));
+        HashMap<String, Object> pageObject = com.renrelor.util.CommonUtils.parseGoodsPage(new String(responseBody));
         fragment.pageNum = (Integer) pageObject.get("page_num");
         fragment.pageSize = (Integer) pageObject.get("page_size");
         ArrayList<Goods> goodsList = (ArrayList<Goods>) pageObject.get("items");

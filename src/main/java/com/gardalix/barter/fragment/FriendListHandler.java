@@ -39,7 +39,7 @@ final class FriendListHandler extends AsyncHttpResponseHandler {
 	public final void onSuccess(int i, Header[] headers, byte[] abyte0) {
 		String json = new String(abyte0);
 		//解析JSON数据
-		HashMap<String, Object> page = com.renrelor.a.a.a_2.r(json);
+		HashMap<String, Object> page = com.renrelor.util.CommonUtils.parseUserPage(json);
 		owner.pageCount = (Integer)page.get("page_count"); 
 		owner.totalCount = (Integer)page.get("count");
 		//回调显示数量

@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			SharedPreferences settings = fragment.getActivity().getSharedPreferences("xingchen", 0);
 			String categoryTxt = settings.getString("category", null);
 			if(categoryTxt != null){
-				filterView1.setParents(com.renrelor.a.a.a_2.a(fragment.getActivity(), true));
+				filterView1.setParents(com.renrelor.util.CommonUtils.loadCategories(fragment.getActivity(), true));
 				dropDownPopup.toggleDropDown(fragment.headerView);
 			}else {
 				//加载完成后，显示二级分类菜单

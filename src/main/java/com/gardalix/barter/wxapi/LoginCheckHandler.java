@@ -28,7 +28,7 @@ final class LoginCheckHandler extends AsyncHttpResponseHandler {
 	public final void onSuccess(int statusCode, Header[] headers,
 			byte[] responseBody) {
 
-		User u = com.renrelor.a.a.a_2.q(new String(responseBody));
+		User u = com.renrelor.util.CommonUtils.parseUser(new String(responseBody));
 
 		if (u.getIs_exist() == 0) {
 			// 不存在

@@ -31,7 +31,7 @@ final class OrderSendResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int i, Header[] headers, byte[] bytes) {
         // the response body yields the id of the newly created order
-        String orderId = com.renrelor.a.a.a_2.h(new String(bytes));
+        String orderId = com.renrelor.util.CommonUtils.parseOrderId(new String(bytes));
         // The id is stored on the shared CxApplication.currentOrder before the message goes out,
         // so TradeDetailClickListener opens this order.
         CxApplication.currentOrder.setOrder_id(orderId);

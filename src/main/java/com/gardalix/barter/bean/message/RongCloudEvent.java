@@ -61,7 +61,7 @@ public final class RongCloudEvent implements
 		RongIM.OnSendMessageListener,
 		RongIM.ConversationListBehaviorListener,
 		RongIMClient.ConnectionStatusListener,
-		com.renrelor.network.g {
+		com.renrelor.network.RequestListener {
 
 	/**
 	 * Set once by init; getInstance returns null until init has run.
@@ -164,7 +164,7 @@ public final class RongCloudEvent implements
 
 	/*  com.renrelor.network.g  */
 	@Override
-	public void onComplete(com.renrelor.network.a_2 request, Object result) {
+	public void onComplete(com.renrelor.network.NetworkRequest request, Object result) {
 
 		if (getUserInfoByUserIdHttpRequest != null) {
 			getUserInfoByUserIdHttpRequest.equals(request);
@@ -172,11 +172,11 @@ public final class RongCloudEvent implements
 	}
 
 	@Override
-	public void onFailure(com.renrelor.network.a_2 request, com.renrelor.b.a_2 error) {
+	public void onFailure(com.renrelor.network.NetworkRequest request, com.renrelor.exception.RequestException error) {
 	}
 
 
-	private com.renrelor.network.a_2<User> getUserInfoByUserIdHttpRequest;
+	private com.renrelor.network.NetworkRequest<User> getUserInfoByUserIdHttpRequest;
 
 	/*  RongIM.UserInfoProvider  */
 	@Override

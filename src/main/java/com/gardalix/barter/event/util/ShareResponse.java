@@ -2,7 +2,7 @@ package com.gardalix.barter.event.util;
 
 import android.os.Bundle;
 
-import com.renrelor.b.c;
+import com.renrelor.exception.ContentException;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public abstract class ShareResponse<T> {
     parseBundle(bundle);
   }
 
-  public abstract HttpEntity buildEntity() throws IOException, c, JSONException;
+  public abstract HttpEntity buildEntity() throws IOException, ContentException, JSONException;
 
   /**
    * A missing errcode key reads as 0 and a missing string key reads as null.
