@@ -2,7 +2,7 @@ package com.gardalix.barter;
 
 import android.widget.ListView;
 
-final class FansRefreshListener implements com.gardalix.barter.widget.refresh.f.d<ListView> {
+final class FansRefreshListener implements com.gardalix.barter.widget.refresh.PullToRefreshBase.OnRefreshListener2<ListView> {
 	private FansListActivity fansListActivity;
 
 	FansRefreshListener(FansListActivity history) {

@@ -149,7 +149,7 @@ public class IdleListActivity extends BaseActivity {
 		titleView.setText("请选择我的闲置物品");
 		
 		refreshListView = (PullToRefreshListView) this.findViewById(R.id.listview);
-		refreshListView.a(com.gardalix.barter.widget.refresh.f.b.DISABLED);
+		refreshListView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.DISABLED);
 		adapter = new GoodsAdapter();
 		refreshListView.a(new IdleListRefreshListener(this));
 		refreshListView.a(adapter);

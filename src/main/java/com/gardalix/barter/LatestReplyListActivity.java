@@ -78,7 +78,7 @@ public class LatestReplyListActivity extends BaseActivity {
 
 		// 列表视图对象
 		PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.listView);
-		listView.a(com.gardalix.barter.widget.refresh.f.b.BOTH); // 双向刷新
+		listView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH); // 双向刷新
 		this.replyListView = listView;
 		this.replyAdapter = new LatestReplyAdapter(this, this.replies);
 

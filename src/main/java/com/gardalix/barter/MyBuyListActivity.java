@@ -109,7 +109,7 @@ public class MyBuyListActivity extends BaseActivity {
 		this.currentUser = (new UserDao(this)).getCurrentUser();
 		// 列表视图对象
 		PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.listView);
-		listView.a(com.gardalix.barter.widget.refresh.f.b.PULL_FROM_START); // 下拉刷新
+		listView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.PULL_FROM_START); // 下拉刷新
 		this.listView = listView;
 		this.listView.a(new MyBuyListRefreshListener(this));
 		this.listView.a(new MyBuyListItemClickListener(this));

@@ -152,7 +152,7 @@ public class SearchActivity extends BaseActivity {
         queryEditText.setOnTouchListener(new SearchTouchListener(this));
         
         pullToRefreshListView = (PullToRefreshListView)findViewById(R.id.refreshListView);
-        pullToRefreshListView.setMode(PullToRefreshBase.RefreshMode.BOTH);
+        pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshListView.setOnRefreshListener(new SearchRefreshListener(this));
         pullToRefreshListView.setOnItemClickListener(new SearchItemClickListener(this));
         // Both adapters share goodsList and differ only in mode (0 or 1) and item layout.

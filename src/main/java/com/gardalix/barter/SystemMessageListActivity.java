@@ -58,7 +58,7 @@ public class SystemMessageListActivity extends BaseActivity {
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText("系统消息");
 		messageListView = (PullToRefreshListView) findViewById(R.id.messageListView);
-		messageListView.setMode(PullToRefreshBase.RefreshMode.BOTH);
+		messageListView.setMode(PullToRefreshBase.Mode.BOTH);
 		messageAdapter = new SystemMessageAdapter(SystemMessageListActivity.this, messages);
 		// Inflated with no parent and used only as the list's empty view.
 		View emptyView = LayoutInflater.from(this).inflate(R.layout.goods_empty_view, null);

@@ -63,7 +63,7 @@ public class AppraiseListFragment extends Fragment {
 		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.order, null);
 		loadingView = (AlertWidget) rootView.findViewById(R.id.loading_view);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.order_lv);
-		listView.a(com.gardalix.barter.widget.refresh.f.b.BOTH);
+		listView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH);
 		adapter = new OrderAdapter(getActivity(), orders, type);
 		adapter.init();
 		View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty, null);

@@ -88,7 +88,7 @@ public abstract class BaseBarterFragment extends Fragment {
 
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.product_list);
 
-        listView.a(com.gardalix.barter.widget.refresh.f.b.BOTH);
+        listView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH);
 		listView.a(new BaseRefreshListener(this));
 		listView.a(new BaseItemClickListener(this));
 

@@ -7,7 +7,7 @@ import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 /**
  * 刷新监听器
  */
-final class CollectRefreshListener implements PullToRefreshBase.d<ListView> {
+final class CollectRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	/**
 	 * The two callbacks differ only in the flag they pass to loadPage: a passes true and b passes
 	 * false.

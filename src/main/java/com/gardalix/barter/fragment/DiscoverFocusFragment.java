@@ -85,7 +85,7 @@ public class DiscoverFocusFragment extends Fragment {
         this.prefs = getActivity().getSharedPreferences("xingchen", Context.MODE_PRIVATE);
         loadingView = (AlertWidget) rootView.findViewById(R.id.loading_view);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.product_list);
-        listView.a(com.gardalix.barter.widget.refresh.f.b.BOTH);
+        listView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH);
         listView.a(new FocusRefreshListener(this));
         listView.a(new FocusItemClickListener(this));
 
