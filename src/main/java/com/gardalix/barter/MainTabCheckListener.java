@@ -12,7 +12,7 @@ final class MainTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
-		case R.id.tab_home:
+		case R.id.homeTab:
 			mainActivity.switchFragment(mainActivity.currentFragment,
 					mainActivity.homeFragment);
 			mainActivity.currentFragment = mainActivity.homeFragment;
@@ -22,7 +22,7 @@ final class MainTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 					mainActivity.discoverFragment);
 			mainActivity.currentFragment = mainActivity.discoverFragment;
 			break;
-		case R.id.tab_message:
+		case R.id.messageTab:
 			mainActivity.switchFragment(mainActivity.currentFragment,
 					mainActivity.messageFragment);
 			mainActivity.currentFragment = mainActivity.messageFragment;

@@ -11,6 +11,6 @@ final class MainTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		mainActivity.tabGroup.check(R.id.tab_message);
+		mainActivity.tabGroup.check(R.id.messageTab);
 	}
 }

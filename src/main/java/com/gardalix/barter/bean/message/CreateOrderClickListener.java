@@ -25,7 +25,7 @@ final class CreateOrderClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		// Shows a confirm dialog. The order request is only sent if the user presses ok.
-		ConfirmDialog dialog = new ConfirmDialog(provider.context, R.style.dialog);
+		ConfirmDialog dialog = new ConfirmDialog(provider.context, R.string.fix_trade);
 		dialog.setCallback(new CreateOrderDialogCallback(this));
 		dialog.show();
 	}
