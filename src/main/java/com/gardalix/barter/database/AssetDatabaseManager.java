@@ -59,8 +59,7 @@ public class AssetDatabaseManager {
 	}
 
 	private String getDatabaseDir() {
-		return String.format("/data/data/%s/database",
-				context.getApplicationInfo().packageName);
+		return context.getApplicationInfo().dataDir + "/database";
 	}
 
 	public final SQLiteDatabase openDatabase(String dbfile) {
