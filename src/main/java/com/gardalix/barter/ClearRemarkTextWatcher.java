@@ -15,7 +15,7 @@ final class ClearRemarkTextWatcher implements TextWatcher {
 		// Only insertions clear the remark. The setText("") below reports a count of 0, so it
 		// never causes another clear.
 		if (count > 0) {
-			this.activity.myRemarkEdit.setText("");
+			this.activity.orderRemarkEdit.setText("");
 		}
 	}
 

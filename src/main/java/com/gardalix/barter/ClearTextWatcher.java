@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
  /**
-  * Clears the activity's partnerRemarkEdit whenever text is typed or pasted into the watched
+  * Clears the activity's goodsRemarkEdit whenever text is typed or pasted into the watched
   * field.
   */
  final class ClearTextWatcher implements TextWatcher {
@@ -25,7 +25,7 @@ import android.text.TextWatcher;
         // count is the number of new characters, so a pure deletion (count 0) leaves the remark
         // alone.
         if(count > 0){
-            activity.partnerRemarkEdit.setText("");
+            activity.goodsRemarkEdit.setText("");
         }
 
     }

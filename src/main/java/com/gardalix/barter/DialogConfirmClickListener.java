@@ -13,7 +13,7 @@ final class DialogConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		dialog.listener.onSecondAction();
+		dialog.listener.gotoBuy();
 	}
 
 }

@@ -125,7 +125,7 @@ public class EditExchangeActivity extends BaseActivity {
             ImageLoader.getInstance().displayImage(images[0], imageView, Const.OPTION_DEFAULT);
         }
 
-        this.goodsRemarkEdit.addTextChangedListener(new RemarkTextWatcher(this));
+        this.goodsRemarkEdit.addTextChangedListener(new ClearRemarkTextWatcher(this));
 
         container.addView(view);
     }

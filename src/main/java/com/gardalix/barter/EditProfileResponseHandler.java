@@ -20,7 +20,7 @@ final class EditProfileResponseHandler extends AsyncHttpResponseHandler
 
   @Override
   public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-    this.profileActivity.userStore.saveUser(this.profileActivity.user);
+    this.profileActivity.userStore.saveCurrentUser(this.profileActivity.user);
     this.profileActivity.alertWidget3.showMessage(2131427685, true);
     this.profileActivity.handler.postDelayed(new ChangeProfileRunnable(this), 1000L);
   }

@@ -32,18 +32,18 @@ final class ExchangeConfirmListener implements ConfirmDialog.OkCancelCallback {
         CustomizeMessage message = new CustomizeMessage();
 
         message.setTrade_type(1);
-        message.setProduct_id(activity.myOrder.getProduct_id());
-        message.setProduct_price(activity.myOrder.getPrice());
+        message.setProduct_id(activity.order.getProduct_id());
+        message.setProduct_price(activity.order.getPrice());
         // Only the first image is sent. A null or empty image list leaves the product image unset.
-        if (activity.myOrder.getImage_url_list() != null
-                && activity.myOrder.getImage_url_list().length > 0)
-            message.setProduct_img(activity.myOrder.getImage_url_list()[0]);
-        message.setSaler_charge(activity.myOrder.getUser_id());
+        if (activity.order.getImage_url_list() != null
+                && activity.order.getImage_url_list().length > 0)
+            message.setProduct_img(activity.order.getImage_url_list()[0]);
+        message.setSaler_charge(activity.order.getUser_id());
         User user = new UserDao(activity).getCurrentUser();
 
         // If the current user owns myOrder, the buyer is the other group member. Otherwise the
         // current user is the buyer.
-        if (activity.myOrder.getUser_id() == user.getUser_id()) {
+        if (activity.order.getUser_id() == user.getUser_id()) {
             CxGroup group = new CxGroupDao(activity)
                     .findByGroupId(activity.groupId);
             message.setBuy_user_id(BarterUtils.getOtherMember(activity, group)
@@ -55,24 +55,24 @@ final class ExchangeConfirmListener implements ConfirmDialog.OkCancelCallback {
         message.setInitiator_name(user.getUser_name());
 
         message.setOrder_state(0);
-        message.setEx_prd_id(activity.partnerGoods.getProductId());
-        message.setEx_prd_price((float) activity.partnerGoods.getPrice());
+        message.setEx_prd_id(activity.goods.getProductId());
+        message.setEx_prd_price((float) activity.goods.getPrice());
 
-        message.setEx_prd_name(activity.partnerGoods.getTitle());
-        message.setEx_prd_des(activity.partnerGoods.getDesc());
+        message.setEx_prd_name(activity.goods.getTitle());
+        message.setEx_prd_des(activity.goods.getDesc());
 
-        if (activity.partnerGoods.getImage_url_list() != null
-                && activity.partnerGoods.getImage_url_list().length > 0)
-            message.setEx_img(activity.partnerGoods.getImage_url_list()[0]);
-        // Both fields write buy_charge, so when both are filled the myRemarkEdit value wins
+        if (activity.goods.getImage_url_list() != null
+                && activity.goods.getImage_url_list().length > 0)
+            message.setEx_img(activity.goods.getImage_url_list()[0]);
+        // Both fields write buy_charge, so when both are filled the orderRemarkEdit value wins
         // because it is set second. Text that is not a number makes Float.valueOf throw
         // NumberFormatException.
-        if (activity.partnerRemarkEdit.getText().toString().length() > 0) {
-            message.setBuy_charge(Float.valueOf(activity.partnerRemarkEdit
+        if (activity.goodsRemarkEdit.getText().toString().length() > 0) {
+            message.setBuy_charge(Float.valueOf(activity.goodsRemarkEdit
                     .getText().toString()));
         }
-        if (activity.myRemarkEdit.getText().toString().length() > 0) {
-            message.setBuy_charge(Float.valueOf(activity.myRemarkEdit.getText()
+        if (activity.orderRemarkEdit.getText().toString().length() > 0) {
+            message.setBuy_charge(Float.valueOf(activity.orderRemarkEdit.getText()
                     .toString()));
         }
 

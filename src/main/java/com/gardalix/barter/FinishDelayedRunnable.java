@@ -17,6 +17,6 @@ final class FinishDelayedRunnable
   @Override
   public final void run()
   {
-    this.outer.outer.outer.activity.finish();
+    this.outer.outer.outer.outer.activity.finish();
   }
 }

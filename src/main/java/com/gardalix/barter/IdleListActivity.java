@@ -38,6 +38,7 @@ public class IdleListActivity extends BaseActivity {
 	int selectedIndex = -1;
 	
 	public final class GoodsAdapter extends BaseAdapter {
+		final IdleListActivity activity = IdleListActivity.this;
 
 		@Override
 		public final int getCount() {

@@ -8,10 +8,10 @@ import android.view.View.OnClickListener;
  */
 final class IdleListItemClickListener implements OnClickListener {
 	
-	private IdleListActivity.IdleGoodsAdapter adapter;
+	private IdleListActivity.GoodsAdapter adapter;
 	private int position;
 	
-	IdleListItemClickListener(IdleListActivity.IdleGoodsAdapter adapter, int position) {
+	IdleListItemClickListener(IdleListActivity.GoodsAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

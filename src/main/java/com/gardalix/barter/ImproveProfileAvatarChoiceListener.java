@@ -5,7 +5,7 @@ import com.gardalix.barter.crop.ImageCropper;
 /**
  * 头像选择监听
  */
-final class ImproveProfileAvatarChoiceListener implements ChoiceDialog.ChoiceListener {
+final class ImproveProfileAvatarChoiceListener implements ChoiceDialog.OnChoiceListener {
 	
 	private ImproveProfileActivity activity;
 	

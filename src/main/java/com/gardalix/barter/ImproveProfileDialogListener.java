@@ -3,7 +3,7 @@ package com.gardalix.barter;
 /**
  * 离开该界面监听
  */
-final class ImproveProfileDialogListener implements ConfirmDialog.ConfirmDialogListener {
+final class ImproveProfileDialogListener implements ConfirmDialog.OkCancelCallback {
 	private ImproveProfileActivity activity;
 
 	ImproveProfileDialogListener(ImproveProfileActivity activity) {

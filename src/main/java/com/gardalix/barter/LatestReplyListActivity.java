@@ -29,6 +29,7 @@ public class LatestReplyListActivity extends BaseActivity {
 	BaseAdapter replyAdapter;// 留言基本适配器对象
 	SharedPreferences unreadPrefs;// 未读偏好设置对象
 	int pageNum = 1;// 分页页码
+	int pageCount;// 总页数
 	private int pageSize = 10;// 分页大小
 	int pageOffset = 0;// 分页偏移量
 	ArrayList<LatestReply> replies = new ArrayList<LatestReply>();// 最新留言列表

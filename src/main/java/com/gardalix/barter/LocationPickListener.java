@@ -28,7 +28,7 @@ final class LocationPickListener implements LocationHelper.LocationCallback {
 		// If all three parts are empty, the joined text is just "  ". That trims to empty, so
 		// nothing is updated or stored.
 		if(add.trim().length() != 0){
-			activity.moveToCategory();
+			activity.hasLocation = true;
 			
 			// The address text joins citycode, city and district with single spaces.
 			// CountryNextClickListener splits it again in that order.

@@ -27,12 +27,12 @@ final class MainBroadcastReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals(
 				"com.gardalix.barter.change_account")) {
 			mainActivity.showUserDialog();
-			mainActivity.homeFragment.refresh();
+			mainActivity.homeFragment.reloadData();
 			MessageFragment.prepare();
-			mainActivity.myFragment.refresh();
+			mainActivity.myFragment.refreshUser();
 		} else if (intent.getAction().equals(
 				"com.gardalix.barter.change_profile")) {
-			mainActivity.myFragment.refresh();
+			mainActivity.myFragment.refreshUser();
 		} else if (intent.getAction().equals("com.gardalix.barter.share")) {
 			ShareContent shareContent = (ShareContent) intent
 					.getSerializableExtra("content");

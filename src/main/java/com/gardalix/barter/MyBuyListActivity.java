@@ -91,8 +91,8 @@ public class MyBuyListActivity extends BaseActivity {
 						.getSerializableExtra("changeSellList");
 				ArrayList buyList = (ArrayList) intentData
 						.getSerializableExtra("changeBuyList");
-				this.goodsAdapter.updateGoodsList(sellList);
-				this.goodsAdapter.updateGoodsList(buyList);
+				this.goodsAdapter.updateGoods(sellList);
+				this.goodsAdapter.updateGoods(buyList);
 			}
 		}
 	}

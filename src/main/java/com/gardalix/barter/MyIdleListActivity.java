@@ -39,6 +39,8 @@ public class MyIdleListActivity extends BaseActivity {
 	ArrayList<Goods> goodsList = new ArrayList<Goods>();
 	
 	GoodsAdapter goodsAdapter = null;
+
+	static int pageNum;// the list is not paged: stays 0, the type of the sell items it opens
 	
 	private BroadcastReceiver refreshReceiver;
 	
@@ -123,8 +125,8 @@ public class MyIdleListActivity extends BaseActivity {
 			} else if(requestCode == 211) {
 				ArrayList<Goods> sellList = (ArrayList<Goods>) data.getSerializableExtra("changeSellList");
 				ArrayList<Goods> buyList = (ArrayList<Goods>) data.getSerializableExtra("changeBuyList");
-				goodsAdapter.updateGoodsList(sellList);
-				goodsAdapter.updateGoodsList(buyList);
+				goodsAdapter.updateGoods(sellList);
+				goodsAdapter.updateGoods(buyList);
 			}
 		}
 	}

@@ -76,7 +76,7 @@ public class MyOrderListActivity extends BaseActivity {
 				.setOnItemLongClickListener(new OrderItemLongClickListener());
 
 		orderAdapter = new OrderAdapter(this, orders, orderType);
-		orderAdapter.setActionListener(new OrderActionListener(this));
+		orderAdapter.setListener(new OrderActionHandler(this));
 
 		View emptyView = LayoutInflater.from(this).inflate(
 				2130903094, null);

@@ -2,7 +2,7 @@ package com.gardalix.barter;
 
 import android.content.Intent;
 
-final class ProfileActionCallback implements MoreActionsDialog.MoreActionsListener {
+final class ProfileActionCallback implements MoreActionsPopup.MoreActionsListener {
 
 	private ProfileActivity activity;
 

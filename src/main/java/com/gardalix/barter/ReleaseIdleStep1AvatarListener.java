@@ -5,7 +5,7 @@ import com.gardalix.barter.crop.ImageCropper;
 /**
  * 图片来源选择监听
  */
-final class ReleaseIdleStep1AvatarListener implements ChoiceDialog.ChoiceListener {
+final class ReleaseIdleStep1AvatarListener implements ChoiceDialog.OnChoiceListener {
     private ReleaseIdleStep1Activity activity;
     
     ReleaseIdleStep1AvatarListener(ReleaseIdleStep1Activity activity) {

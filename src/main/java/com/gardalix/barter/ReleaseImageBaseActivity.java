@@ -45,10 +45,12 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
 
   final class ImageGridAdapter extends BaseAdapter
   {
+    final ReleaseImageBaseActivity activity = ReleaseImageBaseActivity.this;
+
     public final void showDeleteDialog(int position)
     {
       ConfirmDialog dialog = new ConfirmDialog(ReleaseImageBaseActivity.this, 2131427343);
-      dialog.listener = new DeleteImageConfirmListener(this, position);
+      dialog.callback = new DeleteConfirmListener(this, position);
       dialog.show();
     }
 

@@ -17,8 +17,8 @@ final class ResultFinisher implements Runnable{
 	@Override
 	public final void run() {
 		Intent data = new Intent();
-		data.putExtra("order", host.outer.parent.activity.order);
-		host.outer.parent.activity.setResult(Activity.RESULT_OK, data);
-		host.outer.parent.activity.finish();
+		data.putExtra("order", host.outer.outer.activity.order);
+		host.outer.outer.activity.setResult(Activity.RESULT_OK, data);
+		host.outer.outer.activity.finish();
 	}
 }

@@ -27,7 +27,7 @@ final class TradeChargeListener implements ValueDialog.ValueListener {
 	}
 
 	@Override
-	public final void onChargeEntered(float money) {
+	public final void onValueEntered(float money) {
 		// 价格
 		CustomizeMessage message = new CustomizeMessage();
 		message.setTrade_type(0);

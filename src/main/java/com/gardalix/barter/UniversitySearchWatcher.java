@@ -22,7 +22,7 @@ final class UniversitySearchWatcher implements TextWatcher {
 		String pattern = s.toString();
 		if (pattern.length() != 0) {
 			ArrayList<University> newUniversities = activity.universityDataSource
-					.search(pattern);
+					.searchUniversities(pattern);
 			activity.universities.clear();
 			activity.universities.addAll(newUniversities);
 			activity.universityAdapter.notifyDataSetChanged();

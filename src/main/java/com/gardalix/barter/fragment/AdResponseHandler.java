@@ -32,7 +32,7 @@ final class AdResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		ArrayList<AdInfo> adLinks = CommonUtils.parseAdList(new String(responseBody));
+		ArrayList<AdInfo> adLinks = CommonUtils.parseAdInfos(new String(responseBody));
 		// The banner is made visible only when at least one ad arrives. An empty list leaves both
 		// the banner and banners unchanged.
 		if (adLinks.size() > 0) {

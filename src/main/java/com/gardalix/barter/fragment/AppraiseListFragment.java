@@ -65,7 +65,7 @@ public class AppraiseListFragment extends Fragment {
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.order_lv);
 		listView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH);
 		adapter = new OrderAdapter(getActivity(), orders, type);
-		adapter.init();
+		adapter.enableReplyMode();
 		View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty, null);
 		((ListView) listView.j()).setEmptyView(emptyView);
 		listView.a(adapter);

@@ -36,7 +36,7 @@ final class AvatarResponseHandler extends AsyncHttpResponseHandler {
 			fragment.user.setIcon(logoUrl);
 			// The user is saved before the image loads, so the new icon persists even if
 			// displaying it fails.
-			fragment.userSession.saveUser(fragment.user);
+			fragment.userSession.saveCurrentUser(fragment.user);
 			if (logoUrl != null) {
 				// 加载头像
 				ImageLoader.getInstance().displayImage(logoUrl, fragment.avatarImage, Const.CIRCLE_IMAGE_OPTION);

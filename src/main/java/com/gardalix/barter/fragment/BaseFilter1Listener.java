@@ -16,7 +16,7 @@ final class BaseFilter1Listener implements FilterView1.CategorySelectionListener
 	public void onCategorySelected(int parentId, String parentName, int childId, String childName) {
 		fragment.cateId = parentId;
 		fragment.subCateId = childId;
-		fragment.tabHeader.setTabText(1, childName);
+		fragment.tabTextSetter.setTabText(1, childName);
 		// 重新加载数据
 		fragment.loadData(true);
 		popup.dismiss();

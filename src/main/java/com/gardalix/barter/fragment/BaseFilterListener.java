@@ -15,7 +15,7 @@ final class BaseFilterListener implements FilterView0.PositionSelectionListener 
 	@Override
 	public void onPositionSelected(int position) {
 		fragment.userType = position;
-		fragment.tabHeader.setTabText(0, fragment.tabTitles[fragment.userType]);
+		fragment.tabTextSetter.setTabText(0, fragment.tabTitles[fragment.userType]);
 		fragment.loadData(true);
 		popup.dismiss();
 	}

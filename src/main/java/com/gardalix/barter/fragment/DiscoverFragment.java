@@ -54,8 +54,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
             }else if(requestCode ==211){
                 ArrayList<Goods> changeSellList = (ArrayList<Goods>) data.getSerializableExtra("changeSellList");
                 ArrayList<Goods> changeBuyList = (ArrayList<Goods>) data.getSerializableExtra("changeBuyList");
-                sellFragment.adapter.updateGoodsList(changeSellList);
-                buyFragment.adapter.updateGoodsList(changeBuyList);
+                sellFragment.adapter.updateGoods(changeSellList);
+                buyFragment.adapter.updateGoods(changeBuyList);
             }
 
         }

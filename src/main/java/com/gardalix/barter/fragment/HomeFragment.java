@@ -164,8 +164,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				//搜索
 				ArrayList<Goods> changeSellList = (ArrayList<Goods>)data.getSerializableExtra("changeSellList");
 				ArrayList<Goods> changeBuyList = (ArrayList<Goods>)data.getSerializableExtra("changeBuyList");
-				sellFragment.adapter.updateGoodsList(changeSellList);
-				buyFragment.adapter.updateGoodsList(changeBuyList);
+				sellFragment.adapter.updateGoods(changeSellList);
+				buyFragment.adapter.updateGoods(changeBuyList);
 			}
 		}
 	}

@@ -102,7 +102,7 @@ public class MyCollectListFragment extends Fragment {
 		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 
 		adapter = new GoodsAdapter(getActivity(), goodsList, queryType, mode);
-		adapter.itemActionListener = new CollectItemActionListener(this);
+		adapter.listener = new CollectItemActionListener(this);
 		View emptyView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.empty_list_view_1, null);
 		((ListView) pullListView.getRefreshableView()).setEmptyView(emptyView);

@@ -55,7 +55,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 			fansBadge = new BadgeView(getActivity(), rootView.findViewById(R.id.textview_fans_unread));
 		}
 		fansBadge.setText(fans_count > 99 ? "99+" : String.valueOf(fans_count));
-		fansBadge.applyStyle();
+		fansBadge.setBackgroundResource(R.drawable.unread_bg);
 		fansBadge.setTextSize(10);
 		fansBadge.setGravity(Gravity.CENTER);
 		fansBadge.setBackgroundResource(R.drawable.circle_red_background_white_stroke);
@@ -69,7 +69,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 			replyBadge = new BadgeView(getActivity(), rootView.findViewById(R.id.textview_reply_unread));
 		}
 		replyBadge.setText(reply_count > 99 ? "99+" : String.valueOf(reply_count));
-		replyBadge.applyStyle();
+		replyBadge.setBackgroundResource(R.drawable.unread_bg);
 		replyBadge.setTextSize(10);
 		replyBadge.setGravity(Gravity.CENTER);
 		replyBadge.setBackgroundResource(R.drawable.circle_red_background_white_stroke);
@@ -83,7 +83,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 			systemBadge = new BadgeView(getActivity(), rootView.findViewById(R.id.textview_system_count));
 		}
 		systemBadge.setText(system_count > 99 ? "99+" : String.valueOf(system_count));
-		systemBadge.applyStyle();
+		systemBadge.setBackgroundResource(R.drawable.unread_bg);
 		systemBadge.setTextSize(10);
 		systemBadge.setGravity(Gravity.CENTER);
 		systemBadge.setBackgroundResource(R.drawable.circle_red_background_white_stroke);

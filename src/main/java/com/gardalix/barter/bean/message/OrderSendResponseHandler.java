@@ -37,36 +37,36 @@ final class OrderSendResponseHandler extends AsyncHttpResponseHandler {
         CxApplication.currentOrder.setOrder_id(orderId);
 
         CustomizeMessage myMessage = new CustomizeMessage();
-        myMessage.setBuy_charge(parent.parent.order.getBuy_charge());
-        myMessage.setBuy_user_id(parent.parent.order.getBuy_user_id());
-        myMessage.setCanceled_id(parent.parent.order.getCanceled_id());
-        myMessage.setCanceled_reason(parent.parent.order.getCanceled_reason());
-        myMessage.setEx_img(parent.parent.order.getEx_img());
-        myMessage.setEx_prd_des(parent.parent.order.getEx_prd_des());
-        myMessage.setEx_prd_id(parent.parent.order.getEx_prd_id());
-        myMessage.setEx_prd_name(parent.parent.order.getEx_prd_name());
-        myMessage.setEx_prd_price(parent.parent.order.getEx_prd_price());
-        myMessage.setInitiator_id(parent.parent.order.getInitiator_id());
-        myMessage.setInitiator_name(parent.parent.order.getInitiator_name());
-        // The message carries the id from the response, not the one in parent.parent.order.
+        myMessage.setBuy_charge(parent.parent.message.getBuy_charge());
+        myMessage.setBuy_user_id(parent.parent.message.getBuy_user_id());
+        myMessage.setCanceled_id(parent.parent.message.getCanceled_id());
+        myMessage.setCanceled_reason(parent.parent.message.getCanceled_reason());
+        myMessage.setEx_img(parent.parent.message.getEx_img());
+        myMessage.setEx_prd_des(parent.parent.message.getEx_prd_des());
+        myMessage.setEx_prd_id(parent.parent.message.getEx_prd_id());
+        myMessage.setEx_prd_name(parent.parent.message.getEx_prd_name());
+        myMessage.setEx_prd_price(parent.parent.message.getEx_prd_price());
+        myMessage.setInitiator_id(parent.parent.message.getInitiator_id());
+        myMessage.setInitiator_name(parent.parent.message.getInitiator_name());
+        // The message carries the id from the response, not the one in parent.parent.message.
         myMessage.setOrder_id(orderId);
         // Sent with state 1. SendMessageResultCallback sets the same status 1 on currentOrder only
         // after delivery succeeds.
         myMessage.setOrder_state(1);
-        myMessage.setProduct_id(parent.parent.order.getProduct_id());
-        myMessage.setProduct_img(parent.parent.order.getProduct_img());
-        myMessage.setProduct_price(parent.parent.order.getProduct_price());
-        myMessage.setSaler_charge(parent.parent.order.getSaler_charge());
-        myMessage.setSaler_user_id(parent.parent.order.getSaler_user_id());
-        myMessage.setTrade_type(parent.parent.order.getTrade_type());
-        myMessage.setUserInfo(parent.parent.order.getUserInfo());
+        myMessage.setProduct_id(parent.parent.message.getProduct_id());
+        myMessage.setProduct_img(parent.parent.message.getProduct_img());
+        myMessage.setProduct_price(parent.parent.message.getProduct_price());
+        myMessage.setSaler_charge(parent.parent.message.getSaler_charge());
+        myMessage.setSaler_user_id(parent.parent.message.getSaler_user_id());
+        myMessage.setTrade_type(parent.parent.message.getTrade_type());
+        myMessage.setUserInfo(parent.parent.message.getUserInfo());
         // This refresh is broadcast before sending is attempted, so listeners refresh even if the
         // send later fails. A second broadcast follows on success.
         Intent intent2 = new Intent("com.gardalix.barter.refresh_order");
         parent.parent.provider.context.sendBroadcast(intent2);
         // The target is the current conversation's id, with empty push content and push data.
         RongIM.getInstance().getRongIMClient().sendMessage(
-                Conversation.ConversationType.GROUP, parent.parent.conversation.getTargetId(), myMessage, "", "", new SendMessageResultCallback(this)
+                Conversation.ConversationType.GROUP, parent.parent.rongMessage.getTargetId(), myMessage, "", "", new SendMessageResultCallback(this)
         );
     }
 }
