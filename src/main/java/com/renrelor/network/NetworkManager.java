@@ -17,7 +17,8 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -30,8 +31,9 @@ public final class NetworkManager {
 
     private final Handler mainHandler;
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
-    // Left compressed: the parsers choose parseGzip from the Content-Encoding header.
-    private final HttpClient client = HttpClientBuilder.create().disableContentCompression().build();
+    // The classic client, as Android ships it: it leaves gzip bodies compressed, and the parsers
+    // choose parseGzip from the Content-Encoding header.
+    private final HttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
 
     private NetworkManager(Context context) {
         mainHandler = new Handler(context.getMainLooper());

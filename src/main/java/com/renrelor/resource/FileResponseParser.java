@@ -12,7 +12,7 @@ import org.apache.http.HttpEntity;
  * Stores an HTTP response body in the ResourceStore chosen from its content type, then returns the
  * stored File.
  */
-public final class FileResponseParser implements com.renrelor.network.parser.ResponseParser {
+public final class FileResponseParser implements com.renrelor.network.parser.ResponseParser<File> {
 
     private ResourceKey request;
     private ResourceManager manager;
@@ -47,7 +47,7 @@ public final class FileResponseParser implements com.renrelor.network.parser.Res
     }
 
     @Override
-    public final Object parse(HttpEntity entity, com.renrelor.network.BaseRequest<?> connRequest) throws IOException, com.renrelor.exception.ContentException, com.renrelor.exception.ResponseException {
+    public final File parse(HttpEntity entity, com.renrelor.network.BaseRequest<?> connRequest) throws IOException, com.renrelor.exception.ContentException, com.renrelor.exception.ResponseException {
         File newFile = null;
 
         // Progress is reported only when the network request is itself a ProgressRequest.
@@ -65,7 +65,7 @@ public final class FileResponseParser implements com.renrelor.network.parser.Res
     }
 
     @Override
-    public final Object parseGzip(HttpEntity entity, com.renrelor.network.BaseRequest<?> connRequest) throws IOException, com.renrelor.exception.ContentException, com.renrelor.exception.ResponseException {
+    public final File parseGzip(HttpEntity entity, com.renrelor.network.BaseRequest<?> connRequest) throws IOException, com.renrelor.exception.ContentException, com.renrelor.exception.ResponseException {
         File newFile = null;
 
         /*

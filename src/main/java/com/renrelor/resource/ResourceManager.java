@@ -137,6 +137,14 @@ public final class ResourceManager extends Observable {
         this.pendingRequests = new HashMap<ResourceKey, com.renrelor.network.NetworkRequest<File>>();
     }
     
+    /**
+     * Opened to this package: the resource requests mark the manager changed before notifying.
+     */
+    @Override
+    protected synchronized void setChanged() {
+        super.setChanged();
+    }
+
     public static ResourceManager getInstance() {
        return instance; 
     }
