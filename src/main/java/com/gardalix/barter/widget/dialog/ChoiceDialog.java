@@ -27,8 +27,7 @@ public class ChoiceDialog extends Dialog {
 	private final TextView titleView;
 
 	public ChoiceDialog(Context context, String[] items, final WheelPicker.WheelItemSelectedListener listener) {
-		super(context);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super(context, R.style.barter_dialog_theme);
 		int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
@@ -72,6 +71,7 @@ public class ChoiceDialog extends Dialog {
 	public void show() {
 		Window window = getWindow();
 		window.setGravity(Gravity.BOTTOM);
+		window.setWindowAnimations(R.style.barter_dialog_animation);
 		super.show();
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}

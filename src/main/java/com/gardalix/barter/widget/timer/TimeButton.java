@@ -7,7 +7,7 @@ import android.widget.Button;
 
 /**
  * The "get check code" button: a click runs the listener set and starts a countdown during which
- * the button stays disabled and shows the seconds left followed by the text after; at the end it
+ * the button stays disabled and shows the text after with the seconds left; at the end it
  * is enabled again and shows the text before.
  */
 public class TimeButton extends Button implements View.OnClickListener {
@@ -24,7 +24,7 @@ public class TimeButton extends Button implements View.OnClickListener {
 		public void run() {
 			remaining--;
 			if (remaining > 0) {
-				setText(remaining + textAfter);
+				setText(textAfter + "(" + remaining + ")");
 				postDelayed(this, 1000L);
 			} else {
 				setText(textBefore);
@@ -80,7 +80,7 @@ public class TimeButton extends Button implements View.OnClickListener {
 		}
 		remaining = SECONDS;
 		setEnabled(false);
-		setText(remaining + textAfter);
+		setText(textAfter + "(" + remaining + ")");
 		postDelayed(tick, 1000L);
 	}
 }

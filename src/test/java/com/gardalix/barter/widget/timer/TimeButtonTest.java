@@ -28,7 +28,7 @@ public class TimeButtonTest {
         activity.setContentView(button);
         final int[] clicks = new int[1];
         button.init();
-        button.setTextBefore("get code").setTextAfter("s").apply();
+        button.setTextBefore("get code").setTextAfter("again").apply();
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -40,13 +40,13 @@ public class TimeButtonTest {
         button.performClick();
         assertEquals(1, clicks[0]);
         assertFalse(button.isEnabled());
-        assertEquals("60s", button.getText().toString());
+        assertEquals("again(60)", button.getText().toString());
 
         // A valid phone number typed meanwhile does not enable it early.
         button.setEnabled(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertFalse(button.isEnabled());
-        assertEquals("1s", button.getText().toString());
+        assertEquals("again(1)", button.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(button.isEnabled());
