@@ -25,6 +25,6 @@ final class LocationCenterTask
     com.tencent.tencentmap.mapsdk.map.a_2 point = new com.tencent.tencentmap.mapsdk.map.a_2((int)(1000000.0D * this.location.b()), (int)(1000000.0D * this.location.c()));
     this.activity.mapView.b().a(point);
     // This is posted rather than called here, so it runs after this step on the handler's thread.
-    this.activity.handler.post(this.activity.new CenterChangedTask((byte)0));
+    this.activity.handler.post(this.activity.new CenterChangedTask());
   }
 }
