@@ -1,0 +1,52 @@
+package com.gardalix.barter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.gardalix.barter.bean.CategoryParent;
+import com.renrelor.util.CommonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import backend.Backend;
+import backend.Store;
+
+/** J01: the application's category load stores the categories the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryLoadTest {
+    @Test
+    public void loadCategoriesStoresTheServersCategories() throws Exception {
+        Backend.start();
+        Backend.reset();
+        int id = Store.cates.add(Store.row("name", "乐器", "icon", "")).optInt("id");
+        Store.subCates.add(Store.row("cate_id", id, "name", "吉他", "sort", 2));
+        Store.subCates.add(Store.row("cate_id", id, "name", "钢琴", "sort", 1));
+
+        CxApplication app = (CxApplication) RuntimeEnvironment.getApplication();
+        final boolean[] done = {false};
+        app.loadCategories(new CxApplication.Callback() {
+            public void onComplete() { done[0] = true; }
+            public void onError() { }
+        });
+        for (int i = 0; i < 1000 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertTrue(done[0]);
+        ArrayList<CategoryParent> parents = CommonUtils.loadCategories(app, false);
+        assertEquals(Store.cates.size(), parents.size());
+        CategoryParent last = parents.get(parents.size() - 1);
+        assertEquals("乐器", last.getName());
+        assertEquals("钢琴", last.getChilds().get(0).getName());
+        assertEquals("吉他", last.getChilds().get(1).getName());
+    }
+}
