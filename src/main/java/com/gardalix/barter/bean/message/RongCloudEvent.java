@@ -162,7 +162,7 @@ public final class RongCloudEvent implements
 		return false;
 	}
 
-	/*  com.renrelor.network.g  */
+	/*  com.renrelor.network.RequestListener  */
 	@Override
 	public void onComplete(com.renrelor.network.NetworkRequest request, Object result) {
 
