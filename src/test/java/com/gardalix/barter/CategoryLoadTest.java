@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import backend.Backend;
 import backend.Store;
 
 /** J01: the application's category load stores the categories the server holds. */
@@ -24,8 +23,6 @@ import backend.Store;
 public class CategoryLoadTest {
     @Test
     public void loadCategoriesStoresTheServersCategories() throws Exception {
-        Backend.start();
-        Backend.reset();
         int id = Store.cates.add(Store.row("name", "乐器", "icon", "")).optInt("id");
         Store.subCates.add(Store.row("cate_id", id, "name", "吉他", "sort", 2));
         Store.subCates.add(Store.row("cate_id", id, "name", "钢琴", "sort", 1));

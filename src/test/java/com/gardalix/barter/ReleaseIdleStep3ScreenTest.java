@@ -16,14 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
-
 /** J19 (edit): the third publish step, inflated by number, shows the item it edits in the views its numbers name. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseIdleStep3ScreenTest {
     @Test
     public void editingAnItemFillsTheNumberedViews() throws Exception {
-        Backend.start();
         Goods goods = new Goods();
         goods.setProductId(12);
         goods.setTitle("二手吉他");

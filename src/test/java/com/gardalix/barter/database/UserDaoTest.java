@@ -13,11 +13,8 @@ import com.gardalix.barter.bean.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// CxApplication joins the build with the served libraries and stand-ins; until then a plain Application.
-@Config(application = android.app.Application.class)
 public class UserDaoTest {
 
     @Test

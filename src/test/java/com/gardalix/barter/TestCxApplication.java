@@ -1,0 +1,20 @@
+package com.gardalix.barter;
+
+import backend.Backend;
+
+/**
+ * Robolectric creates this in place of CxApplication (its "Test" + application-name rule): the
+ * stand-in backend is up, with its default state, before the app's own start-up requests go out.
+ */
+public class TestCxApplication extends CxApplication {
+    @Override
+    public void onCreate() {
+        try {
+            Backend.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Backend.reset();
+        super.onCreate();
+    }
+}
