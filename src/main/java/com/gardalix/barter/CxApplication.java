@@ -79,14 +79,14 @@ public class CxApplication extends Application {
 		MobclickAgent.updateOnlineConfig(this);
 
 		// The directory is created before the image cache below is given the same path.
-		File file1 = new File("/data/data/com.gardalix.barter/files/images");
+		File file1 = new File(getFilesDir(), "images");
 		if (!file1.exists()) {
 			file1.mkdirs();
 		}
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.memoryCache(new LruMemoryCache(10 * 1024 * 1024))
-				.diskCache(new UnlimitedDiskCache(new File("/data/data/com.gardalix.barter/files/images")))
+				.diskCache(new UnlimitedDiskCache(file1))
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.build();
 		ImageLoader.getInstance().init(config);

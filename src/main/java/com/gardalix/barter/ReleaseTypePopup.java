@@ -57,9 +57,9 @@ public final class ReleaseTypePopup extends PopupWindow {
         TextView idleTV = (TextView)contentView.findViewById(R.id.release_idle);
 
         // 卖闲置监听
-        buyTV.setOnClickListener(new IdleReleaseClickListener(this));
+        idleTV.setOnClickListener(new IdleReleaseClickListener(this));
 
-        idleTV .setOnClickListener(new DialogConfirmClickListener(this));
+        buyTV.setOnClickListener(new DialogConfirmClickListener(this));
 
         // 动画
         setAnimationStyle(2131492883);

@@ -27,7 +27,7 @@ final class SplashNavigationRunnable implements Runnable {
 			if (visited) {
 				intent = new Intent(timer.activity, MainActivity.class);
 			} else {
-				intent = new Intent(timer.activity, RegisterActivity.class);
+				intent = new Intent(timer.activity, GuideActivity.class);
 			}
 		} else {
 			intent = new Intent(timer.activity, MainActivity.class);
