@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.gardalix.barter.bean.Address;
+import com.gardalix.barter.bean.Department;
 import com.gardalix.barter.bean.University;
 import com.gardalix.barter.widget.alert.AlertWidget;
 import com.gardalix.barter.widget.dialog.ChoiceDialog;
@@ -65,6 +66,13 @@ public class ImproveUniversityActivity extends ImproveExtraInfoActivity {
 					if(!this.universityView.getText().toString().equals(this.university.getName())) {
 						this.universityView.setText(this.university.getName());
 					}
+					// The department step follows the school: its departments by the school's id.
+					startActivityForResult(new Intent(this, DepartmentListActivity.class).putExtra("uid", university.getId()), 1);
+				}
+				break;
+			case 1:
+				if(resultCode == RESULT_OK) {
+					user.setDepartment(((Department) data.getSerializableExtra("department")).getName());
 				}
 				break;
 			}

@@ -6,6 +6,9 @@ public class University implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private int id;
 	private String name;
+	public int getId() {
+		return id;
+	}
 	public String getName() {
 		return name;
 	}
