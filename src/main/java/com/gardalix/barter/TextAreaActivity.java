@@ -23,7 +23,8 @@ public class TextAreaActivity extends BaseActivity {
 		finish();
 	}
 
-	public void back() {
+	@Override
+	public void back(View backButton) {
 		saveAndFinish();
 	}
 

@@ -547,9 +547,10 @@ public final class  CommonUtils implements BitmapDisplayer {
 			}
 
 			if (needALL) {
-				// The "All" entry has only a name: no id, icon or children are set.
+				// The "All" entry has only a name and no children: no id or icon is set.
 				CategoryParent cp = new CategoryParent();
 				cp.setName(context.getResources().getString(R.string.all));
+				cp.setChilds(new ArrayList<CategoryChild>());
 				parents.add(0, cp);
 			}
 

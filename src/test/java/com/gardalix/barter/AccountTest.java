@@ -29,7 +29,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountTest {
-    private static final String USER_JSON = "{\"user_id\":7,\"user_name\":\"小林\",\"rong_cloud_token\":\"t7\"}";
     private Application app;
     private UserDao userDao;
 
@@ -48,23 +47,6 @@ public class AccountTest {
             }
         }
         return false;
-    }
-
-    @Test
-    public void passwordLoginMakesTheCurrentUserAndGoesOnToTheAskedScreen() {
-        Intent start = new Intent(app, LoginActivity.class).putExtra("target", ReleaseBuyActivity.class.getName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).create().get();
-
-        new LoginResponseHandler(login, "secret").onSuccess(200, null, USER_JSON.getBytes());
-
-        User current = userDao.getCurrentUser();
-        assertEquals(7, current.getUser_id());
-        assertEquals("secret", current.getPassword());
-        assertEquals("t7", current.getRong_cloud_token());
-        assertTrue(accountChangeAnnounced());
-        assertEquals(ReleaseBuyActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -29,9 +29,8 @@ final class Screens {
 
     /** Taps the clickable view (a button, or the row holding a label) that shows text. */
     static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("nothing shows " + text, view);
-        while (!view.isClickable()) view = (View) view.getParent();
+        View view = clickable(activity.getWindow().getDecorView(), text);
+        assertNotNull("nothing to tap shows " + text, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -64,5 +63,15 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** The innermost shown clickable view that shows text or holds a label showing it. */
+    private static View clickable(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return view.isClickable() && find(view, text) != null ? view : null;
     }
 }
