@@ -12,8 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
 import com.gardalix.barter.widget.timer.TimeButton;
+import com.gardalix.barter.widget.wheel.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -149,15 +153,23 @@ public class RegisterTest {
     }
 
     @Test
-    public void industryStepNeedsCityAndIndustryAndAPhoneRegistersOnce() throws Exception {
+    public void workingUserGoesThroughTheIndustryStepAndAPhoneRegistersOnce() throws Exception {
         Store.users.add(Store.row("user_name", "老王", "phone", "13900139000", "password", "x"));
         User user = new User();
         user.setPhone("13900139000");
         user.setPassword("pw");
-        user.setUser_name("小王");
-        user.setUser_type(1);
-        ActivityController<ImproveIndustryActivity> screen = Robolectric.buildActivity(ImproveIndustryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ImproveIndustryActivity.class).putExtra("user", user)).setup();
+        ImproveProfileActivity profile = Robolectric.buildActivity(ImproveProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImproveProfileActivity.class).putExtra("user", user)).setup().get();
+        ((EditText) profile.findViewById(R.id.user_name)).setText("小王");
+        click(profile, "身份");
+        Dialog posts = ShadowDialog.getLatestDialog();
+        find(posts.getWindow().getDecorView(), WheelView.class).setCurrentItem(1);
+        click(posts.getWindow().getDecorView(), "确定");
+        assertEquals("已工作", ((TextView) profile.findViewById(R.id.post)).getText().toString());
+        click(profile, "下一步");
+        Intent toIndustry = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ImproveIndustryActivity.class.getName(), toIndustry.getComponent().getClassName());
+        ActivityController<ImproveIndustryActivity> screen = Robolectric.buildActivity(ImproveIndustryActivity.class, toIndustry).setup();
         ImproveIndustryActivity industry = screen.get();
         click(industry, "完成");
         assertEquals(industry.getString(R.string.city_not_selected), alert(industry, R.id.alert_widget));
@@ -185,6 +197,15 @@ public class RegisterTest {
         await(() -> "该手机号已注册".equals(alert(industry, R.id.alert_widget)));
         assertEquals(1, Store.users.size());
         assertNull(users.getCurrentUser());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static ListView list(Activity activity, int id) {

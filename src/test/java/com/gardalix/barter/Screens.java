@@ -29,7 +29,12 @@ final class Screens {
 
     /** Taps the clickable view (a button, or the row holding a label) that shows text. */
     static void click(Activity activity, String text) {
-        View view = clickable(activity.getWindow().getDecorView(), text);
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps, within root (a dialog's window, say), the clickable view that shows text. */
+    static void click(View root, String text) {
+        View view = clickable(root, text);
         assertNotNull("nothing to tap shows " + text, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
