@@ -2,6 +2,8 @@ package com.gardalix.barter;
 
 import backend.Backend;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Robolectric creates this in place of CxApplication (its "Test" + application-name rule): the
  * stand-in backend is up, with its default state, before the app's own start-up requests go out.
@@ -15,6 +17,8 @@ public class TestCxApplication extends CxApplication {
             throw new IllegalStateException(e);
         }
         Backend.reset();
+        // A new process has no image loader yet; Robolectric keeps the last test's.
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
         super.onCreate();
     }
 }
