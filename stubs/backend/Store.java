@@ -44,7 +44,7 @@ public final class Store {
     }
 
     public static Table users, items, buys, replies, collects, follows, groups, orders, appraisals,
-            messages, tokens, cates, subCates, banners, wechat, codes;
+            messages, tokens, cates, subCates, banners, wechat, codes, complains;
     /** Served bytes by file name under /static/upload/. */
     public static final Map<String, byte[]> images = new HashMap<>();
 
@@ -52,7 +52,7 @@ public final class Store {
         users = new Table(); items = new Table(); buys = new Table(); replies = new Table();
         collects = new Table(); follows = new Table(); groups = new Table(); orders = new Table();
         appraisals = new Table(); messages = new Table(); tokens = new Table(); cates = new Table();
-        subCates = new Table(); banners = new Table(); wechat = new Table(); codes = new Table();
+        subCates = new Table(); banners = new Table(); wechat = new Table(); codes = new Table(); complains = new Table();
         images.clear();
         images.put("qiugou.jpg", solid(0xF08A24));
         images.put("cate.jpg", solid(0x4CAF50));

@@ -1,0 +1,124 @@
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+/**
+ * Part of the stand-in backend (see Backend): one idle item or buy request with its replies, as
+ * the detail screen shows it, and what a viewer does on it (reply, collect, report).
+ *
+ * Rows: items / buys as published (user_id = owner; delete_flag 1 or absent = still available;
+ * access_count counts the detail views); replies {reply_user_id, replied_user_id?,
+ * replied_user_name?, reply_type 0 item / 1 buy, object_id, content, reply_time}; collects
+ * {user_id, object_id, type 0 item / 1 buy}; complains {user_id?, complain_type, object_id,
+ * content, save_time}.
+ */
+final class Detail {
+    /** Text fields of the goods shape the app reads without checks: "" when never set. */
+    private static final String[] TEXT = {"title", "desc", "image_url_list", "target_title", "target_desc", "save_time"};
+
+    /** PRODUCT_DETAIL: the idle item product_id, seen by user_id from longitude/latitude. */
+    static Object product_detail(Req r) throws JSONException {
+        return detail(r, 0, r.i("product_id", 0));
+    }
+
+    /** BUY_DETAIL: the buy request buy_id (its id given back as product_id). */
+    static Object buy_detail(Req r) throws JSONException {
+        return detail(r, 1, r.i("buy_id", 0));
+    }
+
+    /** REPLY: a reply on the object by reply_user_id, to its owner or to replied_user_id. */
+    static Object reply(Req r) {
+        int type = r.i("reply_type", 0), user = r.i("reply_user_id", 0);
+        object(type, r.i("object_id", 0));
+        if (!Store.users.containsKey(user)) throw new Backend.Fail(401, "请先登录");
+        JSONObject reply = Store.row("reply_user_id", user, "reply_type", type, "object_id", r.i("object_id", 0),
+                "content", r.s("content") == null ? "" : r.s("content"), "reply_time", Store.now());
+        if (r.s("replied_user_id") != null) {
+            Store.set(reply, "replied_user_id", r.i("replied_user_id", 0));
+            Store.set(reply, "replied_user_name", String.valueOf(r.s("replied_user_name")));
+        }
+        return Store.row("reply_id", Store.replies.add(reply).optInt("id"));
+    }
+
+    /** COLLECT: op_type 0 collects the object for user_id, 1 lets it go; one's own is refused. */
+    static Object collect(Req r) {
+        int type = r.i("collect_type", 0), id = r.i("object_id", 0), user = r.i("user_id", 0);
+        JSONObject object = object(type, id);
+        if (!Store.users.containsKey(user)) throw new Backend.Fail(401, "请先登录");
+        if (object.optInt("user_id") == user) throw new Backend.Fail(403, "不能收藏自己发布的信息");
+        Iterator<JSONObject> rows = Store.collects.values().iterator();
+        while (rows.hasNext()) {
+            JSONObject c = rows.next();
+            if (c.optInt("user_id") == user && c.optInt("object_id") == id && c.optInt("type") == type) rows.remove();
+        }
+        if (r.i("op_type", 0) == 0) Store.collects.add(Store.row("user_id", user, "object_id", id, "type", type));
+        return Store.row("collection_num", collected(type, id, 0));
+    }
+
+    /** COMPLAIN: a report on the object, kept for the operators. */
+    static Object complain(Req r) {
+        int type = r.i("complain_type", 0);
+        object(type, r.i("object_id", 0));
+        if (r.s("content") == null || r.s("content").trim().isEmpty()) throw new Backend.Fail(400, "请填写举报理由");
+        JSONObject row = Store.row("complain_type", type, "object_id", r.i("object_id", 0), "content", r.s("content"),
+                "save_time", Store.now());
+        if (r.s("user_id") != null) Store.set(row, "user_id", r.i("user_id", 0));
+        Store.complains.add(row);
+        return Store.row();
+    }
+
+    private static JSONObject object(int type, int id) {
+        JSONObject object = (type == 1 ? Store.buys : Store.items).get(id);
+        if (object == null) throw new Backend.Fail(404, type == 1 ? "求购信息不存在" : "物品不存在");
+        return object;
+    }
+
+    /** Collects of the object: all of them (viewer 0), or the viewer's. */
+    private static int collected(int type, int id, int viewer) {
+        return Store.collects.where(c -> c.optInt("object_id") == id && c.optInt("type") == type
+                && (viewer == 0 || c.optInt("user_id") == viewer)).size();
+    }
+
+    /** The goods detail shape (api.md §3.3): the row, its owner, counters and replies; one more view. */
+    private static JSONObject detail(Req r, int type, int id) throws JSONException {
+        JSONObject row = object(type, id);
+        Store.set(row, "access_count", row.optInt("access_count") + 1);
+        JSONObject goods = new JSONObject(row.toString());
+        JSONObject owner = Store.users.get(row.optInt("user_id"));
+        for (String k : new String[]{"user_name", "school", "grade", "city"}) {
+            Store.set(goods, k, owner == null ? "" : owner.optString(k));
+        }
+        Store.set(goods, "user_icon", owner == null ? "" : owner.optString("icon"));
+        for (String k : TEXT) Store.set(goods, k, row.optString(k));
+        Store.set(goods, "product_id", id);
+        Store.set(goods, "delete_flag", row.optInt("delete_flag", 1));
+        Store.set(goods, "collection_num", collected(type, id, 0));
+        int viewer = r.i("user_id", 0);
+        Store.set(goods, "collection_flag", viewer == 0 ? 0 : collected(type, id, viewer));
+        double lon = r.d("longitude", 0), lat = r.d("latitude", 0);
+        Store.set(goods, "distance", lon == 0 && lat == 0 || row.optDouble("longitude", 0) == 0 && row.optDouble("latitude", 0) == 0
+                ? 0 : metres(lat, lon, row.optDouble("latitude"), row.optDouble("longitude")));
+        JSONArray replies = new JSONArray();
+        for (JSONObject x : Store.replies.where(x -> x.optInt("reply_type") == type && x.optInt("object_id") == id)) {
+            JSONObject author = Store.users.get(x.optInt("reply_user_id"));
+            replies.put(Store.row("reply_id", x.optInt("id"), "reply_user_id", x.optInt("reply_user_id"),
+                    "reply_user_name", author == null ? "" : author.optString("user_name"),
+                    "reply_user_icon", author == null ? "" : author.optString("icon"), "reply_time", x.optString("reply_time"),
+                    "replied_user_name", x.optString("replied_user_name"), "content", x.optString("content")));
+        }
+        Store.set(goods, "message_num", replies.length());
+        return Store.set(goods, "data_list", replies);
+    }
+
+    /** Great-circle distance in whole metres. */
+    private static int metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return (int) Math.round(6371000 * 2 * Math.asin(Math.sqrt(a)));
+    }
+}
