@@ -233,6 +233,7 @@ public class ReleaseIdleStep3Activity extends BaseActivity
         i = 0;
       }
 
+      this.qualityIndex = i;
       this.qualityView.setText(this.qualityOptions[i]);
 
       i = this.goods.getIs_change_price();

@@ -2,6 +2,7 @@ package com.gardalix.barter;
 
 import backend.Backend;
 
+import com.gardalix.barter.cache.LocationHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -19,6 +20,14 @@ public class TestCxApplication extends CxApplication {
         Backend.reset();
         // A new process has no image loader yet; Robolectric keeps the last test's.
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
+        // Nor a location helper: the next one reads this process's preferences.
+        try {
+            java.lang.reflect.Field helper = LocationHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
