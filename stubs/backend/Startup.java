@@ -46,7 +46,7 @@ final class Startup {
         return row.optString(time).compareTo(r.s(since) == null ? "" : r.s(since)) > 0;
     }
 
-    private static int owner(JSONObject reply) {
+    static int owner(JSONObject reply) {
         JSONObject object = (reply.optInt("reply_type") == 1 ? Store.buys : Store.items).get(reply.optInt("object_id"));
         return object == null ? 0 : object.optInt("user_id");
     }
