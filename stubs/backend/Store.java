@@ -44,7 +44,7 @@ public final class Store {
     }
 
     public static Table users, items, buys, replies, collects, follows, groups, orders, appraisals,
-            messages, tokens, cates, subCates, banners, wechat, codes, complains;
+            messages, tokens, cates, subCates, banners, wechat, codes, complains, reports;
     /** Served bytes by file name under /static/upload/. */
     public static final Map<String, byte[]> images = new HashMap<>();
 
@@ -53,6 +53,7 @@ public final class Store {
         collects = new Table(); follows = new Table(); groups = new Table(); orders = new Table();
         appraisals = new Table(); messages = new Table(); tokens = new Table(); cates = new Table();
         subCates = new Table(); banners = new Table(); wechat = new Table(); codes = new Table(); complains = new Table();
+        reports = new Table();
         images.clear();
         images.put("qiugou.jpg", solid(0xF08A24));
         images.put("cate.jpg", solid(0x4CAF50));

@@ -47,7 +47,8 @@ public class CommentSellerActivity extends BaseActivity {
 		finish();
 	}
 
-	public void back() {
+	@Override
+	public void back(View backButton) {
 		returnResult();
 	}
 

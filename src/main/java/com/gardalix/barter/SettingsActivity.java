@@ -125,7 +125,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         UserDao userDao = new UserDao(this);
         currentUser = userDao.getCurrentUser();
         
-		alertWidget7 = (AlertWidget) findViewById(R.id.alertWidget);
+		alertWidget = alertWidget7 = (AlertWidget) findViewById(R.id.alertWidget);
         accountView = (View) findViewById(R.id.user_profile);
         // profileView holds the clear_cache row, so its clicks go to the clear_cache case.
         profileView = (View) findViewById(R.id.clear_cache);

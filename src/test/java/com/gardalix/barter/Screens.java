@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.gardalix.barter.widget.refresh.PullToRefreshListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +61,21 @@ final class Screens {
     static String alert(Activity activity, int id) {
         ViewGroup widget = (ViewGroup) activity.findViewById(id);
         return widget.getVisibility() == View.VISIBLE ? ((TextView) widget.getChildAt(0)).getText().toString() : null;
+    }
+
+    /** Scrolls the list to its end and pulls it up there as a finger would, to load more. */
+    static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f, y = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + step, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y - 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View find(View view, String text) {
