@@ -120,6 +120,7 @@ final class Mine {
         int id = row.optInt("id");
         JSONObject owner = Store.users.get(row.optInt("user_id"));
         Store.set(g, "product_id", id);
+        Store.set(g, "delete_flag", row.optInt("delete_flag", 1));
         for (String k : GOODS_TEXT) Store.set(g, k, row.optString(k));
         Store.set(g, "user_name", owner == null ? "" : owner.optString("user_name"));
         Store.set(g, "user_icon", owner == null ? "" : owner.optString("icon"));
