@@ -15,7 +15,8 @@ import java.util.List;
  * target_desc, target_category, target_range, target_cate_id, target_s_cate_id, image_url_list
  * (comma-joined URLs), longitude, latitude, address, address_display, save_time, delete_flag 1};
  * buys {user_id, title, desc, price, cate_id, s_cate_id, range, image_url_list, longitude, latitude,
- * save_time, delete_flag 1}. A parameter the app leaves out keeps the row's value ("" / 0 when new).
+ * save_time, delete_flag 1}; a buy request left without images shows the server's qiugou.jpg (the
+ * app's edit screen and chat header read image_url_list as never empty). A parameter the app leaves out keeps the row's value ("" / 0 when new).
  */
 final class Publish {
     private static final String[] ITEM_TEXT = {"title", "desc", "address", "target_title", "target_desc", "target_category"};
@@ -66,6 +67,7 @@ final class Publish {
         for (String part : r.files.keySet()) if (part.matches("image\\d+")) parts.add(Integer.valueOf(part.substring(5)));
         parts.sort(null);
         for (int i : parts) images.add(r.upload("image" + i));
+        if (images.isEmpty() && table == Store.buys) images.add(Backend.BASE + "/static/upload/qiugou.jpg");
         Store.set(row, "image_url_list", String.join(",", images));
         return Store.row("data_id", table.add(row).optInt("id"));
     }

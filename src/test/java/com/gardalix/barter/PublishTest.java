@@ -213,6 +213,17 @@ public class PublishTest {
         assertEquals(1, row.optInt("range"));
         assertTrue(row.optString("image_url_list").startsWith(CATE + ","));
         assertServed(row.optString("image_url_list").substring(CATE.length() + 1), photos.get(0));
+
+        // Without images the request shows the server's placeholder, and can be edited again.
+        ReleaseBuyActivity again = Robolectric.buildActivity(ReleaseBuyActivity.class,
+                new Intent(app, ReleaseBuyActivity.class).putExtra("product", goods(row))).setup().get();
+        GridView images = again.findViewById(R.id.image_grid_1);
+        delete(images, 0);
+        delete(images, 0);
+        click(again, "发布");
+        await(() -> app.getString(R.string.publish_success).equals(alert(again, R.id.error_widget)));
+        assertEquals(Backend.BASE + "/static/upload/qiugou.jpg", row.optString("image_url_list"));
+        Robolectric.buildActivity(ReleaseBuyActivity.class, new Intent(app, ReleaseBuyActivity.class).putExtra("product", goods(row))).setup();
     }
 
     /** Opens the main screen's release menu and taps entry; the screen it starts. */
