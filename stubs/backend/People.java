@@ -15,7 +15,7 @@ import java.util.function.Predicate;
  * unread_msg_count counts from. Rows it reads: follows {user_id (follower), focus_user_id,
  * follow_time}; replies (see Detail); messages {user_id? (none = a system message for everyone),
  * type 1 order with order_id / else notice with sub_type, title, url; save_time}, an order
- * message filled from its orders row.
+ * message filled from its orders row (Trade.order).
  */
 final class People {
     /** FANS_LIST: type 2 the users user_id follows, 1 the users following them. */
@@ -77,15 +77,12 @@ final class People {
                 return Store.row("type", m.optInt("type"), "sub_type", m.optInt("sub_type"), "title", m.optString("title"),
                         "url", m.optString("url"), "save_time", m.optString("save_time"));
             }
-            JSONObject order = Store.orders.get(m.optInt("order_id"));
-            if (order == null) order = Store.row();
-            JSONObject product = Store.items.get(order.optInt("product_id"));
-            if (product == null) product = Store.row();
+            JSONObject row = Store.orders.get(m.optInt("order_id")), order = Trade.order(row == null ? Store.row() : row);
             JSONObject seller = Store.users.get(order.optInt("user_id")), buyer = Store.users.get(order.optInt("ordered_user_id"));
             return Store.row("type", 1, "order_id", m.optInt("order_id"), "order_status", order.optInt("order_status"),
                     "order_type", order.optInt("order_type"), "order_price", order.optDouble("order_price", 0),
-                    "prd_id", order.optInt("product_id"), "prd_title", order.optString("title", product.optString("title")),
-                    "prd_img_list", order.optString("image_url_list", product.optString("image_url_list")),
+                    "prd_id", order.optInt("product_id"), "prd_title", order.optString("title"),
+                    "prd_img_list", order.optString("image_url_list"),
                     "prd_saler_name", seller == null ? "" : seller.optString("user_name"),
                     "prd_buy_name", buyer == null ? "" : buyer.optString("user_name"),
                     "ex_prd_title", order.optString("ex_prd_name"), "save_time", m.optString("save_time"));
