@@ -58,9 +58,78 @@ final class Mine {
         return Backend.page(r, rows);
     }
 
+    /** MY_ORDER_LIST: the user's orders as buyer (type 1) or seller (type 2), newest first; cancelled ones left out. */
+    static Object my_order_list(Req r) {
+        int user = r.i("user_id", 0);
+        String party = r.i("type", 1) == 1 ? "ordered_user_id" : "user_id";
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject o : Store.orders.where(o -> o.optInt(party) == user && o.optInt("order_status") != 2)) rows.add(0, Trade.order(o));
+        return Backend.page(r, rows);
+    }
+
     /**
-     * GET_TRADE_DATA: the user's counters (as the user shape has them) and the "me" page's own:
-     * idle items, completed sales, booked orders as buyer and seller, collections, appraisals given.
+     * COMPLETE_ORDER: a party confirms a booked order is done. The first confirmation is kept in
+     * order_complete_ids and the order stays booked (1); the other party's completes it (3), with a
+     * message to each.
+     */
+    static Object complete_order(Req r) {
+        JSONObject order = order(r.i("order_id", 0));
+        int user = r.i("op_user_id", 0);
+        if (user != order.optInt(r.i("is_saller", 0) == 1 ? "user_id" : "ordered_user_id")) throw new Backend.Fail(403, "只有交易双方可以完成订单");
+        if (order.optInt("order_status") != 1) throw new Backend.Fail(409, "订单已取消或已完成");
+        String confirmed = order.optString("order_complete_ids");
+        if (!confirmed.isEmpty() && !confirmed.equals(String.valueOf(user))) {
+            Store.set(order, "order_status", 3);
+            Trade.notifyParties(order);
+        }
+        Store.set(order, "order_complete_ids", confirmed.isEmpty() ? String.valueOf(user) : confirmed);
+        return Store.row("order_status", order.optInt("order_status"));
+    }
+
+    /**
+     * ORDER_REPLY: the buyer rates the seller of a completed order, once; the order is then
+     * commented (4). The form sends 1 good, 2 medium, 3 bad; appraisals keep it as the lists show
+     * it: 1 bad, 2 medium, 3 good.
+     */
+    static Object order_reply(Req r) {
+        JSONObject order = order(r.i("order_id", 0));
+        int level = r.i("reply_level", 0);
+        if (r.i("reply_user_id", 0) != order.optInt("ordered_user_id")) throw new Backend.Fail(403, "只有买家可以评论卖家");
+        if (order.optInt("order_status") != 3) throw new Backend.Fail(409, "交易完成后才能评论");
+        if (level < 1 || level > 3) throw new Backend.Fail(400, "评论等级不正确");
+        if (r.s("reply_content") == null || r.s("reply_content").trim().isEmpty()) throw new Backend.Fail(400, "评论内容不能为空");
+        Store.appraisals.add(Store.row("user_id", order.optInt("user_id"), "reply_user_id", order.optInt("ordered_user_id"),
+                "order_id", order.optInt("id"), "reply_level", 4 - level, "reply_content", r.s("reply_content"), "reply_time", Store.now()));
+        Store.set(order, "order_status", 4);
+        return Store.row();
+    }
+
+    /** MY_ORDER_REPLY_LIST: the appraisals the user gave (type 1) or received (type 2), each with its order, a page of them. */
+    static Object my_order_reply_list(Req r) {
+        int user = r.i("user_id", 0);
+        String who = r.i("type", 1) == 1 ? "reply_user_id" : "user_id";
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject a : Store.appraisals.where(a -> a.optInt(who) == user)) {
+            JSONObject item = Trade.order(order(a.optInt("order_id")));
+            for (String k : new String[] {"reply_level", "reply_content", "reply_time"}) Store.set(item, k, a.opt(k));
+            rows.add(0, Store.set(item, "reply_id", a.optInt("id")));
+        }
+        return Backend.page(r, rows);
+    }
+
+    /** DELETE_ORDER_REPLY: the author deletes their appraisal of the order order_reply_id (the app sends the order's id). */
+    static Object delete_order_reply(Req r) {
+        int user = r.i("op_user_id", 0), order = r.i("order_reply_id", 0);
+        if (!Store.appraisals.values().removeIf(a -> a.optInt("order_id") == order && a.optInt("reply_user_id") == user)) {
+            throw new Backend.Fail(404, "评论不存在");
+        }
+        return Store.row();
+    }
+
+    /**
+     * GET_TRADE_DATA: the user's counters (as the user shape has them) and the "me" page's own rows:
+     * idle items, buy requests (the app's "sale" requests), booked orders as buyer and as seller,
+     * collections, appraisals given.
      */
     static Object get_trade_data(Req r) {
         int id = r.i("user_id", 0);
@@ -68,7 +137,7 @@ final class Mine {
         if (u == null) throw new Backend.Fail(404, "用户不存在");
         JSONObject data = Accounts.user(u, 0);
         Store.set(data, "products_num", Store.items.where(i -> i.optInt("user_id") == id).size());
-        Store.set(data, "sales_num", Store.orders.where(o -> o.optInt("user_id") == id && o.optInt("order_status") >= 3).size());
+        Store.set(data, "sales_num", Store.buys.where(b -> b.optInt("user_id") == id).size());
         Store.set(data, "buy_order_ongoing_num", Store.orders.where(o -> o.optInt("ordered_user_id") == id && o.optInt("order_status") == 1).size());
         Store.set(data, "sale_order_ongoing_num", Store.orders.where(o -> o.optInt("user_id") == id && o.optInt("order_status") == 1).size());
         Store.set(data, "store_num", Store.collects.where(c -> c.optInt("user_id") == id).size());
@@ -143,6 +212,12 @@ final class Mine {
     /** The page envelope holding every row, for the lists the app asks for whole. */
     private static JSONObject all(List<JSONObject> rows) {
         return Store.row("page_num", 1, "page_size", rows.size(), "page_count", 1, "count", rows.size(), "data_list", new JSONArray(rows));
+    }
+
+    private static JSONObject order(int id) {
+        JSONObject order = Store.orders.get(id);
+        if (order == null) throw new Backend.Fail(404, "订单不存在");
+        return order;
     }
 
     /** The idle item (type 1) or buy request (type 2) obj_id. */
