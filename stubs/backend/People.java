@@ -9,13 +9,13 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * Part of the stand-in backend (see Backend): who follows whom, a user's own items and buy
- * requests, and the notification centre. Its lists are newest first, and the notification lists
- * give the server time (sys_time) the app keeps as its last query time, which Startup's
- * unread_msg_count counts from. Rows it reads: follows {user_id (follower), focus_user_id,
- * follow_time}; replies (see Detail); messages {user_id? (none = a system message for everyone),
- * type 1 order with order_id / else notice with sub_type, title, url; save_time}, an order
- * message filled from its orders row (Trade.order).
+ * Part of the stand-in backend (see Backend): who follows whom, a user's items and buy requests
+ * (goods as Mine.goods gives them), and the notification centre. Its lists are newest first, and
+ * the notification lists give the server time (sys_time) the app keeps as its last query time,
+ * which Startup's unread_msg_count counts from. Rows it reads: follows {user_id (follower),
+ * focus_user_id, follow_time}; replies (see Detail); messages {user_id? (none = a system message
+ * for everyone), type 1 order with order_id / else notice with sub_type, title, url; save_time},
+ * an order message filled from its orders row (Trade.order).
  */
 final class People {
     /** FANS_LIST: type 2 the users user_id follows, 1 the users following them. */
@@ -41,6 +41,16 @@ final class People {
         if (r.i("type", 1) == 2) Store.follows.values().removeIf(pair::test);
         else if (Store.follows.where(pair).isEmpty()) Store.follows.add(Store.row("user_id", user, "focus_user_id", focus, "follow_time", Store.now()));
         return Store.row();
+    }
+
+    /** USER_PRODUCT_LIST: target_user_id's idle items, as user_id sees them. */
+    static Object user_product_list(Req r) {
+        return goodsOf(r, Store.items, 0);
+    }
+
+    /** USER_BUY_LIST: target_user_id's buy requests, as user_id sees them. */
+    static Object user_buy_list(Req r) {
+        return goodsOf(r, Store.buys, 1);
     }
 
     /** PUSH_FANS_LIST: the user's fans, newest first. */
@@ -93,6 +103,14 @@ final class People {
     static Object promote_push_msg_list(Req r) {
         return Backend.page(r, newest(Store.messages.where(m -> !m.has("user_id")), "save_time",
                 m -> Store.row("title", m.optString("title"), "url", m.optString("url"), "save_time", m.optString("save_time"))));
+    }
+
+    /** The target's rows of the table as goods, newest first; all of them unless a page is asked. */
+    private static JSONObject goodsOf(Req r, Store.Table table, int type) {
+        int target = r.i("target_user_id", 0), viewer = r.i("user_id", 0);
+        List<JSONObject> rows = newest(table.where(x -> x.optInt("user_id") == target), "save_time", x -> Mine.goods(x, type, viewer));
+        r.params.putIfAbsent("page_size", String.valueOf(rows.size()));
+        return Backend.page(r, rows);
     }
 
     /** The rows, latest time first, each in the shape the app reads. */

@@ -1,5 +1,6 @@
 package com.gardalix.barter;
 
+import static com.gardalix.barter.Screens.alert;
 import static com.gardalix.barter.Screens.await;
 import static com.gardalix.barter.Screens.click;
 import static com.gardalix.barter.Screens.find;
@@ -15,13 +16,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +107,55 @@ public class PeopleTest {
         Intent profile = shadowOf(friends).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(zhou, profile.getIntExtra("user_id", -1));
+    }
+
+    @Test
+    public void profileShowsTheUserAndTheirGoodsTabsFollowsAndUnfollowsInTurnAndReportsThem() throws Exception {
+        Store.set(Store.users.get(wang), "signal", "闲置出清");
+        Store.items.add(Store.row("user_id", wang, "title", "自行车", "desc", "九成新", "price", 200, "save_time", "2024-05-01 10:00:00"));
+        Store.items.add(Store.row("user_id", wang, "title", "台灯", "desc", "护眼", "price", 30, "save_time", "2024-05-02 10:00:00"));
+        Store.items.add(Store.row("user_id", zhang, "title", "耳机", "desc", "", "price", 50, "save_time", "2024-05-02 10:00:00"));
+        Store.buys.add(Store.row("user_id", wang, "title", "求购教材", "desc", "高数", "price", 20, "save_time", "2024-05-03 10:00:00"));
+        Store.follows.add(Store.row("user_id", zhou, "focus_user_id", wang, "follow_time", "2024-05-03 10:00:00"));
+        Store.appraisals.add(Store.row("user_id", wang, "reply_level", 3));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(app, ProfileActivity.class).putExtra("user_id", wang)).setup().get();
+        await(() -> profile.profileUser != null && profile.goodsList.size() == 2);
+        View header = profile.followButton.getRootView();
+        for (String text : new String[]{"老王 ♂", "北京大学 大三", "闲置出清", "Ta获得1个评价"}) assertNotNull(text, find(header, text));
+        assertEquals("1", ((TextView) header.findViewById(R.id.fans_tv)).getText().toString());
+        assertEquals("2", ((TextView) header.findViewById(R.id.sell_tv)).getText().toString());
+        assertEquals("台灯", profile.goodsList.get(0).getTitle());
+
+        click(header, "求购");
+        await(() -> profile.goodsList.size() == 1 && "求购教材".equals(profile.goodsList.get(0).getTitle()));
+        ListView list = profile.pullRefreshList.getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(profile).getNextStartedActivity();
+        assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("type", -1));
+        assertEquals("求购教材", ((Goods) detail.getSerializableExtra("goods")).getTitle());
+
+        click(header, "+ 关注");
+        await(() -> "已关注".contentEquals(profile.followButton.getText()));
+        assertEquals(1, Store.follows.where(f -> f.optInt("user_id") == me && f.optInt("focus_user_id") == wang).size());
+        Intent focus = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.gardalix.barter.refresh_focus", focus.getAction());
+        click(header, "已关注");
+        await(() -> "未关注".contentEquals(profile.followButton.getText()));
+        assertTrue(Store.follows.where(f -> f.optInt("user_id") == me).isEmpty());
+
+        click(profile, "更多");
+        click(shadowOf(app).getLatestPopupWindow().getContentView(), "举报");
+        Intent text = shadowOf(profile).getNextStartedActivity();
+        assertEquals(TextAreaActivity.class.getName(), text.getComponent().getClassName());
+        shadowOf(profile).receiveResult(text, Activity.RESULT_OK, new Intent().putExtra("txt", ""));
+        assertEquals("举报内容不能为空", alert(profile, R.id.loading_tip));
+        shadowOf(profile).receiveResult(text, Activity.RESULT_OK, new Intent().putExtra("txt", "卖假货"));
+        await(() -> "举报成功".equals(alert(profile, R.id.loading_tip)));
+        JSONObject report = Store.reports.values().iterator().next();
+        assertEquals(me, report.optInt("user_id"));
+        assertEquals(wang, report.optInt("reported_id"));
+        assertEquals("卖假货", report.optString("content"));
     }
 }
