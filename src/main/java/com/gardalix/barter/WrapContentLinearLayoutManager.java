@@ -145,7 +145,7 @@ public final class WrapContentLinearLayoutManager extends LinearLayoutManager {
 	@Override
 	public final void setOrientation(int orientation) {
 		// A new orientation drops the cached size, so the seed is recomputed for the new axis.
-		if (getOrientation() != orientation) {
+		if (measuredSize != null && getOrientation() != orientation) {
 			measuredSize[0] = 0;
 			measuredSize[1] = 0;
 		}

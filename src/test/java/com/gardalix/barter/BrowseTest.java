@@ -116,8 +116,9 @@ public class BrowseTest {
     @Test
     public void sellListPagesFiltersAndOpensWhatItsRowsShow() throws Exception {
         seedTextbooks(Store.items);
+        String pic = Store.banners.get(1).optString("pic");
         Store.items.add(Store.row("user_id", shanghai, "title", "旧相机", "desc", "九成新", "price", 200, "cate_id", 1, "s_cate_id", 3,
-                "rolex", 9, "image_url_list", Store.banners.get(1).optString("pic"), "save_time", "2024-03-02 09:00:00"));
+                "rolex", 9, "image_url_list", pic + "," + pic, "save_time", "2024-03-02 09:00:00"));
         Store.items.add(Store.row("user_id", beijing, "title", "二手手机", "desc", "", "price", 300, "cate_id", 1, "s_cate_id", 1,
                 "image_url_list", "", "save_time", "2024-03-02 10:00:00"));
         MainActivity main = launch();
