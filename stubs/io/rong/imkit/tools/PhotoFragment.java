@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -27,13 +28,16 @@ public class PhotoFragment extends Fragment {
 		return imageView;
 	}
 
-	/** Loads the photo (Universal Image Loader) and tells the listener whether it arrived. */
+	/**
+	 * Loads the photo (Universal Image Loader, kept in its disk cache as the SDK keeps a downloaded
+	 * photo) and tells the listener whether it arrived.
+	 */
 	public void initPhoto(final Uri photo, Uri thumbnail, final PhotoDownloadListener listener) {
 		final ImageLoader loader = ImageLoader.getInstance();
 		if (thumbnail != null) {
 			loader.displayImage(thumbnail.toString(), imageView);
 		}
-		loader.loadImage(photo.toString(), new SimpleImageLoadingListener() {
+		loader.loadImage(photo.toString(), new DisplayImageOptions.Builder().cacheOnDisk(true).build(), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap image) {
 				loader.cancelDisplayTask(imageView);
