@@ -159,7 +159,7 @@ public class MyGoodsTest {
     }
 
     @Test
-    public void myCollectionsListItemsAPageAtATimeAndBuyRequestsOnTheOtherTab() throws Exception {
+    public void myCollectionsListItemsAPageAtATimeLetOneGoAndShowBuyRequestsOnTheOtherTab() throws Exception {
         for (int i = 1; i <= 12; i++) {
             Store.items.add(Store.row("id", i, "user_id", me + 1, "title", "物品" + i, "save_time", Store.now()));
             Store.collects.add(Store.row("user_id", me, "object_id", i, "type", 0));
@@ -177,6 +177,11 @@ public class MyGoodsTest {
 
         Screens.pullUp((PullToRefreshListView) items.getView().findViewById(R.id.pullListView));
         await(() -> itemList.getAdapter().getCount() - itemList.getHeaderViewsCount() - itemList.getFooterViewsCount() == 12);
+
+        // Un-collect from the row: it leaves the list and the server.
+        row(itemList, 0).findViewById(R.id.ll_fave).performClick();
+        await(() -> itemList.getAdapter().getCount() - itemList.getHeaderViewsCount() - itemList.getFooterViewsCount() == 11);
+        assertTrue(Store.collects.where(c -> c.optInt("object_id") == 12 && c.optInt("type") == 0).isEmpty());
 
         click(collects, "求购");
         assertTrue(buys.isVisible());

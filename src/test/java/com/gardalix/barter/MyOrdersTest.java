@@ -97,6 +97,15 @@ public class MyOrdersTest {
         await(() -> done.optInt("order_status") == 3 && shows(list, 1, "评 论"));
         assertEquals(2, Store.messages.where(m -> m.optInt("order_id") == done.optInt("id") && m.optInt("type") == 1).size());
 
+        // Back from the comment screen hands the order back as it was.
+        click(row(list, 1), "评 论");
+        Intent toComment = shadowOf(orders).getNextStartedActivity();
+        CommentSellerActivity later = Robolectric.buildActivity(CommentSellerActivity.class, toComment).setup().get();
+        click(later, "返回");
+        assertEquals(Activity.RESULT_OK, shadowOf(later).getResultCode());
+        shadowOf(orders).receiveResult(toComment, Activity.RESULT_OK, shadowOf(later).getResultIntent());
+        assertTrue(shows(list, 1, "评 论"));
+
         comment(orders, 1, R.id.rating_best, "爽快");
         assertEquals(4, done.optInt("order_status"));
         assertTrue(shows(list, 1, "已评论"));
