@@ -107,6 +107,15 @@ public class PeopleTest {
         Intent profile = shadowOf(friends).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(zhou, profile.getIntExtra("user_id", -1));
+
+        // Following the fan back from their profile puts them on the follows tab.
+        ProfileActivity fan = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
+        await(() -> fan.profileUser != null);
+        click(fan.followButton.getRootView(), "+ 关注");
+        await(() -> "已关注".contentEquals(fan.followButton.getText()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, row(followList, "小周"));
+        assertEquals(2, followList.getAdapter().getCount());
     }
 
     @Test
