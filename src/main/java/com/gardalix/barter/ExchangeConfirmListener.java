@@ -38,7 +38,7 @@ final class ExchangeConfirmListener implements ConfirmDialog.OkCancelCallback {
         if (activity.order.getImage_url_list() != null
                 && activity.order.getImage_url_list().length > 0)
             message.setProduct_img(activity.order.getImage_url_list()[0]);
-        message.setSaler_charge(activity.order.getUser_id());
+        message.setSaler_user_id(activity.order.getUser_id());
         User user = new UserDao(activity).getCurrentUser();
 
         // If the current user owns myOrder, the buyer is the other group member. Otherwise the

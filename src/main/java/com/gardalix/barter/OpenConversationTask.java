@@ -1,10 +1,11 @@
 package com.gardalix.barter;
 
 import android.content.Intent;
+import android.net.Uri;
 
 /**
  * Runs after a successful exchange send. It reaches the activity through the callback and listener
- * chain, and opens ConversationActivity with no extras.
+ * chain, and opens the group's conversation again.
  */
 final class OpenConversationTask implements Runnable {
 
@@ -19,6 +20,9 @@ final class OpenConversationTask implements Runnable {
 
         Intent intent = new Intent(owner.owner.activity,
                 ConversationActivity.class);
+        intent.setData(Uri.parse("rong://" + owner.owner.activity.getApplicationInfo().packageName).buildUpon()
+                .appendPath("conversation").appendPath("group")
+                .appendQueryParameter("targetId", owner.owner.activity.groupId).build());
         owner.owner.activity.startActivity(intent);
     }
 

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -278,5 +279,58 @@ public class ChatTest {
         Robolectric.buildActivity(RongPhotoActivity.class, open).setup();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         await(() -> pictures.list() != null && pictures.list().length == 1);
+    }
+
+    @Test
+    public void buyerOffersHisOwnItemInSwapAndTheSellerAgrees() throws Exception {
+        Store.items.add(Store.row("id", 7, "user_id", 2, "title", "高数教材", "desc", "", "price", 20,
+                "image_url_list", Backend.BASE + "/static/upload/banner.jpg", "delete_flag", 1, "message_num", 0));
+        ConversationActivity chat = chatFromDetail();
+        click(chat, "物交换");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择我的闲置");
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        IdleListActivity idle = Robolectric.buildActivity(IdleListActivity.class, pick).setup().get();
+        await(() -> idle.goodsList.size() == 1);
+        idle.adapter.getView(0, null, null).performClick();
+        click(idle, "确定");
+        EditExchangeActivity edit = Robolectric.buildActivity(EditExchangeActivity.class,
+                shadowOf(idle).getNextStartedActivity()).setup().get();
+        assertNotNull(Screens.find(edit.getWindow().getDecorView(), "高数教材"));
+        edit.goodsRemarkEdit.setText("5");
+        click(edit, "确定");
+        ok("确定");
+        await(() -> history(chat.targetId).size() == 1);
+        CustomizeMessage swap = (CustomizeMessage) history(chat.targetId).get(0).getContent();
+        assertEquals(1, swap.getTrade_type());
+        assertEquals(7, swap.getEx_prd_id());
+        assertEquals(1, swap.getSaler_user_id());
+        assertEquals(5f, swap.getBuy_charge(), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent back = shadowOf(edit).getNextStartedActivity();
+        assertEquals(chat.targetId, back.getData().getQueryParameter("targetId"));
+        Robolectric.buildActivity(ConversationActivity.class, back).setup();
+
+        // On 老王's phone the offer arrives and he agrees to it.
+        User seller = new User();
+        seller.setUser_id(1);
+        seller.setUser_name("老王");
+        seller.setRong_cloud_token("1");
+        new UserDao(app).saveCurrentUser(seller);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> "1".equals(im().getCurrentUserId()));
+        im().receiveMessage(Conversation.ConversationType.GROUP, chat.targetId, "2", swap);
+        ConversationActivity sellers = Robolectric.buildActivity(ConversationActivity.class, chat.getIntent()).setup().get();
+        await(() -> sellers.goodsLayout.getVisibility() == View.VISIBLE);
+        assertEquals("立即卖出", text(sellers, R.id.listing));
+        assertNotNull(Screens.find(sellers.getWindow().getDecorView(), "小林发起了物品交换"));
+        tap(sellers, "同意");
+        ok("确定");
+        await(() -> !Store.orders.isEmpty() && history(chat.targetId).size() == 3);
+        JSONObject order = Store.orders.values().iterator().next();
+        assertEquals(2, order.optInt("order_type"));
+        assertEquals(7, order.optInt("ex_prd_id"));
+        assertEquals(5, order.optDouble("buy_diff_price"), 0);
+        assertEquals(0, order.optDouble("sell_diff_price"), 0);
+        assertNotNull(Screens.find(sellers.getWindow().getDecorView(), "跟小林物品交换"));
     }
 }
