@@ -1,7 +1,6 @@
 package backend;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
@@ -17,16 +16,13 @@ import java.util.Iterator;
  * content, save_time}.
  */
 final class Detail {
-    /** Text fields of the goods shape the app reads without checks: "" when never set. */
-    private static final String[] TEXT = {"title", "desc", "image_url_list", "target_title", "target_desc", "save_time"};
-
     /** PRODUCT_DETAIL: the idle item product_id, seen by user_id from longitude/latitude. */
-    static Object product_detail(Req r) throws JSONException {
+    static Object product_detail(Req r) {
         return detail(r, 0, r.i("product_id", 0));
     }
 
     /** BUY_DETAIL: the buy request buy_id (its id given back as product_id). */
-    static Object buy_detail(Req r) throws JSONException {
+    static Object buy_detail(Req r) {
         return detail(r, 1, r.i("buy_id", 0));
     }
 
@@ -56,7 +52,7 @@ final class Detail {
             if (c.optInt("user_id") == user && c.optInt("object_id") == id && c.optInt("type") == type) rows.remove();
         }
         if (r.i("op_type", 0) == 0) Store.collects.add(Store.row("user_id", user, "object_id", id, "type", type));
-        return Store.row("collection_num", collected(type, id, 0));
+        return Store.row();
     }
 
     /** COMPLAIN: a report on the object, kept for the operators. */
@@ -77,31 +73,10 @@ final class Detail {
         return object;
     }
 
-    /** Collects of the object: all of them (viewer 0), or the viewer's. */
-    private static int collected(int type, int id, int viewer) {
-        return Store.collects.where(c -> c.optInt("object_id") == id && c.optInt("type") == type
-                && (viewer == 0 || c.optInt("user_id") == viewer)).size();
-    }
-
-    /** The goods detail shape (api.md §3.3): the row, its owner, counters and replies; one more view. */
-    private static JSONObject detail(Req r, int type, int id) throws JSONException {
+    /** The goods detail shape (api.md §3.3): the list shape (Browse.goods) with the replies; one more view. */
+    private static JSONObject detail(Req r, int type, int id) {
         JSONObject row = object(type, id);
         Store.set(row, "access_count", row.optInt("access_count") + 1);
-        JSONObject goods = new JSONObject(row.toString());
-        JSONObject owner = Store.users.get(row.optInt("user_id"));
-        for (String k : new String[]{"user_name", "school", "grade", "city"}) {
-            Store.set(goods, k, owner == null ? "" : owner.optString(k));
-        }
-        Store.set(goods, "user_icon", owner == null ? "" : owner.optString("icon"));
-        for (String k : TEXT) Store.set(goods, k, row.optString(k));
-        Store.set(goods, "product_id", id);
-        Store.set(goods, "delete_flag", row.optInt("delete_flag", 1));
-        Store.set(goods, "collection_num", collected(type, id, 0));
-        int viewer = r.i("user_id", 0);
-        Store.set(goods, "collection_flag", viewer == 0 ? 0 : collected(type, id, viewer));
-        double lon = r.d("longitude", 0), lat = r.d("latitude", 0);
-        Store.set(goods, "distance", lon == 0 && lat == 0 || row.optDouble("longitude", 0) == 0 && row.optDouble("latitude", 0) == 0
-                ? 0 : metres(lat, lon, row.optDouble("latitude"), row.optDouble("longitude")));
         JSONArray replies = new JSONArray();
         for (JSONObject x : Store.replies.where(x -> x.optInt("reply_type") == type && x.optInt("object_id") == id)) {
             JSONObject author = Store.users.get(x.optInt("reply_user_id"));
@@ -110,15 +85,6 @@ final class Detail {
                     "reply_user_icon", author == null ? "" : author.optString("icon"), "reply_time", x.optString("reply_time"),
                     "replied_user_name", x.optString("replied_user_name"), "content", x.optString("content")));
         }
-        Store.set(goods, "message_num", replies.length());
-        return Store.set(goods, "data_list", replies);
-    }
-
-    /** Great-circle distance in whole metres. */
-    private static int metres(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return (int) Math.round(6371000 * 2 * Math.asin(Math.sqrt(a)));
+        return Store.set(Browse.goods(row, type, r), "data_list", replies);
     }
 }

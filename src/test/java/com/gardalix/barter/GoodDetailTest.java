@@ -15,14 +15,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
+import com.gardalix.barter.fragment.SellFragment;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.json.JSONObject;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
@@ -246,5 +250,63 @@ public class GoodDetailTest {
         assertEquals(1, photoPager.getCurrentItem());
         assertTrue(photoPager.getChildAt(0) instanceof PhotoView);
         assertNull(alert(detail, R.id.alert));
+    }
+
+    /** The sell list's row, scrolled into view, that shows text. */
+    private static View row(ListView rows, String text) {
+        for (int i = rows.getHeaderViewsCount(); i < rows.getCount(); i++) {
+            rows.setSelection(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View row = rows.getChildAt(i - rows.getFirstVisiblePosition());
+            if (row != null && Screens.find(row, text) != null) return row;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static Goods shown(SellFragment list, int id) {
+        for (Goods goods : list.goods) if (goods.getProductId() == id) return goods;
+        throw new AssertionError("the list does not show " + id);
+    }
+
+    @Test
+    public void listRowsCollectShareAndOpenPhotosAndFollowTheDetailsCollecting() throws Exception {
+        int camera = Store.items.add(Store.row("user_id", other, "title", "旧相机", "desc", "", "price", 200,
+                "image_url_list", RED + "," + BLUE, "save_time", Store.now())).optInt("id");
+        Store.items.add(Store.row("user_id", viewer, "title", "台灯", "desc", "", "price", 20, "image_url_list", "",
+                "save_time", Store.now()));
+        logIn(viewer);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SellFragment sell = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SellFragment) sell = (SellFragment) f;
+        }
+        SellFragment list = sell;
+        await(() -> list.goods.size() == 3 && !Store.tokens.isEmpty());
+        ListView rows = list.listView.getRefreshableView();
+
+        row(rows, "自行车  九成新").findViewById(R.id.ll_fave).performClick();
+        await(() -> shown(list, item).getCollection_num() == 1);
+        assertEquals(1, Store.collects.where(c -> c.optInt("user_id") == viewer && c.optInt("object_id") == item).size());
+        assertEquals("1", ((TextView) row(rows, "自行车  九成新").findViewById(R.id.tv_fave_num)).getText().toString());
+        row(rows, "台灯  ").findViewById(R.id.ll_fave).performClick();
+        assertEquals("不能收藏自己发布的信息", ShadowToast.getTextOfLatestToast());
+
+        // The detail's un-collecting reaches the list through its refresh broadcast.
+        GoodDetailActivity detail = open(0, item);
+        detail.findViewById(R.id.goods_collect_button).performClick();
+        await(() -> shown(list, item).getCollection_num() == 0 && shown(list, item).getCollection_flag() == 0);
+        assertTrue(Store.collects.isEmpty());
+
+        row(rows, "旧相机  ").findViewById(R.id.ll_share).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享到微信");
+        WXWebpageObject page = ReflectionHelpers.getField(main, "webpageObject");
+        assertEquals("http://203.0.113.1/if/product_detail_page?data_id=" + camera, page.webpageUrl);
+
+        RecyclerView strip = row(rows, "旧相机  ").findViewById(R.id.rv_horizontal_icon);
+        strip.getChildAt(1).findViewById(R.id.iv_image).performClick();
+        Intent photos = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), photos.getComponent().getClassName());
+        assertArrayEquals(new String[]{RED, BLUE}, photos.getStringArrayExtra("images"));
+        assertEquals(1, photos.getIntExtra("position", -1));
     }
 }
