@@ -84,14 +84,17 @@ public class ChatTest {
 
     /** The item's detail screen as the lists open it, and its chat button. */
     private ConversationActivity chatFromDetail() throws Exception {
+        return chatFromDetail(0, 4, "台灯");
+    }
+
+    private ConversationActivity chatFromDetail(int type, int id, String title) throws Exception {
         Goods goods = new Goods();
-        goods.setProductId(4);
+        goods.setProductId(id);
         goods.setUser_id(1);
         goods.setUser_name("老王");
-        goods.setTitle("台灯");
-        goods.setPrice(30);
+        goods.setTitle(title);
         goods.setDelete_flag(1);
-        Intent open = new Intent(app, GoodDetailActivity.class).putExtra("goods", goods).putExtra("type", 0);
+        Intent open = new Intent(app, GoodDetailActivity.class).putExtra("goods", goods).putExtra("type", type);
         GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class, open).setup().get();
         detail.findViewById(R.id.goods_chat_button).performClick();
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -149,6 +152,10 @@ public class ChatTest {
         assertEquals("30.0", text(chat, R.id.listed_price));
         assertEquals("老王", text(chat, R.id.title_text));
         assertEquals("预定", text(chat, R.id.listing));
+        chat.goodsLayout.performClick();
+        Intent item = shadowOf(chat).getNextStartedActivity();
+        assertEquals(4, ((Goods) item.getSerializableExtra("goods")).getProductId());
+        assertEquals(0, item.getIntExtra("type", -1));
 
         // The buyer offers 25.
         click(chat, "预定");
@@ -220,6 +227,19 @@ public class ChatTest {
         assertEquals(groupId, again.getData().getQueryParameter("targetId"));
         assertEquals(ConversationActivity.class.getName(),
                 app.getPackageManager().resolveActivity(again, 0).activityInfo.name);
+    }
+
+    @Test
+    public void aChatAboutABuyRequestShowsTheRequestWithoutTradeButton() throws Exception {
+        Store.buys.add(Store.row("id", 9, "user_id", 1, "title", "求台灯", "desc", "", "price", 40, "image_url_list", "",
+                "message_num", 0));
+        ConversationActivity chat = chatFromDetail(1, 9, "求台灯");
+        assertTrue(chat.targetId.matches("buy_9_\\d{6}"));
+        assertEquals("求台灯", text(chat, 2131230811));
+        assertEquals("40.0", text(chat, R.id.listed_price));
+        assertEquals("老王", text(chat, R.id.title_text));
+        assertEquals(View.GONE, chat.findViewById(R.id.listing).getVisibility());
+        assertEquals("求台灯", Store.groups.values().iterator().next().optString("product_name"));
     }
 
     @Test
@@ -310,7 +330,9 @@ public class ChatTest {
         assertEquals(chat.targetId, back.getData().getQueryParameter("targetId"));
         Robolectric.buildActivity(ConversationActivity.class, back).setup();
 
-        // On 老王's phone the offer arrives and he agrees to it.
+        // On 老王's phone, with no chat open yet, the offer arrives and he agrees to it.
+        CxApplication.currentOrder = null;
+        CxApplication.currentTargetId = "";
         User seller = new User();
         seller.setUser_id(1);
         seller.setUser_name("老王");
@@ -319,6 +341,7 @@ public class ChatTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> "1".equals(im().getCurrentUserId()));
         im().receiveMessage(Conversation.ConversationType.GROUP, chat.targetId, "2", swap);
+        shadowOf(Looper.getMainLooper()).idle();
         ConversationActivity sellers = Robolectric.buildActivity(ConversationActivity.class, chat.getIntent()).setup().get();
         await(() -> sellers.goodsLayout.getVisibility() == View.VISIBLE);
         assertEquals("立即卖出", text(sellers, R.id.listing));

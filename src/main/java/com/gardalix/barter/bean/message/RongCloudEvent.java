@@ -283,12 +283,10 @@ public final class RongCloudEvent implements
 		
 			if(content instanceof CustomizeMessage) {
 
-				// Needs CxApplication.currentOrder to be non-null whenever an order message
-				// arrives.
-				int curOrderState = CxApplication.currentOrder.getOrder_status();
-				
 				CustomizeMessage message1 = (CustomizeMessage)content;
 				if(message.getTargetId().equals(CxApplication.currentTargetId)) {
+					// The open conversation's order (CxApplication.currentOrder) is set by then.
+					int curOrderState = CxApplication.currentOrder.getOrder_status();
 					
 					// An order id of "0" never overwrites the stored id.
 					if(!message1.getOrder_id().equals("0")) {
