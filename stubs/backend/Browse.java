@@ -67,8 +67,8 @@ final class Browse {
     /**
      * The still listed rows of table in the requested range (1 same city, 2 same school as the
      * requesting user, or as the visitor's city and school params; anything else all), category
-     * (cate_id, s_cate_id; 0 all) and order (sort_type 0 nearest, 1 price up, 2 price down; else
-     * newest first).
+     * (cate_id, s_cate_id; 0 all) and order (sort_type 0 nearest, unknown places last, 1 price up, 2 price
+     * down; else newest first).
      */
     private static List<JSONObject> listed(Req r, Store.Table table) {
         JSONObject viewer = Store.users.get(r.i("user_id", 0));
@@ -84,10 +84,10 @@ final class Browse {
         });
         switch (r.i("sort_type", -1)) {
             case 0:
-                rows.sort(Comparator.comparingDouble(i -> {
+                rows.sort(Comparator.comparingDouble((JSONObject i) -> {
                     double d = distance(i, r);
                     return d > 0 ? d : Double.MAX_VALUE;
-                }));
+                }).thenComparing(newest()));
                 break;
             case 1:
                 rows.sort(Comparator.comparingDouble(i -> i.optDouble("price", 0)));

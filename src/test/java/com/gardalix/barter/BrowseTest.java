@@ -6,27 +6,38 @@ import static com.gardalix.barter.Screens.pick;
 import static com.gardalix.barter.Screens.pullDown;
 import static com.gardalix.barter.Screens.pullUp;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Store;
 
+import com.gardalix.barter.adapter.GoodsAdapter;
 import com.gardalix.barter.bean.Goods;
+import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
-import com.gardalix.barter.fragment.BaseBarterFragment;
 import com.gardalix.barter.filter.SortOrder;
+import com.gardalix.barter.fragment.BaseBarterFragment;
+import com.gardalix.barter.fragment.BuyFragment;
+import com.gardalix.barter.fragment.DiscoverFocusFragment;
 import com.gardalix.barter.fragment.SellFragment;
+import com.gardalix.barter.http.CxInterface;
+import com.gardalix.barter.widget.refresh.PullToRefreshListView;
+import com.gardalix.barter.widget.refresh.PullToRefreshWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +77,14 @@ public class BrowseTest {
         }
     }
 
+    private void logIn(int id) {
+        User me = new User();
+        me.setUser_id(id);
+        me.setUser_name(Store.users.get(id).optString("user_name"));
+        me.setRong_cloud_token(String.valueOf(id));
+        new UserDao(app).saveCurrentUser(me);
+    }
+
     private MainActivity launch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> !Store.tokens.isEmpty());
@@ -76,6 +95,19 @@ public class BrowseTest {
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static DiscoverFocusFragment focus(MainActivity main, CxInterface api) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoverFocusFragment && ((DiscoverFocusFragment) f).api == api) return (DiscoverFocusFragment) f;
+        }
+        throw new AssertionError("no " + api);
+    }
+
+    private static String titles(GoodsAdapter adapter) {
+        List<Goods> goods = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) goods.add((Goods) adapter.getItem(i));
+        return titles(goods);
     }
 
     private static String titles(List<Goods> goods) {
@@ -209,5 +241,180 @@ public class BrowseTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Store.banners.get(1).optString("url"), page.getStringExtra("url"));
+    }
+
+    @Test
+    public void buyListOfALoggedInUserSortsByDistanceFromTheCachedPlaceAndFilters() throws Exception {
+        logIn(shanghai);
+        app.getSharedPreferences("xingchen", Context.MODE_PRIVATE).edit().putString("country", "中国").putString("province", "上海市")
+                .putString("city", "杨浦区").putString("latitude", "31.3").putString("longitude", "121.5").commit();
+        Store.buys.add(Store.row("user_id", tongji, "title", "求台灯", "desc", "", "price", 30, "cate_id", 3, "s_cate_id", 8,
+                "latitude", 31.35, "longitude", 121.55, "save_time", "2024-03-01 10:00:00"));
+        Store.buys.add(Store.row("user_id", beijing, "title", "求吉他", "desc", "", "price", 500, "cate_id", 5, "s_cate_id", 14,
+                "latitude", 39.9, "longitude", 116.3, "save_time", "2024-03-01 11:00:00"));
+        Store.buys.add(Store.row("user_id", shanghai, "title", "求教材", "desc", "高数", "price", 20, "cate_id", 2, "s_cate_id", 4,
+                "save_time", "2024-03-01 12:00:00"));
+        Store.buys.add(Store.row("user_id", shanghai, "title", "求自行车", "desc", "", "price", 150, "cate_id", 3, "s_cate_id", 9,
+                "latitude", 31.301, "longitude", 121.501, "save_time", "2024-03-01 09:00:00"));
+        MainActivity main = launch();
+        BuyFragment buy = fragment(main, BuyFragment.class);
+        click(main, "求购");
+        await(() -> buy.goods.size() == 4);
+        assertEquals("求教材,求吉他,求台灯,求自行车", titles(buy.goods));
+
+        // Nearest first from the cached place; a request without a place comes last.
+        assertEquals("求自行车,求台灯,求吉他,求教材", reloaded(buy, () -> {
+            main.findViewById(R.id.filter_refresh).performClick();
+            View sorts = popup();
+            click(sorts, "离我最近");
+            click(sorts, "确定");
+        }));
+        assertEquals(140, buy.goods.get(0).getDistance(), 10);
+        assertEquals("求教材,求台灯,求自行车,求吉他", reloaded(buy, () -> {
+            main.findViewById(R.id.filter_refresh).performClick();
+            View sorts = popup();
+            click(sorts, "价格从低到高");
+            click(sorts, "确定");
+        }));
+        assertEquals("求教材,求自行车", reloaded(buy, () -> {
+            main.findViewById(R.id.filter_category).performClick();
+            click(popup(), "同校的宝贝");
+        }));
+        main.findViewById(R.id.filter_price).performClick();
+        await(() -> !buy.loadingView.isShown());
+        assertEquals("求自行车", reloaded(buy, () -> {
+            View categories = popup();
+            pick((ListView) categories.findViewById(R.id.lv_parent), "生活");
+            pick((ListView) categories.findViewById(R.id.lv_child), "自行车");
+        }));
+
+        ListView rows = (ListView) buy.listView.getRefreshableView();
+        pick(rows, "求自行车  ");
+        ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(210, detail.requestCode);
+        assertEquals(1, detail.intent.getIntExtra("type", -1));
+        assertEquals("求自行车", ((Goods) detail.intent.getSerializableExtra("goods")).getTitle());
+    }
+
+    @Test
+    public void searchFindsTheKeywordInEachTypeAndRangeAndPages() throws Exception {
+        seedTextbooks(Store.items);
+        Store.items.add(Store.row("user_id", beijing, "title", "旧手机", "desc", "不是物品9", "price", 100, "save_time", "2024-03-02 10:00:00"));
+        Store.items.add(Store.row("user_id", shanghai, "title", "台灯", "desc", "", "price", 10, "save_time", "2024-03-02 11:00:00"));
+        Store.buys.add(Store.row("user_id", tongji, "title", "求物品架", "desc", "", "price", 40, "save_time", "2024-03-01 10:00:00"));
+        MainActivity main = launch();
+        main.findViewById(R.id.search).performClick();
+        ShadowActivity.IntentForResult toSearch = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(211, toSearch.requestCode);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch.intent).setup().get();
+        TextView query = search.findViewById(R.id.query);
+        query.setText("物品");
+        query.onEditorAction(0);
+        await(() -> search.goodsList.size() == 10);
+        assertEquals("旧手机,物品9,物品8,物品7,物品6,物品5,物品4,物品3,物品2,物品1", titles(search.goodsList));
+        assertEquals(2, search.pageNum);
+        pullUp(search.pullToRefreshListView);
+        await(() -> search.goodsList.size() == 11);
+        assertEquals(3, search.pageNum);
+
+        search.findViewById(R.id.filter).performClick();
+        click(popup(), "同城");
+        await(() -> search.goodsList.size() == 7);
+        assertEquals("物品9,物品8,物品6,物品5,物品3,物品2,物品0", titles(search.goodsList));
+        assertEquals("同城", ((TextView) search.findViewById(R.id.filter)).getText().toString());
+
+        search.findViewById(R.id.demandType).performClick();
+        query.onEditorAction(0);
+        await(() -> search.goodsList.size() == 1);
+        pick((ListView) search.pullToRefreshListView.getRefreshableView(), "求物品架  ");
+        ShadowActivity.IntentForResult detail = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(210, detail.requestCode);
+        assertEquals("求物品架", ((Goods) detail.intent.getSerializableExtra("goods")).getTitle());
+    }
+
+    @Test
+    public void discoverListsWhatTheFollowedUsersPublishOnlyForALoggedInUser() throws Exception {
+        seedTextbooks(Store.items);
+        Store.items.add(Store.row("user_id", tongji, "title", "网球拍", "desc", "", "price", 80, "save_time", "2024-03-02 10:00:00"));
+        Store.buys.add(Store.row("user_id", tongji, "title", "求球鞋", "desc", "", "price", 90, "save_time", "2024-03-01 10:00:00"));
+        Store.buys.add(Store.row("user_id", shanghai, "title", "求书架", "desc", "", "price", 60, "save_time", "2024-03-01 11:00:00"));
+        MainActivity visitor = launch();
+        visitor.findViewById(R.id.tab_discover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, focus(visitor, CxInterface.FOCUS_PRODUCT_LIST).adapter.getCount());
+
+        Store.follows.add(Store.row("user_id", shanghai, "focus_user_id", beijing, "follow_time", "2024-03-01 08:00:00"));
+        Store.follows.add(Store.row("user_id", shanghai, "focus_user_id", tongji, "follow_time", "2024-03-01 08:00:00"));
+        Store.follows.add(Store.row("user_id", tongji, "focus_user_id", shanghai, "follow_time", "2024-03-01 08:00:00"));
+        logIn(shanghai);
+        Store.tokens.clear();
+        MainActivity main = launch();
+        main.findViewById(R.id.tab_discover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DiscoverFocusFragment items = focus(main, CxInterface.FOCUS_PRODUCT_LIST);
+        await(() -> items.adapter.getCount() == 7);
+        assertEquals("网球拍,物品8,物品7,物品5,物品4,物品2,物品1", titles(items.adapter));
+        ListView rows = ((PullToRefreshListView) items.getView().findViewById(R.id.product_list)).getRefreshableView();
+        pick(rows, "网球拍  ");
+        ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(209, detail.requestCode);
+        assertEquals(0, detail.intent.getIntExtra("type", -1));
+
+        click(main, "求购");
+        DiscoverFocusFragment buys = focus(main, CxInterface.FOCUS_BUY_LIST);
+        await(() -> buys.adapter.getCount() == 1);
+        assertEquals("求球鞋", ((Goods) buys.adapter.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void locationFromTheGpsIsNamedByTheGeocoderKeptAndHandedToLaterScreens() throws Exception {
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(31.3, 121.5));
+        SharedPreferences prefs = app.getSharedPreferences("xingchen", Context.MODE_PRIVATE);
+        launch();
+        await(() -> "杨浦区".equals(prefs.getString("city", "")));
+        assertEquals("中国 上海市 31.3 121.5", prefs.getString("country", "") + " " + prefs.getString("province", "") + " "
+                + prefs.getString("latitude", "") + " " + prefs.getString("longitude", ""));
+
+        shadowOf(gps).simulateLocation(fix(39.96, 116.3));
+        await(() -> "海淀区".equals(prefs.getString("city", "")));
+        assertEquals("北京市 39.96", prefs.getString("province", "") + " " + prefs.getString("latitude", ""));
+        ReleaseIdleStep2Activity step2 = Robolectric.buildActivity(ReleaseIdleStep2Activity.class).setup().get();
+        assertEquals("中国 北京市 海淀区", ((TextView) step2.findViewById(R.id.release_address_tv)).getText().toString());
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
+    @Test
+    public void webPageShowsRichTextOrItsAddressGoesBackAndForthAndReloadsOnAPull() throws Exception {
+        WebBrowserActivity notice = Robolectric.buildActivity(WebBrowserActivity.class, new Intent(app, WebBrowserActivity.class)
+                .putExtra("title", "用户须知").putExtra("rich", "<p>须知</p>")).setup().get();
+        assertEquals("用户须知", ((TextView) notice.findViewById(R.id.title_bar)).getText().toString());
+        PullToRefreshWebView pullable = notice.findViewById(R.id.web_browser);
+        WebView text = pullable.getRefreshableView();
+        assertEquals("<p>须知</p>", shadowOf(text).getLastLoadDataWithBaseURL().data);
+        text.loadDataWithBaseURL(null, "<p>别处</p>", "text/html", "UTF-8", null);
+        pullDown(pullable);
+        assertEquals("<p>须知</p>", shadowOf(text).getLastLoadDataWithBaseURL().data);
+        assertFalse(pullable.isRefreshing());
+
+        String url = Store.banners.get(1).optString("url");
+        WebBrowserActivity ad = Robolectric.buildActivity(WebBrowserActivity.class, new Intent(app, WebBrowserActivity.class)
+                .putExtra("title", "广告详情").putExtra("url", url)).setup().get();
+        WebView page = ((PullToRefreshWebView) ad.findViewById(R.id.web_browser)).getRefreshableView();
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).pushEntryToHistory(url); // the page, then a link followed on it
+        shadowOf(page).pushEntryToHistory(url + "?next");
+        ad.findViewById(R.id.back_button).performClick();
+        assertEquals(url, page.getOriginalUrl());
+        ad.findViewById(R.id.forward_button).performClick();
+        assertEquals(url + "?next", page.getOriginalUrl());
     }
 }
