@@ -7,6 +7,7 @@ import static com.gardalix.barter.Screens.pullDown;
 import static com.gardalix.barter.Screens.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -416,5 +417,7 @@ public class BrowseTest {
         assertEquals(url, page.getOriginalUrl());
         ad.findViewById(R.id.forward_button).performClick();
         assertEquals(url + "?next", page.getOriginalUrl());
+        ad.findViewById(R.id.left_btn).performClick();
+        assertTrue(ad.isFinishing());
     }
 }
