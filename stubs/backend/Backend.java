@@ -73,6 +73,15 @@ public final class Backend {
         reset();
     }
 
+    /**
+     * Stops serving: the open connections close, and requests not yet answered are dropped. Not
+     * synchronized: stopping waits for the request being answered, which holds the class's lock.
+     */
+    public static void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
     public static synchronized void reset() {
         Store.reset();
     }

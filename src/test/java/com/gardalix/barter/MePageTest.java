@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.widget.wheel.WheelView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -183,6 +184,9 @@ public class MePageTest {
     @Test
     public void settingsShowAboutTakeFeedbackCheckForUpdatesAndClearTheImageCache() throws Exception {
         MainActivity main = meTab();
+        // The main screen's own images stop loading into the cache this test measures.
+        ImageLoader.getInstance().stop();
+        Thread.sleep(200);
         File cache = new File(app.getFilesDir(), "images");
         cache.mkdirs();
         for (File old : cache.listFiles()) old.delete();

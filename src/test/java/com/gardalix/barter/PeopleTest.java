@@ -94,8 +94,12 @@ public class PeopleTest {
         followList.getOnItemLongClickListener().onItemLongClick(followList, null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        await(() -> Store.follows.where(f -> f.optInt("focus_user_id") == zhang).isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The row goes 1 s after the app hears the server's answer.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return followList.getAdapter().getCount() == 1;
+        });
+        assertTrue(Store.follows.where(f -> f.optInt("focus_user_id") == zhang).isEmpty());
         assertEquals(0, row(followList, "老王"));
         assertEquals(1, followList.getAdapter().getCount());
 

@@ -217,6 +217,7 @@ public class PublishTest {
         // Without images the request shows the server's placeholder, and can be edited again.
         ReleaseBuyActivity again = Robolectric.buildActivity(ReleaseBuyActivity.class,
                 new Intent(app, ReleaseBuyActivity.class).putExtra("product", goods(row))).setup().get();
+        await(() -> "生活 自行车".equals(text(again, R.id.selected_category_value)));
         GridView images = again.findViewById(R.id.image_grid_1);
         delete(images, 0);
         delete(images, 0);

@@ -3,7 +3,11 @@ package com.gardalix.barter;
 import backend.Backend;
 
 import com.gardalix.barter.cache.LocationHelper;
+import com.gardalix.barter.http.proxy.HttpProxy;
+import com.loopj.android.http.AsyncHttpClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Robolectric creates this in place of CxApplication (its "Test" + application-name rule): the
@@ -12,12 +16,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class TestCxApplication extends CxApplication {
     @Override
     public void onCreate() {
+        // A new process: the last test's requests still under way end with the server's
+        // connections, and the shared client keeps none of them.
         try {
+            java.lang.reflect.Field client = HttpProxy.class.getDeclaredField("client");
+            client.setAccessible(true);
+            ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
+            Backend.stop();
             Backend.start();
+            ((AsyncHttpClient) client.get(null)).getHttpClient().getConnectionManager()
+                    .closeIdleConnections(0, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        Backend.reset();
         // A new process has no image loader yet; Robolectric keeps the last test's.
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
         // Nor a location helper: the next one reads this process's preferences.
