@@ -13,8 +13,8 @@ import java.util.HashMap;
 import org.apache.http.Header;
 
 /**
- * After the extra profile info is submitted, stores the account details from the server locally
- * and opens the main screen.
+ * After the extra profile info is submitted, stores the account details from the server locally,
+ * tells the open screens (change_account) and opens the main screen.
  */
 final class ImproveExtraInfoHandler extends AsyncHttpResponseHandler {
 	private ImproveExtraInfoActivity activity;
@@ -60,6 +60,7 @@ final class ImproveExtraInfoHandler extends AsyncHttpResponseHandler {
 		/**************** 保存完成 *****************/
 
 		activity.alertWidget.dismiss();
+		activity.sendBroadcast(new Intent("com.gardalix.barter.change_account"));
 
 		// 跳转至主页
 		Intent intent = new Intent(activity, MainActivity.class);

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -44,6 +45,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import backend.Store;
+import io.rong.imkit.RongIM;
 
 /** J05: sign-up with a check code, profile, school or industry step, REGISTER, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,10 @@ public class RegisterTest {
 
     @Test
     public void phoneSignUpThroughProfileSchoolAndDepartmentMakesTheCurrentUser() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) main.findViewById(R.id.textview_username)).getText().toString().startsWith("游客"));
         ValidateMobileActivity validate = Robolectric.buildActivity(ValidateMobileActivity.class).setup().get();
         EditText phone = validate.findViewById(R.id.phone_input);
         TimeButton codeButton = validate.findViewById(R.id.time_button);
@@ -150,6 +156,10 @@ public class RegisterTest {
         }
         assertEquals("北京大学", school.getSharedPreferences("xingchen", 0).getString("university", null));
         assertTrue(Store.codes.isEmpty());
+
+        // The visitor's main screen, still open, now shows the new user and chats as them.
+        await(() -> current.getRong_cloud_token().equals(RongIM.getInstance().getRongIMClient().getCurrentUserId()));
+        assertTrue(((TextView) main.findViewById(R.id.textview_username)).getText().toString().startsWith("小林"));
     }
 
     @Test
