@@ -5,6 +5,7 @@ import static com.gardalix.barter.Screens.click;
 import static com.gardalix.barter.Screens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,13 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalvirio.BadgeView;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
+import com.gardalix.barter.fragment.GroupConversationFragment;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -39,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import backend.Store;
+import io.rong.imkit.RongIM;
 
 /** J31 the notification centre of the message tab, J36 push and the unread counters. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,12 +100,24 @@ public class NotificationTest {
         return null;
     }
 
+    /** A visitor's message tab, open while they log in and the chat connects, then its 通知 page. */
     private MainActivity onNotificationTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> !Store.tokens.isEmpty() && unread.contains("reply_count"));
+        new UserDao(app).clearCurrentUser();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.messageTab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username_input)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.password_input)).setText("pw");
+        click(login, "登录");
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        controller.resume();
+        await(() -> unread.contains("reply_count") && String.valueOf(me).equals(RongIM.getInstance().getRongIMClient().getCurrentUserId()));
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GroupConversationFragment && f.isVisible()));
         click(main.messageFragment.getView(), "通知");
+        assertTrue(main.findViewById(R.id.row_fans).isShown());
         return main;
     }
 
@@ -122,6 +138,7 @@ public class NotificationTest {
         assertEquals("1", badge(main, R.id.textview_fans_unread));
         assertEquals("1", badge(main, R.id.textview_reply_unread));
         assertEquals("2", badge(main, R.id.textview_system_count));
+        assertNotNull(main.findViewById(R.id.row_mymessages).findViewById(R.id.textview_system_count));
         assertEquals(View.VISIBLE, main.messageFragment.getView().findViewById(R.id.unread_badge).getVisibility());
         unread.edit().putInt("reply_count", 150).commit();
         app.sendBroadcast(new Intent("com.gardalix.barter.refresh_tab_unread"));

@@ -42,7 +42,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 	/**未读标识*/
 	private View unreadBadge;
 	/**未登录时显示的空白页*/
-	private Fragment blankFragment;
+	Fragment blankFragment;
 	/**会话列表*/
 	GroupConversationFragment groupFragment;
 	/**消息通知*/

@@ -28,7 +28,7 @@ final class MessageTabReceiver extends BroadcastReceiver {
 			// The view changes only if the chat tab is showing. Otherwise the new page at index 0
 			// is shown on the next chat tab click.
 			if(fragment.currentTab == 0){
-				fragment.switchFragment(fragment.pages.get(1), fragment.pages.get(0));
+				fragment.switchFragment(fragment.blankFragment, fragment.pages.get(0));
 			}
 		}
 	}
