@@ -36,7 +36,6 @@ public final class BottomActionDialog extends Dialog implements View.OnClickList
 			dismiss();
 			break;
 		case R.id.cancel_button:
-			callback.onConfirm();
 			dismiss();
 			break;
 		default:

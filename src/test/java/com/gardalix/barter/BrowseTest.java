@@ -7,6 +7,7 @@ import static com.gardalix.barter.Screens.pullDown;
 import static com.gardalix.barter.Screens.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,6 +297,14 @@ public class BrowseTest {
         assertEquals(210, detail.requestCode);
         assertEquals(1, detail.intent.getIntExtra("type", -1));
         assertEquals("求自行车", ((Goods) detail.intent.getSerializableExtra("goods")).getTitle());
+
+        // A tap on a row's title, price or text opens one detail, with the input bar.
+        shadowOf(main).clearNextStartedActivities();
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.ll_purchase).performClick();
+        Intent once = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodDetailActivity.class.getName(), once.getComponent().getClassName());
+        assertTrue(once.getBooleanExtra("isShowInputBar", false));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -310,7 +320,8 @@ public class BrowseTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch.intent).setup().get();
         TextView query = search.findViewById(R.id.query);
         query.setText("物品");
-        query.onEditorAction(0);
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         await(() -> search.goodsList.size() == 10);
         assertEquals("旧手机,物品9,物品8,物品7,物品6,物品5,物品4,物品3,物品2,物品1", titles(search.goodsList));
         assertEquals(2, search.pageNum);

@@ -70,9 +70,6 @@ final class GoodsItemClickListener implements View.OnClickListener {
 				Intent loginActivity = new Intent(goodsAdapter.context, LoginActivity.class);
 				goodsAdapter.context.startActivity(loginActivity);
 			}else{
-				// listener is not checked here. This button is only wired when the adapter's
-				// listener is set.
-				goodsAdapter.listener.onBuyClick(position);
 				Goods detailGoods = goodsAdapter.goodsList.get(position);
 				Intent detailIntent = new Intent(goodsAdapter.context, GoodDetailActivity.class);
 				detailIntent.putExtra("goods", detailGoods);
