@@ -1,10 +1,12 @@
 package com.gardalix.barter;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.gardalix.barter.bean.Reply;
+import com.gardalix.barter.database.UserDao;
 
 final class GoodDetailReplyClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,6 +25,11 @@ final class GoodDetailReplyClickListener implements AdapterView.OnItemClickListe
         // only reply rows
         if (relativePosition < 0
                 || relativePosition >= activity.goods.getReplies().size()) {
+            return;
+        }
+        // A visitor logs in first, as with the detail's own buttons.
+        if (new UserDao(activity).getCurrentUser() == null) {
+            activity.startActivity(new Intent(activity, LoginActivity.class));
             return;
         }
 

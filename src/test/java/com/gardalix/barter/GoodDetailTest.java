@@ -169,6 +169,9 @@ public class GoodDetailTest {
         GoodDetailActivity loggedOut = open(0, item);
         loggedOut.findViewById(R.id.goods_collect_button).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        pick(loggedOut.listView.getRefreshableView(), "还在吗"); // a reply row asks for a login too
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, loggedOut.inputBar.getVisibility());
 
         logIn(owner);
         GoodDetailActivity own = open(0, item);
