@@ -3,7 +3,6 @@
 package io.rong.message;
 
 import android.net.Uri;
-import android.os.Parcel;
 
 import org.json.JSONObject;
 
@@ -54,15 +53,5 @@ public class ImageMessage extends MessageContent {
 	@Override
 	public byte[] encode() {
 		return Wire.encode("thumUri", thumUri, "localUri", localUri, "imageUri", remoteUri);
-	}
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeByteArray(encode());
 	}
 }

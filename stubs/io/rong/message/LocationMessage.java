@@ -61,16 +61,6 @@ public class LocationMessage extends MessageContent {
 		return Wire.encode("latitude", lat, "longitude", lng, "poi", poi, "imgUri", imgUri);
 	}
 
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeByteArray(encode());
-	}
-
 	public static final Parcelable.Creator<LocationMessage> CREATOR = new Parcelable.Creator<LocationMessage>() {
 		@Override
 		public LocationMessage createFromParcel(Parcel in) {

@@ -2,7 +2,6 @@
 // io.rong.imkit.RongIMClientWrapper.
 package io.rong.message;
 
-import android.os.Parcel;
 
 import org.json.JSONObject;
 
@@ -50,15 +49,5 @@ public class RichContentMessage extends MessageContent {
 	@Override
 	public byte[] encode() {
 		return Wire.encode("title", title, "content", content, "imageUri", imgUrl);
-	}
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeByteArray(encode());
 	}
 }

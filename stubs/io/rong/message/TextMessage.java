@@ -2,7 +2,6 @@
 // io.rong.imkit.RongIMClientWrapper.
 package io.rong.message;
 
-import android.os.Parcel;
 
 import org.json.JSONObject;
 
@@ -35,15 +34,5 @@ public class TextMessage extends MessageContent {
 	@Override
 	public byte[] encode() {
 		return Wire.encode("content", content);
-	}
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeByteArray(encode());
 	}
 }

@@ -3,7 +3,6 @@
 package io.rong.message;
 
 import android.net.Uri;
-import android.os.Parcel;
 
 import org.json.JSONObject;
 
@@ -44,15 +43,5 @@ public class VoiceMessage extends MessageContent {
 	@Override
 	public byte[] encode() {
 		return Wire.encode("uri", uri, "duration", duration);
-	}
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeByteArray(encode());
 	}
 }

@@ -2,11 +2,13 @@
 // io.rong.imkit.RongIMClientWrapper.
 package io.rong.imlib.model;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
  * The body of a message. A subclass names its wire type with @MessageTag, writes itself with
- * encode() and reads itself back in a constructor taking those bytes.
+ * encode() and reads itself back in a constructor taking those bytes; it travels in a Parcel as
+ * those bytes unless it writes itself otherwise.
  */
 public abstract class MessageContent implements Parcelable {
 
@@ -16,6 +18,16 @@ public abstract class MessageContent implements Parcelable {
 	}
 
 	public abstract byte[] encode();
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeByteArray(encode());
+	}
 
 	public UserInfo getUserInfo() {
 		return userInfo;
