@@ -5,6 +5,7 @@ import static com.gardalix.barter.MyGoodsTest.meTab;
 import static com.gardalix.barter.Screens.alert;
 import static com.gardalix.barter.Screens.await;
 import static com.gardalix.barter.Screens.click;
+import static com.gardalix.barter.Screens.find;
 import static com.gardalix.barter.Screens.pick;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -168,17 +169,8 @@ public class MePageTest {
     private static void choose(Activity screen, String label, int index) {
         click(screen, label);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(dialog).setCurrentItem(index);
+        find(dialog, WheelView.class).setCurrentItem(index);
         click(dialog, "确定");
-    }
-
-    private static WheelView find(View view) {
-        if (view instanceof WheelView) return (WheelView) view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            WheelView found = find(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.gardalix.barter;
 
 import static com.gardalix.barter.Screens.await;
 import static com.gardalix.barter.Screens.click;
+import static com.gardalix.barter.Screens.find;
 import static com.gardalix.barter.Screens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,16 +89,7 @@ public class NotificationTest {
     }
 
     private static ListView list(Activity screen) {
-        return find(screen.getWindow().getDecorView()).getRefreshableView();
-    }
-
-    private static PullToRefreshListView find(View view) {
-        if (view instanceof PullToRefreshListView) return (PullToRefreshListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            PullToRefreshListView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
+        return find(screen.getWindow().getDecorView(), PullToRefreshListView.class).getRefreshableView();
     }
 
     /** A visitor's message tab, open while they log in and the chat connects, then its 通知 page. */

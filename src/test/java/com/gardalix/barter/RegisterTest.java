@@ -4,6 +4,7 @@ import static com.gardalix.barter.Screens.alert;
 import static com.gardalix.barter.Screens.await;
 import static com.gardalix.barter.Screens.click;
 import static com.gardalix.barter.Screens.pick;
+import static com.gardalix.barter.Screens.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +17,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -207,15 +206,6 @@ public class RegisterTest {
         await(() -> "该手机号已注册".equals(alert(industry, R.id.alert_widget)));
         assertEquals(1, Store.users.size());
         assertNull(users.getCurrentUser());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static ListView list(Activity activity, int id) {

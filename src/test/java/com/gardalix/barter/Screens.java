@@ -106,6 +106,16 @@ final class Screens {
         return null;
     }
 
+    /** The first view of the type in the tree below view (view itself included), or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The innermost shown clickable view that shows text or holds a label showing it. */
     private static View clickable(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
