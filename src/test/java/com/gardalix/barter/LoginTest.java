@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
@@ -98,6 +99,7 @@ public class LoginTest {
         // The profile steps, then REGISTER with the openid and the WeChat avatar's URL.
         ImproveProfileActivity profile = Robolectric.buildActivity(ImproveProfileActivity.class, toProfile).setup().get();
         assertEquals("微信小林", ((EditText) profile.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("女", ((TextView) profile.findViewById(R.id.gender)).getText().toString());
         click(profile, "下一步");
         ImproveUniversityActivity school = Robolectric.buildActivity(ImproveUniversityActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
@@ -114,6 +116,7 @@ public class LoginTest {
         JSONObject row = Store.users.values().iterator().next();
         assertEquals(openid, row.optString("weixin_token"));
         assertEquals(headimg, row.optString("icon"));
+        assertEquals(1, row.optInt("sex"));
         assertEquals(row.optInt("id"), users.getCurrentUser().getUser_id());
 
         // Next time the same WeChat account logs straight in.

@@ -92,7 +92,7 @@ public class NotificationTest {
         return find(screen.getWindow().getDecorView(), PullToRefreshListView.class).getRefreshableView();
     }
 
-    /** A visitor's message tab, open while they log in and the chat connects, then its 通知 page. */
+    /** A visitor's message tab, open while they log in and the chat connects, then 聊天 and its 通知 page. */
     private MainActivity onNotificationTab() throws Exception {
         new UserDao(app).clearCurrentUser();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -108,6 +108,7 @@ public class NotificationTest {
         controller.resume();
         await(() -> unread.contains("reply_count") && String.valueOf(me).equals(RongIM.getInstance().getRongIMClient().getCurrentUserId()));
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GroupConversationFragment && f.isVisible()));
+        click(main.messageFragment.getView(), "聊天");
         click(main.messageFragment.getView(), "通知");
         assertTrue(main.findViewById(R.id.row_fans).isShown());
         return main;

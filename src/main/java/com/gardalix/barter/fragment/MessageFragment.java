@@ -146,7 +146,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		}else {
 			if (!to.isAdded()) {
 			    // 先隐藏当前Fragment，add下一个到Activity中  
-				fragmentTransaction.hide(from).add(R.id.container, to).commitAllowingStateLoss();;  
+				fragmentTransaction.hide(from).add(R.id.container, to).show(to).commitAllowingStateLoss();;  
 			} else {  
 			    // 隐藏当前的Fragment，显示下一个  
 				fragmentTransaction.hide(from).show(to).commitAllowingStateLoss();

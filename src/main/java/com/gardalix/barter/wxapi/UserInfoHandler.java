@@ -39,6 +39,8 @@ final class UserInfoHandler extends AsyncHttpResponseHandler {
 			String city = object.optString("city");
 			int sex = object.optInt("sex");
 			if (sex == 2) {
+				sex = 1;
+			} else {
 				sex = 0;
 			}
 			User user = new User();
