@@ -2,6 +2,7 @@ package com.gardalix.barter;
 
 import static com.gardalix.barter.Screens.await;
 import static com.gardalix.barter.Screens.click;
+import static com.gardalix.barter.Screens.logIn;
 import static com.gardalix.barter.Screens.pick;
 import static com.gardalix.barter.Screens.pullDown;
 import static com.gardalix.barter.Screens.pullUp;
@@ -31,7 +32,6 @@ import backend.Store;
 
 import com.gardalix.barter.adapter.GoodsAdapter;
 import com.gardalix.barter.bean.Goods;
-import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.filter.SortOrder;
 import com.gardalix.barter.fragment.BaseBarterFragment;
@@ -78,14 +78,6 @@ public class BrowseTest {
                     "is_change_price", i % 2 == 0 ? 1 : 0, "rolex", i % 4 == 0 ? 9 : 10, "recomm_flag", i == 0 || i == 4 || i == 5 ? 1 : 0,
                     "is_replace", i == 4 || i == 9 ? 1 : 0, "image_url_list", "", "save_time", "2024-03-01 10:00:0" + i));
         }
-    }
-
-    private void logIn(int id) {
-        User me = new User();
-        me.setUser_id(id);
-        me.setUser_name(Store.users.get(id).optString("user_name"));
-        me.setRong_cloud_token(String.valueOf(id));
-        new UserDao(app).saveCurrentUser(me);
     }
 
     private MainActivity launch() throws Exception {

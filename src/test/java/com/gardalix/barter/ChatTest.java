@@ -2,6 +2,7 @@ package com.gardalix.barter;
 
 import static com.gardalix.barter.Screens.await;
 import static com.gardalix.barter.Screens.click;
+import static com.gardalix.barter.Screens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +25,6 @@ import backend.Backend;
 import backend.Store;
 
 import com.gardalix.barter.bean.Goods;
-import com.gardalix.barter.bean.User;
 import com.gardalix.barter.bean.message.CustomizeMessage;
 import com.gardalix.barter.database.CxGroupDao;
 import com.gardalix.barter.database.UserDao;
@@ -68,11 +68,7 @@ public class ChatTest {
         Store.users.add(Store.row("user_name", "小林", "phone", "13800000002", "password", "pw"));
         Store.items.add(Store.row("id", 4, "user_id", 1, "user_name", "老王", "title", "台灯", "desc", "九成新", "price", 30,
                 "image_url_list", Backend.BASE + "/static/upload/cate.jpg", "delete_flag", 1, "message_num", 0));
-        User user = new User();
-        user.setUser_id(2);
-        user.setUser_name("小林");
-        user.setRong_cloud_token("2");
-        new UserDao(app).saveCurrentUser(user);
+        logIn(2, "小林");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> !Store.tokens.isEmpty() && "2".equals(im().getCurrentUserId()));
     }
@@ -332,11 +328,7 @@ public class ChatTest {
         // On 老王's phone, with no chat open yet, the offer arrives and he agrees to it.
         CxApplication.currentOrder = null;
         CxApplication.currentTargetId = "";
-        User seller = new User();
-        seller.setUser_id(1);
-        seller.setUser_name("老王");
-        seller.setRong_cloud_token("1");
-        new UserDao(app).saveCurrentUser(seller);
+        logIn(1, "老王");
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> "1".equals(im().getCurrentUserId()));
         im().receiveMessage(Conversation.ConversationType.GROUP, chat.targetId, "2", swap);

@@ -3,6 +3,7 @@ package com.gardalix.barter;
 import static com.gardalix.barter.Screens.alert;
 import static com.gardalix.barter.Screens.await;
 import static com.gardalix.barter.Screens.click;
+import static com.gardalix.barter.Screens.logIn;
 import static com.gardalix.barter.Screens.pick;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardalix.barter.bean.Goods;
-import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.fragment.SellFragment;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -65,14 +65,6 @@ public class GoodDetailTest {
 
     private static int user(String name, String school) {
         return Store.users.add(Store.row("user_name", name, "school", school, "password", "pw")).optInt("id");
-    }
-
-    private void logIn(int id) {
-        User user = new User();
-        user.setUser_id(id);
-        user.setUser_name(Store.users.get(id).optString("user_name"));
-        user.setRong_cloud_token(String.valueOf(id));
-        new UserDao(app).saveCurrentUser(user);
     }
 
     /** The detail as a notification opens it (id and type only), once the server's answer is shown. */

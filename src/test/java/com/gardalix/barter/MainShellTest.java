@@ -1,6 +1,7 @@
 package com.gardalix.barter;
 
 import static com.gardalix.barter.Screens.find;
+import static com.gardalix.barter.Screens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import android.widget.PopupWindow;
 import backend.Store;
 
 import com.dalvirio.BadgeView;
-import com.gardalix.barter.bean.User;
 import com.gardalix.barter.bean.message.JGMessage;
 import com.gardalix.barter.database.CxGroupDao;
 import com.gardalix.barter.database.UserDao;
@@ -103,11 +103,7 @@ public class MainShellTest {
 
     @Test
     public void loggedInStartFetchesGroupsConnectsTheChatAndCountsWhatIsNew() throws Exception {
-        User user = new User();
-        user.setUser_id(7);
-        user.setUser_name("小林");
-        user.setRong_cloud_token("7");
-        new UserDao(app).saveCurrentUser(user);
+        logIn(7, "小林");
         Store.groups.add(Store.row("group_id", "3_123456", "user_id", "5,7", "user_name", "老王,小林", "user_icon", ",",
                 "product_name", "自行车", "product_img", ""));
         Store.groups.add(Store.row("group_id", "4_111111", "user_id", "5,6", "user_name", "老王,小张", "user_icon", ",",

@@ -3,6 +3,7 @@ package com.gardalix.barter;
 import static com.gardalix.barter.Screens.await;
 import static com.gardalix.barter.Screens.click;
 import static com.gardalix.barter.Screens.find;
+import static com.gardalix.barter.Screens.logIn;
 import static com.gardalix.barter.Screens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalvirio.BadgeView;
-import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.fragment.GroupConversationFragment;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
@@ -60,12 +60,7 @@ public class NotificationTest {
         me = Store.users.add(Store.row("user_name", "小林", "phone", "13800138000", "password", "pw")).optInt("id");
         wang = Store.users.add(Store.row("user_name", "老王")).optInt("id");
         zhou = Store.users.add(Store.row("user_name", "小周")).optInt("id");
-        User user = new User();
-        user.setUser_id(me);
-        user.setUser_name("小林");
-        user.setRong_cloud_token(String.valueOf(me));
-        new UserDao(app).clearUsers();
-        new UserDao(app).saveCurrentUser(user);
+        logIn(me, "小林");
     }
 
     /** The text of the badge on the view with the id, null while it is hidden. */

@@ -3,6 +3,7 @@ package com.gardalix.barter;
 import static com.gardalix.barter.Screens.alert;
 import static com.gardalix.barter.Screens.await;
 import static com.gardalix.barter.Screens.click;
+import static com.gardalix.barter.Screens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import backend.Backend;
 import backend.Store;
 
 import com.gardalix.barter.bean.Order;
-import com.gardalix.barter.bean.User;
 import com.gardalix.barter.bean.message.CustomizeMessage;
 import com.gardalix.barter.database.CxGroupDao;
 import com.gardalix.barter.database.UserDao;
@@ -66,11 +66,7 @@ public class OrderTest {
 
     /** The user is logged in on this phone and the main screen is up (groups fetched, IM connected). */
     private void loggedIn(int id, String name) throws Exception {
-        User user = new User();
-        user.setUser_id(id);
-        user.setUser_name(name);
-        user.setRong_cloud_token(String.valueOf(id));
-        new UserDao(app).saveCurrentUser(user);
+        logIn(id, name);
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> !Store.tokens.isEmpty() && String.valueOf(id).equals(RongIM.getInstance().getRongIMClient().getCurrentUserId()));
     }

@@ -4,6 +4,7 @@ import static com.gardalix.barter.Screens.alert;
 import static com.gardalix.barter.Screens.await;
 import static com.gardalix.barter.Screens.click;
 import static com.gardalix.barter.Screens.find;
+import static com.gardalix.barter.Screens.logIn;
 import static com.gardalix.barter.Screens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,8 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardalix.barter.bean.Goods;
-import com.gardalix.barter.bean.User;
-import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -52,12 +51,7 @@ public class PeopleTest {
         wang = Store.users.add(Store.row("user_name", "老王", "school", "北京大学", "grade", "大三")).optInt("id");
         zhang = Store.users.add(Store.row("user_name", "小张", "city", "中国/北京市/海淀区")).optInt("id");
         zhou = Store.users.add(Store.row("user_name", "小周", "city", "中国/上海市/徐汇区")).optInt("id");
-        User user = new User();
-        user.setUser_id(me);
-        user.setUser_name("小林");
-        user.setRong_cloud_token(String.valueOf(me));
-        new UserDao(app).clearUsers();
-        new UserDao(app).saveCurrentUser(user);
+        logIn(me, "小林");
     }
 
     private static ListView list(Fragment page) {

@@ -3,6 +3,7 @@ package com.gardalix.barter;
 import static com.gardalix.barter.Screens.alert;
 import static com.gardalix.barter.Screens.await;
 import static com.gardalix.barter.Screens.click;
+import static com.gardalix.barter.Screens.logIn;
 import static com.gardalix.barter.Screens.pick;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -26,8 +27,6 @@ import backend.Backend;
 import backend.Store;
 
 import com.gardalix.barter.bean.Goods;
-import com.gardalix.barter.bean.User;
-import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.widget.wheel.WheelView;
 
 import org.json.JSONObject;
@@ -64,12 +63,7 @@ public class PublishTest {
                 .putString("province", "上海市").putString("city", "杨浦区").putString("latitude", "31.3")
                 .putString("longitude", "121.5").commit();
         userId = Store.users.add(Store.row("user_name", "小林", "phone", "13800138000", "password", "pw")).optInt("id");
-        User user = new User();
-        user.setUser_id(userId);
-        user.setUser_name("小林");
-        user.setRong_cloud_token(String.valueOf(userId));
-        new UserDao(app).clearUsers();
-        new UserDao(app).saveCurrentUser(user);
+        logIn(userId, "小林");
     }
 
     @Test

@@ -13,14 +13,34 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardalix.barter.bean.User;
+import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
+
+import backend.Store;
 
 /** What the screen tests do as a user would: wait for the server, tap what shows a text, pick a row. */
 final class Screens {
     private Screens() {
+    }
+
+    /** Makes the stand-in server's user with the id the one logged in on this phone. */
+    static void logIn(int id) {
+        logIn(id, Store.users.get(id).optString("user_name"));
+    }
+
+    /** Makes the user the one logged in on this phone, with the chat token the IM stand-in takes for the id. */
+    static void logIn(int id, String name) {
+        User user = new User();
+        user.setUser_id(id);
+        user.setUser_name(name);
+        user.setRong_cloud_token(String.valueOf(id));
+        new UserDao(RuntimeEnvironment.getApplication()).saveCurrentUser(user);
     }
 
     /** Runs the main looper until done holds (the app's HTTP callbacks arrive on it). */
