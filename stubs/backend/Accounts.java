@@ -8,8 +8,9 @@ import java.util.Random;
 
 /**
  * Part of the stand-in backend (see Backend): accounts. Check codes per phone (handed back to the
- * app, which compares them itself), sign-up by phone or WeChat, password and WeChat log-in,
- * password reset, and a user's profile with its counters.
+ * app, which compares them itself; a password reset sends its code back to be checked here),
+ * sign-up by phone or WeChat, password and WeChat log-in, password reset, and a user's profile
+ * with its counters.
  *
  * Store.users rows keep what REGISTER was sent (id = user_id); the app's RongCloud token is the
  * user id, as the IM stand-in takes it. Store.codes rows: phone, c_code, code (one per phone).
@@ -75,12 +76,14 @@ final class Accounts {
         return Store.row("is_exist", 0, "user_name", String.valueOf(r.s("user_name")), "weixin_token", openid);
     }
 
-    /** MODIFY_PASSWORD: a registered phone that was sent a check code gets the new password. */
+    /** MODIFY_PASSWORD: a registered phone with the check code it was sent (check_code) gets the new password. */
     static Object modify_password(Req r) {
-        String phone = String.valueOf(r.s("phone")), password = r.s("password");
+        String phone = String.valueOf(r.s("phone")), password = r.s("password"), code = r.s("check_code");
         List<JSONObject> found = byPhone(phone);
         if (found.isEmpty()) throw new Backend.Fail(404, "该手机号未注册");
         if (password == null || password.isEmpty()) throw new Backend.Fail(400, "密码不能为空");
+        if (Store.codes.where(c -> c.optString("phone").equals(phone.trim()) && c.optString("code").equals(code)).isEmpty())
+            throw new Backend.Fail(400, "验证码输入有误");
         useCode(phone);
         Store.set(found.get(0), "password", password);
         return user(found.get(0), 0);

@@ -31,7 +31,10 @@ final class CountryItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Header views take list positions too, so they are subtracted before indexing. With one
-		// header, position 1 is addresses[0].
+		// header, position 1 is addresses[0]; a tap on the header row itself picks nothing.
+		if (position < listView.getHeaderViewsCount()) {
+			return;
+		}
 		Address country = (Address) addresses.get(position - listView.getHeaderViewsCount());
 
 

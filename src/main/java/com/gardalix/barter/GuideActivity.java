@@ -29,6 +29,7 @@ public class GuideActivity extends FragmentActivity implements OnPageChangeListe
 	private LinearLayout indicatorContainer;
 	private ImageView[] indicators;
 	private int pageCount;
+	private Handler handler = new Handler();// 跳转注册页的定时处理器
 
 
 	@Override
@@ -136,13 +137,20 @@ public class GuideActivity extends FragmentActivity implements OnPageChangeListe
 			}
 		}
 
-		// On the last page (index 3 of 4), GuideToRegisterTask is posted after 1500 ms. Each time
-		// the last page is selected again, another task is posted.
+		// On the last page (index 3 of 4), GuideToRegisterTask is posted after 1500 ms. Selecting
+		// the last page again replaces the pending task, so registration opens once.
 		if(position == fragments.size()-1)
 		{
-			Handler h = new Handler(); 
-			h.postDelayed( new GuideToRegisterTask(this),1500 ); 
+			handler.removeCallbacksAndMessages(null);
+			handler.postDelayed( new GuideToRegisterTask(this),1500 ); 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A guide left during the delay opens no registration.
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 

@@ -115,8 +115,9 @@ public class LoginActivity extends BaseActivity {
 		super.onResume();
 		// 当微信API已创建
 		if (this.wxApi != null) {
-			// 当安装了微信应用
-			if (this.wxApi.isWXAppInstalled()) {
+			// 当安装了微信应用且在线开关未禁止微信登录
+			if (this.wxApi.isWXAppInstalled() && !"0".equals(OnlineConfigAgent.getInstance()
+					.getConfigParams(this, "weixin_auth_switch"))) {
 				this.weixinLoginView.setVisibility(View.VISIBLE);
 			} else {
 				this.weixinLoginView.setVisibility(View.GONE);

@@ -38,7 +38,8 @@ final class PasswordStep1ResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		activity.alert.showMessage(new String(responseBody), true);
+		if (responseBody == null) activity.alert.showMessage(R.string.request_error, true);
+		else activity.alert.showMessage(new String(responseBody), true);
 	}
 
 }

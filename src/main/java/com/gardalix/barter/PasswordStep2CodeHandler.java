@@ -29,7 +29,8 @@ final class PasswordStep2CodeHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		activity.alert.showMessage(new String(responseBody), true);
+		if (responseBody == null) activity.alert.showMessage(R.string.request_error, true);
+		else activity.alert.showMessage(new String(responseBody), true);
 	}
 
 }

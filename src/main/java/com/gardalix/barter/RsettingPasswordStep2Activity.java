@@ -111,6 +111,7 @@ public class RsettingPasswordStep2Activity extends BaseActivity
     RequestParams requestParams = new RequestParams();
     requestParams.put("phone", this.phoneNumber);
     requestParams.put("password", password);
+    requestParams.put("check_code", code);
     httpProxy.request(this, CxInterface.MODIFY_PASSWORD, requestParams, new PasswordStep2ResponseHandler(this, password));
   }
 }

@@ -67,10 +67,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View view) {
 		Intent intent;
-		// The user is read again on every click rather than taken from currentUser, so a login
-		// made after onCreate is seen here.
+		// The user is read again on every click, and kept in currentUser for the feedback sent on
+		// return, so a login made after onCreate is seen here.
 		UserDao userDao = new UserDao(SettingsActivity.this);
-		User user = userDao.getCurrentUser();
+		User user = currentUser = userDao.getCurrentUser();
 		switch (view.getId()) {
 		case R.id.user_profile:
 			if (user != null) {

@@ -12,6 +12,8 @@ import android.widget.ImageView.ScaleType;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 public class SplashActivity extends Activity {
+	private SplashCountDownTimer timer;// 启动页计时器
+
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,7 +24,8 @@ public class SplashActivity extends Activity {
         view.setScaleType(ScaleType.FIT_XY);
         view.setImageResource(R.drawable.logo);
         setContentView(view);
-        new SplashCountDownTimer(SplashActivity.this).start();
+        timer = new SplashCountDownTimer(SplashActivity.this);
+        timer.start();
         // SYSTEM_UI_FLAG_HIDE_NAVIGATION needs API 14, so older versions skip it.
         if (Build.VERSION.SDK_INT >= 14) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -34,5 +37,12 @@ public class SplashActivity extends Activity {
 		// This keeps getIntent() returning the newest intent instead of the one that launched the
 		// activity.
 		setIntent(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash (Back) stops its timer, so it opens no screen afterwards.
+		timer.cancel();
 	}
 }

@@ -29,7 +29,8 @@ final class ValidateMobileResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		activity.alertWidget.showMessage(new String(responseBody), true);
+		if (responseBody == null) activity.alertWidget.showMessage(R.string.request_error, true);
+		else activity.alertWidget.showMessage(new String(responseBody), true);
 	}
 
 }

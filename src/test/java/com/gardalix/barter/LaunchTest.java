@@ -12,7 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import backend.Backend;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -87,6 +90,13 @@ public class LaunchTest {
         user.setUser_id(7);
         new UserDao(app).saveCurrentUser(user);
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+
+        // Back during the splash leaves the app: nothing opens when its time is up.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
@@ -99,10 +109,32 @@ public class LaunchTest {
         assertNull(shadowOf(guide).getNextStartedActivity());
 
         pager.setCurrentItem(3);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertFalse(guide.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(RegisterActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+        assertNull(shadowOf(guide).getNextStartedActivity());
+
+        // Back on the last page leaves the guide; registration does not open after it.
+        ActivityController<GuideActivity> left = Robolectric.buildActivity(GuideActivity.class).setup();
+        ((ViewPager) left.get().findViewById(R.id.page_view)).setCurrentItem(3);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void guidePagesShowTheirPicturesAgainAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        guide.recreate();
+        assertFalse(guide.get().getSupportFragmentManager().getFragments().isEmpty());
+        for (Fragment page : guide.get().getSupportFragmentManager().getFragments()) {
+            ImageView image = page.getView().findViewById(R.id.image);
+            Screens.await(() -> image.getDrawable() != null);
+        }
     }
 }

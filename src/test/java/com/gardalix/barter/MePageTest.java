@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.widget.wheel.WheelView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -185,7 +186,13 @@ public class MePageTest {
         try (FileOutputStream out = new FileOutputStream(new File(cache, "a.jpg"))) {
             out.write(new byte[1536]);
         }
+        // Settings opened logged out; feedback asks for a log-in first.
+        User user = new UserDao(app).getCurrentUser();
+        new UserDao(app).clearCurrentUser();
         SettingsActivity settings = settings(main);
+        click(settings, "意见反馈");
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        new UserDao(app).saveCurrentUser(user);
         assertEquals("1.50 KB", text(settings, R.id.cache_size));
         assertEquals("1.0", text(settings, R.id.version));
 

@@ -63,6 +63,8 @@ public class PickerTest {
         unlocated.findViewById(R.id.button1).performClick();
         assertEquals(unlocated.getString(R.string.no_location), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(unlocated).getNextStartedActivity());
+        list(unlocated, R.id.list).performItemClick(null, 0, 0); // the header row beside its button
+        assertNull(shadowOf(unlocated).getNextStartedActivity());
 
         location.setCountry("中国");
         location.setProvince("上海市");

@@ -43,6 +43,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import backend.Backend;
 import backend.Store;
 import io.rong.imkit.RongIM;
 
@@ -206,6 +207,10 @@ public class RegisterTest {
         await(() -> "该手机号已注册".equals(alert(industry, R.id.alert_widget)));
         assertEquals(1, Store.users.size());
         assertNull(users.getCurrentUser());
+
+        Backend.stop(); // no answer at all
+        click(industry, "完成");
+        await(() -> "请求失败".equals(alert(industry, R.id.alert_widget)));
     }
 
     static ListView list(Activity activity, int id) {

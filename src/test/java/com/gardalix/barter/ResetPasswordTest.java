@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Backend;
 import backend.Store;
 
 /** J08: reset a forgotten password with a check code sent to the phone, then be logged in. */
@@ -66,5 +67,17 @@ public class ResetPasswordTest {
         assertEquals("new1", user.optString("password"));
         assertNotEquals(null, new UserDao(step2).getCurrentUser());
         assertEquals(user.optInt("id"), new UserDao(step2).getCurrentUser().getUser_id());
+    }
+
+    @Test
+    public void codeRequestsWithNoAnswerSayTheRequestFailed() throws Exception {
+        Backend.stop();
+        RsettingPasswordStep1Activity step1 = Robolectric.buildActivity(RsettingPasswordStep1Activity.class).setup().get();
+        ((EditText) step1.findViewById(R.id.reset_phone_input)).setText("13800138000");
+        click(step1, "获取验证码");
+        await(() -> "请求失败".equals(alert(step1, R.id.alert_view)));
+        RsettingPasswordStep2Activity step2 = Robolectric.buildActivity(RsettingPasswordStep2Activity.class,
+                new Intent().putExtra("phone", "13800138000").putExtra("c_code", "+86")).setup().get();
+        await(() -> "请求失败".equals(alert(step2, R.id.alert_view)));
     }
 }

@@ -24,12 +24,16 @@ public class GuiderFragment extends Fragment{
 	public GuiderFragment(int position) {
 		super();
 		this.position = position;
+		// Kept in the arguments, which a fragment recreated by the system gets back.
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		this.position = getArguments().getInt("position");
 	}
 	
 	@Override
