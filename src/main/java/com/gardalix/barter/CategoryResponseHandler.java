@@ -21,9 +21,8 @@ final class CategoryResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        preferences.getString("category", null);
-
-        if (this.callback != null) {
+        // A cached response still lets the load complete; without one it has failed.
+        if (preferences.getString("category", null) != null) {
             this.callback.onComplete();
         } else {
             this.callback.onError();

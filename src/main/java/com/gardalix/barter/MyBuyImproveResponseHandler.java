@@ -6,7 +6,7 @@ import org.apache.http.Header;
 
 /**
  * Shows the result of the improve request; on failure the response body text is shown as the
- * message.
+ * message, or request_error when there is no body.
  */
 final class MyBuyImproveResponseHandler extends AsyncHttpResponseHandler {
 
@@ -19,7 +19,8 @@ final class MyBuyImproveResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] responseBody,
             Throwable error) {
-        owner.activity.loadingWidget.show(new String(responseBody), true);
+        if (responseBody == null) owner.activity.loadingWidget.show(R.string.request_error, true);
+        else owner.activity.loadingWidget.show(new String(responseBody), true);
     }
 
     @Override

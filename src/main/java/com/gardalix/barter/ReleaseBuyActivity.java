@@ -87,9 +87,8 @@ public class ReleaseBuyActivity extends ReleaseImageBaseActivity {
 
         if(product != null){
 
-            // An edited request always starts with range index 1, whatever range it was stored
-            // with.
-            this.rangeIndex = 1;
+            // An edited request starts with the range it was stored with.
+            this.rangeIndex = product.getRange();
 
             titleEdit.setText(product.getTitle());
             priceEdit.setText(product.getPrice() + "");

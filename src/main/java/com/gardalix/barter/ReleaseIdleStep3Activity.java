@@ -65,8 +65,16 @@ public class ReleaseIdleStep3Activity extends BaseActivity
       this.alertWidget.showMessage(2131427642, true); return;
     }
     this.goods.setTitle(title);
-    this.goods.setPrice(Double.valueOf(priceText).doubleValue());
-    this.goods.setPre_price(Double.valueOf(prePriceText).doubleValue());
+    try {
+      this.goods.setPrice(Double.valueOf(priceText).doubleValue());
+    } catch (NumberFormatException e) {
+      this.alertWidget.showMessage(2131427655, true); return;
+    }
+    try {
+      this.goods.setPre_price(Double.valueOf(prePriceText).doubleValue());
+    } catch (NumberFormatException e) {
+      this.alertWidget.showMessage(2131427653, true); return;
+    }
     this.goods.setCate_id(this.cateId);
     this.goods.setS_cate_id(this.subCateId);
     this.goods.setDesc(desc);
@@ -103,8 +111,8 @@ public class ReleaseIdleStep3Activity extends BaseActivity
       if (!TextUtils.isEmpty(this.goods.getTarget_title())) {
         requestParams.put("target_title", this.goods.getTarget_title());
         requestParams.put("target_desc", this.goods.getTarget_desc());
-        requestParams.put("target_cate_id", this.cateId);
-        requestParams.put("target_s_cate_id", this.subCateId);
+        requestParams.put("target_cate_id", this.goods.getTarget_cate_id());
+        requestParams.put("target_s_cate_id", this.goods.getTarget_s_cate_id());
         requestParams.put("target_category", this.goods.getTarget_category());
         requestParams.put("target_range", this.goods.getTarget_range());
       }
@@ -173,6 +181,8 @@ public class ReleaseIdleStep3Activity extends BaseActivity
         this.goods.setTarget_desc(targetDesc);
         this.goods.setTarget_category(targetCategory);
         this.goods.setTarget_range(targetRange);
+        this.goods.setTarget_cate_id(paramIntent.getIntExtra("target_cate_id", 0));
+        this.goods.setTarget_s_cate_id(paramIntent.getIntExtra("target_s_cate_id", 0));
         this.targetTitleView.setText(targetTitle); break;
       case 2017:
         if (resultCode == -1) {

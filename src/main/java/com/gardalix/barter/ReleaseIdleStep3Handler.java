@@ -21,8 +21,8 @@ final class ReleaseIdleStep3Handler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		// The response body is shown as the error text.
-		final String show = new String(responseBody);
+		// The response body is shown as the error text, or request_error when there is none.
+		final String show = responseBody == null ? activity.getString(R.string.request_error) : new String(responseBody);
 		activity.alertWidget.showMessage(show, true);
 	}
 

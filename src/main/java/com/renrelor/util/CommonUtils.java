@@ -1613,9 +1613,14 @@ public final class  CommonUtils implements BitmapDisplayer {
 					listItem.setS_cate_id(s_cate_id);
 					listItem.setDesc(desc);
 					listItem.setRolex(rolex);
+					listItem.setRange(goods.optInt("range"));
 					listItem.setIs_change_price(is_change_price);
 					listItem.setTarget_title(target_title);
 					listItem.setTarget_desc(target_desc);
+					listItem.setTarget_category(goods.optString("target_category"));
+					listItem.setTarget_range(goods.optInt("target_range"));
+					listItem.setTarget_cate_id(goods.optInt("target_cate_id"));
+					listItem.setTarget_s_cate_id(goods.optInt("target_s_cate_id"));
 					listItem.setIs_replace(is_replace);
 					listItem.setCollection_flag(collection_flag);
 					listItem.setCollection_num(collection_num);

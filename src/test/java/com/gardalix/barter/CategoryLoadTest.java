@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.gardalix.barter.bean.CategoryParent;
@@ -16,9 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import backend.Backend;
 import backend.Store;
 
-/** J01: the application's category load stores the categories the server holds. */
+/** J01: the application's category load stores the categories the server holds, or reports that it has none. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryLoadTest {
     @Test
@@ -45,5 +47,21 @@ public class CategoryLoadTest {
         assertEquals("乐器", last.getName());
         assertEquals("钢琴", last.getChilds().get(0).getName());
         assertEquals("吉他", last.getChilds().get(1).getName());
+    }
+
+    @Test
+    public void aFailedLoadWithNothingCachedIsReportedAsAnError() throws Exception {
+        CxApplication app = (CxApplication) RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences("xingchen", 0);
+        Screens.await(() -> prefs.getString("category", null) != null); // the start's own load
+        prefs.edit().remove("category").commit();
+        Backend.stop();
+        final String[] outcome = {null};
+        app.loadCategories(new CxApplication.Callback() {
+            public void onComplete() { outcome[0] = "complete"; }
+            public void onError() { outcome[0] = "error"; }
+        });
+        Screens.await(() -> outcome[0] != null);
+        assertEquals("error", outcome[0]);
     }
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.bean.User;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
 import backend.Store;
 
 /** J21 my idle items, J22 my buy requests, J23 my collections: from the "me" tab of the main screen. */
@@ -92,7 +94,7 @@ public class MyGoodsTest {
     @Test
     public void myIdleItemsAreListedBumpedEditedAndDeleted() throws Exception {
         Store.items.add(Store.row("id", 3, "user_id", me, "title", "自行车", "desc", "八成新", "price", 120, "save_time", "2020-01-01 08:00:00"));
-        Store.items.add(Store.row("id", 4, "user_id", me, "title", "台灯", "desc", "", "price", 30, "save_time", "2020-02-01 08:00:00"));
+        Store.items.add(Store.row("id", 4, "user_id", me, "title", "台灯", "desc", "", "price", 30, "target_range", 2, "save_time", "2020-02-01 08:00:00"));
         Store.items.add(Store.row("id", 5, "user_id", me + 1, "title", "别人的书", "save_time", "2020-03-01 08:00:00"));
         Store.replies.add(Store.row("reply_user_id", me + 1, "reply_type", 0, "object_id", 3, "reply_time", Store.now()));
         MyIdleListActivity idle = open(meTab(), "我的闲置", MyIdleListActivity.class);
@@ -112,6 +114,7 @@ public class MyGoodsTest {
         Intent edit = shadowOf(idle).getNextStartedActivity();
         assertEquals(ReleaseIdleStep2Activity.class.getName(), edit.getComponent().getClassName());
         assertEquals(4, ((Goods) edit.getSerializableExtra("product")).getProductId());
+        assertEquals(2, ((Goods) edit.getSerializableExtra("product")).getTarget_range());
 
         // Manage → delete, confirmed: gone here, on the server and from the home list.
         click(row(list, 0), "管理");
@@ -127,12 +130,17 @@ public class MyGoodsTest {
         assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(0, detail.getIntExtra("type", -1));
         assertEquals(3, ((Goods) detail.getSerializableExtra("goods")).getProductId());
+
+        // A bump the server never answers says so.
+        Backend.stop();
+        click(row(list, 0), "擦亮");
+        await(() -> idle.getString(R.string.request_error).equals(alert(idle, R.id.loading_tip)));
     }
 
     @Test
     public void myBuyRequestsAreBumpedEditedAndDeleted() throws Exception {
         Store.buys.add(Store.row("id", 6, "user_id", me, "title", "求购台灯", "price", 20, "save_time", "2020-01-01 08:00:00"));
-        Store.buys.add(Store.row("id", 7, "user_id", me, "title", "求购教材", "price", 15, "save_time", "2020-02-01 08:00:00"));
+        Store.buys.add(Store.row("id", 7, "user_id", me, "title", "求购教材", "price", 15, "range", 2, "save_time", "2020-02-01 08:00:00"));
         MyBuyListActivity buys = open(meTab(), "我的求购", MyBuyListActivity.class);
         ListView list = list(buys.getWindow().getDecorView(), R.id.listView);
         await(() -> buys.goodsList.size() == 2);
@@ -146,6 +154,8 @@ public class MyGoodsTest {
         Intent edit = shadowOf(buys).getNextStartedActivity();
         assertEquals(ReleaseBuyActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(7, ((Goods) edit.getSerializableExtra("product")).getProductId());
+        ReleaseBuyActivity form = Robolectric.buildActivity(ReleaseBuyActivity.class, edit).setup().get();
+        assertEquals("同校可见", ((TextView) form.findViewById(R.id.buy_range_tv)).getText().toString());
 
         click(row(list, 0), "管理");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
@@ -156,6 +166,10 @@ public class MyGoodsTest {
 
         Screens.pick(list, "求购台灯");
         assertEquals(1, shadowOf(buys).getNextStartedActivity().getIntExtra("type", -1));
+
+        Backend.stop();
+        click(row(list, 0), "擦亮");
+        await(() -> buys.getString(R.string.request_error).equals(alert(buys, R.id.alertWidget)));
     }
 
     @Test

@@ -128,6 +128,8 @@ public class PublishTest {
                         item.optString("target_range"), item.optString("address"), item.optString("latitude"), item.optString("longitude")));
         assertEquals(computers.optInt("cate_id"), item.optInt("cate_id"));
         assertEquals(computers.optInt("id"), item.optInt("s_cate_id"));
+        JSONObject novels = Store.subCates.where(c -> c.optString("name").equals("小说")).get(0);
+        assertEquals(novels.optInt("cate_id") + "|" + novels.optInt("id"), item.optInt("target_cate_id") + "|" + item.optInt("target_s_cate_id"));
         assertServed(item.optString("image_url_list"), photos.get(1), photos.get(2));
     }
 
@@ -141,8 +143,12 @@ public class PublishTest {
         delete(grid, 0);
         addPhoto(step2, grid);
         click(step2, "下一步");
-        ReleaseIdleStep3Activity step3 = Robolectric.buildActivity(ReleaseIdleStep3Activity.class, shadowOf(step2).getNextStartedActivity()).setup().get();
+        Intent toStep3 = shadowOf(step2).getNextStartedActivity();
+        ReleaseIdleStep3Activity step3 = Robolectric.buildActivity(ReleaseIdleStep3Activity.class, toStep3).setup().get();
         await(() -> "数码 电脑".equals(text(step3, R.id.category_text)));
+        ((EditText) step3.findViewById(R.id.price_input)).setText(".");
+        click(step3, "发布");
+        assertEquals(app.getString(R.string.tip_null_price), alert(step3, R.id.alert_view));
         ((EditText) step3.findViewById(R.id.price_input)).setText("280");
 
         click(step3, "发布");
@@ -155,6 +161,13 @@ public class PublishTest {
         assertEquals(9, row.optInt("rolex"));
         assertTrue(row.optString("image_url_list").startsWith(BANNER + ","));
         assertServed(row.optString("image_url_list").substring(BANNER.length() + 1), photos.get(0));
+
+        // A save the server never answers says so.
+        ReleaseIdleStep3Activity again = Robolectric.buildActivity(ReleaseIdleStep3Activity.class, toStep3).setup().get();
+        await(() -> "数码 电脑".equals(text(again, R.id.category_text)));
+        Backend.stop();
+        click(again, "发布");
+        await(() -> app.getString(R.string.request_error).equals(alert(again, R.id.alert_view)));
     }
 
     @Test
@@ -191,7 +204,7 @@ public class PublishTest {
     @Test
     public void editingABuyRequestKeepsTheRemoteImagesLeftAndUploadsTheNewOnes() throws Exception {
         JSONObject row = Store.buys.add(Store.row("user_id", userId, "title", "求一辆自行车", "desc", "能骑就行", "price", 150.0,
-                "cate_id", 3, "s_cate_id", 9, "range", 0, "image_url_list", CATE + "," + BANNER));
+                "cate_id", 3, "s_cate_id", 9, "range", 2, "image_url_list", CATE + "," + BANNER));
         ReleaseBuyActivity buy = Robolectric.buildActivity(ReleaseBuyActivity.class,
                 new Intent(app, ReleaseBuyActivity.class).putExtra("product", goods(row))).setup().get();
         await(() -> "生活 自行车".equals(text(buy, R.id.selected_category_value)));
@@ -204,7 +217,7 @@ public class PublishTest {
         await(() -> app.getString(R.string.publish_success).equals(alert(buy, R.id.error_widget)));
         assertEquals(1, Store.buys.size());
         assertEquals(200.0, row.optDouble("price"), 0);
-        assertEquals(1, row.optInt("range"));
+        assertEquals(2, row.optInt("range"));
         assertTrue(row.optString("image_url_list").startsWith(CATE + ","));
         assertServed(row.optString("image_url_list").substring(CATE.length() + 1), photos.get(0));
 
@@ -218,7 +231,12 @@ public class PublishTest {
         click(again, "发布");
         await(() -> app.getString(R.string.publish_success).equals(alert(again, R.id.error_widget)));
         assertEquals(Backend.BASE + "/static/upload/qiugou.jpg", row.optString("image_url_list"));
-        Robolectric.buildActivity(ReleaseBuyActivity.class, new Intent(app, ReleaseBuyActivity.class).putExtra("product", goods(row))).setup();
+        ReleaseBuyActivity last = Robolectric.buildActivity(ReleaseBuyActivity.class,
+                new Intent(app, ReleaseBuyActivity.class).putExtra("product", goods(row))).setup().get();
+        await(() -> "生活 自行车".equals(text(last, R.id.selected_category_value)));
+        Backend.stop();
+        click(last, "发布");
+        await(() -> app.getString(R.string.request_error).equals(alert(last, R.id.error_widget)));
     }
 
     /** Opens the main screen's release menu and taps entry; the screen it starts. */
@@ -240,6 +258,7 @@ public class PublishTest {
         goods.setCate_id(row.optInt("cate_id"));
         goods.setS_cate_id(row.optInt("s_cate_id"));
         goods.setRolex(row.optInt("rolex"));
+        goods.setRange(row.optInt("range"));
         goods.setImage_url_list(row.optString("image_url_list").split(","));
         return goods;
     }

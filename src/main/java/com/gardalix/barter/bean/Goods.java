@@ -45,6 +45,8 @@ public class Goods implements Serializable {
 	 */
 	private double price;
 	private int productId;
+	/** A buy request's range, an index into buy_range_array. */
+	private int range;
 	private int recomm_flag;
 	private ArrayList<Reply> replies;
 	private int rolex;
@@ -143,6 +145,10 @@ public class Goods implements Serializable {
 
 	public int getProductId() {
 		return productId;
+	}
+
+	public int getRange() {
+		return range;
 	}
 
 	public int getRecomm_flag() {
@@ -323,6 +329,10 @@ public class Goods implements Serializable {
 
 	public void setProductId(int productId) {
 		this.productId = productId;
+	}
+
+	public void setRange(int range) {
+		this.range = range;
 	}
 
 	public void setRecomm_flag(int recomm_flag) {

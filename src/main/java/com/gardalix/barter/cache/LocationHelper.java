@@ -95,7 +95,7 @@ public final class LocationHelper {
                         location = locationManager
                                 .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                     }
-                    if (null != location) {
+                    if (null != location && callback != null) {
                         callback.onLocation(location.getLatitude(), location.getLongitude(), country, province, city);
                     }
                 }
