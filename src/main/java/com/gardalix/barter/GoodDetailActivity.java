@@ -448,6 +448,10 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
         switch (v.getId()) {
             // 聊天按钮
             case R.id.goods_chat_button:
+                // The detail has not loaded (or failed to): there is no publisher to chat with yet.
+                if (goods == null) {
+                    break;
+                }
                 // 不能和自己聊天
                 if (new UserDao(this).getCurrentUser().getUser_id() == goods.getUser_id()) {
                     alertWidget.showMessage(R.string.chat_to_self, true);
@@ -702,6 +706,11 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
         RequestParams params = new RequestParams();
         UserDao userDao = new UserDao(this);
         User user = userDao.getCurrentUser();
+        // 如果未登录 直接跳转到登录界面
+        if (user == null) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
         params.put("reply_user_id", user.getUser_id());
         params.put("reply_type", type);
         params.put("object_id", goods.getProductId());

@@ -54,11 +54,11 @@ final class LatestReplyLoadHandler extends AsyncHttpResponseHandler {
 
 		activity.replyListView.onRefreshComplete();
 		
-		if(activity.pageNum == activity.pageCount) {
+		activity.alertWidget.dismiss();
+		// pageNum is already one past the page received, so the last page makes it exceed pageCount.
+		if(activity.pageNum > activity.pageCount) {
 			activity.alertWidget.showMessage(R.string.not_more_data, true);
 		}
-		
-		activity.alertWidget.dismiss();
 	}
 
 }

@@ -76,7 +76,9 @@ public class MyCollectListActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Both tabs' fragments are made anew below, so none saved by a previous instance is
+		// restored next to them.
+		super.onCreate(null);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_my_collect); // 内容视图
 

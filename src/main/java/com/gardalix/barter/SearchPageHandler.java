@@ -26,7 +26,10 @@ final class SearchPageHandler extends AsyncHttpResponseHandler
   {
     this.activity.pullToRefreshListView.onRefreshComplete();
     this.activity.loadingView.setVisibility(8);
-    this.activity.alertWidget.showMessage(new String(paramArrayOfByte), true);
+    if (paramArrayOfByte == null)
+      this.activity.alertWidget.showMessage(R.string.request_error, true);
+    else
+      this.activity.alertWidget.showMessage(new String(paramArrayOfByte), true);
   }
 
   @Override

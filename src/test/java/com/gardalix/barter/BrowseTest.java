@@ -88,7 +88,7 @@ public class BrowseTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
+        for (Fragment f : main.homeFragment.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
         throw new AssertionError("no " + type.getSimpleName());
     }
 
@@ -334,6 +334,21 @@ public class BrowseTest {
         ShadowActivity.IntentForResult detail = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(210, detail.requestCode);
         assertEquals("求物品架", ((Goods) detail.intent.getSerializableExtra("goods")).getTitle());
+
+        // No answer at all (the server is gone): the search says the request failed.
+        backend.Backend.stop();
+        query.onEditorAction(0);
+        await(() -> "请求失败".equals(Screens.alert(search, R.id.alertWidget)));
+    }
+
+    @Test
+    public void aSellPageWhoseViewIsRebuiltListensForItemUpdatesOnce() throws Exception {
+        SellFragment sell = fragment(launch(), SellFragment.class);
+        sell.getFragmentManager().beginTransaction().detach(sell).commitNow();
+        sell.getFragmentManager().beginTransaction().attach(sell).commitNow();
+        await(() -> !sell.loadingView.isShown());
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.getBroadcastReceiver().getClass()
+                .getSimpleName().equals("GoodsUpdateReceiver") && r.getIntentFilter().hasAction("com.gardalix.barter.home.refresh_sell")).count());
     }
 
     @Test

@@ -186,6 +186,25 @@ public class GoodDetailTest {
     }
 
     @Test
+    public void sendFromAnOpenInputBarAsksForALoginAndChatWaitsForTheDetail() throws Exception {
+        GoodDetailActivity loggedOut = Robolectric.buildActivity(GoodDetailActivity.class, new Intent(app, GoodDetailActivity.class)
+                .putExtra("productId", item).putExtra("isShowInputBar", true)).setup().get();
+        await(() -> loggedOut.goods != null);
+        ((EditText) loggedOut.findViewById(R.id.comment_input)).setText("还在吗");
+        click(loggedOut, "发送");
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, Store.replies.size());
+
+        logIn(viewer);
+        Store.items.remove(item); // taken down: the detail never loads
+        GoodDetailActivity gone = Robolectric.buildActivity(GoodDetailActivity.class, new Intent(app, GoodDetailActivity.class)
+                .putExtra("productId", item)).setup().get();
+        gone.findViewById(R.id.goods_chat_button).performClick();
+        assertNull(gone.goods);
+        assertNull(shadowOf(gone).getNextStartedActivity());
+    }
+
+    @Test
     public void shareFromTheMenuReachesWeChatThroughTheMainScreen() throws Exception {
         logIn(viewer);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -272,7 +291,7 @@ public class GoodDetailTest {
         logIn(viewer);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SellFragment sell = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (android.support.v4.app.Fragment f : main.homeFragment.getChildFragmentManager().getFragments()) {
             if (f instanceof SellFragment) sell = (SellFragment) f;
         }
         SellFragment list = sell;

@@ -149,6 +149,20 @@ public class MainShellTest {
     }
 
     @Test
+    public void homeRebuiltWhileOnTheBuyTabMovesItsIndicatorWhenTheBuyTabIsTappedAgain() throws Exception {
+        MainActivity main = launch();
+        main.findViewById(R.id.buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().beginTransaction().detach(main.homeFragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(main.homeFragment).commitNow();
+        View home = main.homeFragment.getView();
+        home.findViewById(R.id.buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(home.findViewById(R.id.indicator).getAnimation());
+        assertEquals(app.getResources().getColor(R.color.dark), ((android.widget.TextView) home.findViewById(R.id.buy)).getCurrentTextColor());
+    }
+
+    @Test
     public void badgeSumsTheCountersUpTo99AndShows99PlusBeyond() throws Exception {
         MainActivity main = launch();
         app.getSharedPreferences("com.gardalix.barter.about_unread", 0).edit().putInt("reply_count", 95)

@@ -191,4 +191,18 @@ public class MyGoodsTest {
         assertEquals(1, detail.getIntExtra("type", -1));
         assertEquals(1, ((Goods) detail.getSerializableExtra("goods")).getCollection_flag());
     }
+
+    @Test
+    public void myCollectionsRecreatedKeepOneListPerTab() throws Exception {
+        Store.buys.add(Store.row("id", 1, "user_id", me + 1, "title", "求购自行车", "save_time", Store.now()));
+        Store.collects.add(Store.row("user_id", me, "object_id", 1, "type", 1));
+        MyCollectListActivity collects = Robolectric.buildActivity(MyCollectListActivity.class).setup().recreate().get();
+        List<Fragment> tabs = collects.getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        click(collects, "求购");
+        Fragment buys = tabs.stream().filter(Fragment::isVisible).findFirst().get();
+        assertEquals(1, tabs.stream().filter(Fragment::isVisible).count());
+        ListView buyList = list(buys.getView(), R.id.pullListView);
+        await(() -> buyList.getAdapter().getCount() - buyList.getHeaderViewsCount() - buyList.getFooterViewsCount() == 1);
+    }
 }

@@ -191,5 +191,11 @@ public class MyOrdersTest {
         assertTrue(shows(theirs, 0, "一般") && shows(theirs, 1, "好评"));
         assertNotNull(find(received.getWindow().getDecorView(), "获得评论"));
         assertFalse(shows(theirs, 0, "差评"));
+
+        backend.Backend.stop(); // no answer at all: deleting says the request failed
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount() + 1, 0);
+        confirm();
+        android.widget.TextView note = (android.widget.TextView) ((android.view.ViewGroup) given.getView().findViewById(R.id.loading_view)).getChildAt(0);
+        await(() -> "请求失败".contentEquals(note.getText()));
     }
 }

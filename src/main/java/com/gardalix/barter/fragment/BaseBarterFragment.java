@@ -60,7 +60,7 @@ public abstract class BaseBarterFragment extends Fragment {
 		this.context = context;
 		this.tabTextSetter = tabTextSetter;
 		this.headerView = headerView;
-        User user = new UserDao(getActivity()).getCurrentUser();
+        User user = new UserDao(context).getCurrentUser();
         if(user != null){
             userType = user.getUser_type();
         }else{
@@ -105,6 +105,10 @@ public abstract class BaseBarterFragment extends Fragment {
         listView.a(adapter);
 
         //添加接收发布广播
+        // A rebuilt view replaces the receiver its previous view registered.
+        if (refreshReceiver != null) {
+            getActivity().unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new GoodsUpdateReceiver(this);
         IntentFilter filter = new IntentFilter();
         if(type ==0){

@@ -1,6 +1,6 @@
 package com.gardalix.barter.fragment;
 
-import com.gardalix.barter.fragment.R;
+import com.gardalix.barter.R;
 import com.gardalix.barter.bean.Goods;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
@@ -31,6 +31,10 @@ final class CollectListHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] bs) {
+		// The screen was left before the page arrived: the fragment can no longer give its strings.
+		if (!fragment.isAdded()) {
+			return;
+		}
 		HashMap<String, Object> map = CommonUtils.parseGoodsPage(new String(bs));
 		fragment.pageCount = (Integer) map.get("page_count");
 		ArrayList<Goods> itemList2 = (ArrayList<Goods>) map.get("items");
@@ -49,13 +53,12 @@ final class CollectListHandler extends AsyncHttpResponseHandler {
 		fragment.currentPage++;
 		fragment.adapter.notifyDataSetChanged();
 		fragment.pullListView.onRefreshComplete();
-		// Example: with page_count 3, this shows once page 2 has loaded and currentPage becomes 3.
-		if (fragment.currentPage == fragment.pageCount) {
+		fragment.alertWidget.dismiss();
+		// Example: with page_count 3, this shows once page 3 has loaded and currentPage becomes 4.
+		if (fragment.currentPage > fragment.pageCount) {
 			fragment.alertWidget.showResource(
 					R.string.request_last_page, true);
 		}
-
-		fragment.alertWidget.dismiss();
 	}
 
 }

@@ -19,8 +19,12 @@ final class DeleteReplyResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		// Shows the raw response body as the error text.
-		parent.listener.fragment.loadingView.show(new String(responseBody), true);
+		// Shows the raw response body as the error text, or request_error when there is none.
+		if (responseBody == null) {
+			parent.listener.fragment.loadingView.show(R.string.request_error, true);
+		} else {
+			parent.listener.fragment.loadingView.show(new String(responseBody), true);
+		}
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         matrix.postTranslate(indicatorOffset, 0);  
         indicatorImage.setImageMatrix(matrix);
 		
-        viewPager.setAdapter(new TabPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());  
         
         
@@ -128,6 +128,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         //搜索按钮
 		searchIcon.setOnClickListener(this);
 		//初始化显示第1页
+		currentTab = 0;
 		viewPager.setCurrentItem(0);
 		return rootView;
 	}

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.gardalix.barter.GoodDetailActivity;
-import com.gardalix.barter.fragment.R;
+import com.gardalix.barter.R;
 import com.gardalix.barter.adapter.GoodsAdapter;
 import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.bean.User;
