@@ -25,9 +25,10 @@ public class AppraiseListActivity extends BaseActivity implements View.OnClickLi
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        // The first call only adds toFragment because nothing is shown yet to hide.
+        // The first call only puts toFragment in because nothing is shown yet to hide. It replaces
+        // at once the fragments the system restored after recreation, before they load.
         if (!firstFragmentShown) {
-            transaction.add(2131230797, toFragment).commit();
+            transaction.replace(2131230797, toFragment).commitNow();
             firstFragmentShown = true;
         }
         else if (!toFragment.isAdded()) {

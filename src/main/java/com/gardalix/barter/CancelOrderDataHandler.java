@@ -19,6 +19,10 @@ final class CancelOrderDataHandler extends AsyncHttpResponseHandler
   @Override
   public final void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
   {
+    if (paramArrayOfByte == null)
+      this.outer.activity.alertWidget.showMessage(R.string.request_error, true);
+    else
+      this.outer.activity.alertWidget.showMessage(new String(paramArrayOfByte), true);
   }
 
   @Override

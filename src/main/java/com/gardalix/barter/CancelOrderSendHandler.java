@@ -28,7 +28,10 @@ final class CancelOrderSendHandler extends AsyncHttpResponseHandler
   @Override
   public final void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
   {
-    this.outer.outer.activity.alertWidget.showMessage(new String(paramArrayOfByte), true);
+    if (paramArrayOfByte == null)
+      this.outer.outer.activity.alertWidget.showMessage(R.string.request_error, true);
+    else
+      this.outer.outer.activity.alertWidget.showMessage(new String(paramArrayOfByte), true);
   }
 
   @Override

@@ -14,7 +14,10 @@ final class CommentSellerResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		activity.alertWidget2.show(new String(responseBody), true);
+		if (responseBody == null)
+			activity.alertWidget2.show(R.string.request_error, true);
+		else
+			activity.alertWidget2.show(new String(responseBody), true);
 	}
 
 	@Override

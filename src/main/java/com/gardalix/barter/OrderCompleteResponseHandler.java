@@ -20,7 +20,10 @@ final class OrderCompleteResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
-		activity.loadingWidget.showMessage(new String(data), true);
+		if (data == null)
+			activity.loadingWidget.showMessage(R.string.request_error, true);
+		else
+			activity.loadingWidget.showMessage(new String(data), true);
 	}
 
 	@Override

@@ -35,9 +35,9 @@ public class ProfileAppraiseListActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         appraiseFragment = new AppraiseListFragment(user_id, 2,new NoOpAppraiseListener());
         // replace removes any fragment already in the container, including one the system restored
-        // after recreation, so only one list is shown.
+        // after recreation, so only one list is shown; commitNow removes it before it loads.
         transaction.replace(R.id.appraise_list_fragment,appraiseFragment);
-        transaction.commit();
+        transaction.commitNow();
 
     }
 

@@ -1,6 +1,7 @@
 package com.gardalix.barter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -37,7 +38,7 @@ final class TradeDetailResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		
+		Toast.makeText(activity, responseBody == null ? activity.getString(R.string.request_error) : new String(responseBody), Toast.LENGTH_LONG).show();
 	}
 
 }

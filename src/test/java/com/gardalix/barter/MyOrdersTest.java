@@ -31,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import backend.Backend;
 import backend.Store;
 
 /** J24 my orders (complete, cancel, comment the seller) and J26 appraisals, from the "me" tab. */
@@ -90,6 +92,7 @@ public class MyOrdersTest {
         ListView list = orderList(orders);
         await(() -> orders.orders.size() == 2);
         assertTrue(shows(list, 0, "物品2") && shows(list, 1, "物品1"));
+        assertTrue(shows(list, 0, "已预定") && shows(list, 1, "对方已确认"));
 
         // The seller has confirmed: my confirmation completes the trade, and both hear of it.
         click(row(list, 1), "完成交易");
@@ -184,12 +187,41 @@ public class MyOrdersTest {
         assertEquals(3, Store.appraisals.size());
 
         // The seller's page of appraisals received: the two left.
-        ProfileAppraiseListActivity received = Robolectric.buildActivity(ProfileAppraiseListActivity.class,
-                new Intent(app, ProfileAppraiseListActivity.class).putExtra("user_id", wang)).setup().get();
+        ActivityController<ProfileAppraiseListActivity> turning = Robolectric.buildActivity(ProfileAppraiseListActivity.class,
+                new Intent(app, ProfileAppraiseListActivity.class).putExtra("user_id", wang)).setup();
+        ProfileAppraiseListActivity received = turning.get();
         ListView theirs = list(received.getWindow().getDecorView(), R.id.order_lv);
         await(() -> theirs.getAdapter().getCount() - theirs.getHeaderViewsCount() - theirs.getFooterViewsCount() == 2);
         assertTrue(shows(theirs, 0, "一般") && shows(theirs, 1, "好评"));
         assertNotNull(find(received.getWindow().getDecorView(), "获得评论"));
         assertFalse(shows(theirs, 0, "差评"));
+
+        // Turned (the first while still loading), both screens list what they listed, once.
+        ActivityController<AppraiseListActivity> mine = Robolectric.buildActivity(AppraiseListActivity.class).setup().recreate();
+        turning.recreate();
+        ListView again = list(turning.get().getWindow().getDecorView(), R.id.order_lv);
+        await(() -> "评论别人 2".contentEquals(((android.widget.Button) mine.get().findViewById(R.id.tab2)).getText())
+                && again.getAdapter().getCount() - again.getHeaderViewsCount() - again.getFooterViewsCount() == 2);
+        assertEquals(2, mine.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, turning.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void withoutTheServerCommentingAndCompletingSayTheRequestFailed() throws Exception {
+        order(1, wang, me, 3, "");
+        order(2, wang, me, 1, "");
+        MyOrderListActivity orders = open(meTab(), "预定订单", MyOrderListActivity.class);
+        ListView list = orderList(orders);
+        await(() -> orders.orders.size() == 2);
+        click(row(list, 1), "评 论");
+        CommentSellerActivity comment = Robolectric.buildActivity(CommentSellerActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        comment.findViewById(R.id.rating_best).performClick();
+        ((EditText) comment.findViewById(R.id.input1)).setText("很好");
+        Backend.stop();
+        click(comment, "提交");
+        await(() -> "请求失败".equals(alert(comment, R.id.alertWidget)));
+        click(row(list, 0), "完成交易");
+        confirm();
+        await(() -> "请求失败".equals(alert(orders, R.id.loading_tip)));
     }
 }

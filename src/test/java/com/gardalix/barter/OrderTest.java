@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -121,6 +122,25 @@ public class OrderTest {
         assertEquals(2, ((Order) shadowOf(seller).getResultIntent().getSerializableExtra("order")).getOrder_status());
         assertEquals(2, order.optInt("order_status"));
         assertEquals(1, order.optInt("canceled_id"));
+    }
+
+    @Test
+    public void cancelAndTradeDetailSaySoWhenTheServerIsGone() throws Exception {
+        logIn(2, "小林");
+        // The server goes away once the order's data is back: the cancel itself fails.
+        CancelOrderActivity late = Robolectric.buildActivity(CancelOrderActivity.class,
+                new Intent(app, CancelOrderActivity.class).putExtra("order_id", "1")).setup().get();
+        click(late, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        Thread.sleep(300);
+        Backend.stop();
+        await(() -> "请求失败".equals(alert(late, R.id.alertWidget)));
+        assertEquals(1, late.order.getOrder_status());
+        CancelOrderActivity gone = cancel(null, "");
+        await(() -> "请求失败".equals(alert(gone, R.id.alertWidget)));
+        assertEquals(1, order.optInt("order_status"));
+        Robolectric.buildActivity(TradeDetailActivity.class, new Intent(app, TradeDetailActivity.class).putExtra("order_id", "1")).setup();
+        await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private TradeDetailActivity detail() throws Exception {

@@ -1,6 +1,7 @@
 package com.gardalix.barter.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,7 +229,7 @@ public final class OrderAdapter extends BaseAdapter
 				holder.completeButton.setVisibility(View.VISIBLE);
 				holder.completeButton.setEnabled(true);
 				holder.completeButton.setClickable(true);
-				holder.statusView.setText("对方已确认");
+				holder.statusView.setText(TextUtils.isEmpty(order.getOrder_complete_ids()) ? "已预定" : "对方已确认");
 				// A new listener is made on every bind so it captures this row's position.
 				holder.completeButton.setOnClickListener(new CompleteClickListener(this, position));
 			}
@@ -256,7 +257,7 @@ public final class OrderAdapter extends BaseAdapter
 				holder.cancelButton.setEnabled(false);
 				holder.cancelButton.setText("等待买家评论");
 				holder.cancelButton.setClickable(false);
-				holder.cancelButton.setBackgroundResource(2131165190);
+				holder.cancelButton.setBackgroundResource(R.color.light_gray);
 				holder.actionDivider.setVisibility(View.VISIBLE);
 			}
 			else

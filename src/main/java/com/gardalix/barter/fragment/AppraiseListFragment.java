@@ -42,6 +42,10 @@ public class AppraiseListFragment extends Fragment {
 		this.userId = userId;
 		this.type = type;
 		this.replyCountListener = replyCountListener;
+		Bundle args = new Bundle();
+		args.putInt("user_id", userId);
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	public final void loadData(boolean refresh) {
@@ -60,6 +64,10 @@ public class AppraiseListFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			userId = getArguments().getInt("user_id");
+			type = getArguments().getInt("type");
+		}
 		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.order, null);
 		loadingView = (AlertWidget) rootView.findViewById(R.id.loading_view);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.order_lv);

@@ -44,7 +44,7 @@ final class AppraiseResponseHandler extends AsyncHttpResponseHandler {
 		if (fragment.pageNum == 1) {
 			fragment.orders.clear();
 			fragment.orders.addAll(items);
-			String label = fragment.getString(R.string.last_update)
+			String label = fragment.listView.getContext().getString(R.string.last_update)
 					+ BarterUtils.getNowRelativeTime();
 			fragment.listView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		} else {
