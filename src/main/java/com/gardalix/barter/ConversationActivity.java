@@ -189,9 +189,9 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 		UserDao dao = new UserDao(this);
 		User user = dao.getCurrentUser();
 
-		// Statuses 0 and 2 enable the button, with one label for the owner and another for other
-		// users. Status 1 allows cancelling only for a user who is both owner and ordered user.
-		// Status 3 disables it. Other values leave the button unchanged.
+		// Statuses 0 and 2 enable the button for the price dialog, with one label for the owner and
+		// another for other users. Status 1 allows cancelling only for a user who is both owner and
+		// ordered user. Status 3 disables it. Other values leave the button unchanged.
 		if (CxApplication.currentOrder.getOrder_status() == 0 ||
 				CxApplication.currentOrder.getOrder_status() == 2) {
 
@@ -202,6 +202,8 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 				actionButton.setText(2131427351);
 			}
 
+			// A cancel listener set at status 1 gives way to the price dialog again.
+			actionButton.setOnClickListener(this);
 			actionButton.setEnabled(true);
 		}
 		else if (CxApplication.currentOrder.getOrder_status() == 1) {
@@ -210,8 +212,9 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 					user.getUser_id() == CxApplication.currentOrder.getOrdered_user_id()) {
 				actionButton.setText(2131427358);
 				// Replaces the listener set in onCreate, so this button no longer opens the price
-				// dialog.
+				// dialog until statuses 0 and 2 set it back.
 				actionButton.setOnClickListener(new CancelOrderClickListener(this));
+				actionButton.setEnabled(true);
 			}
 			else {
 				actionButton.setText(2131427608);

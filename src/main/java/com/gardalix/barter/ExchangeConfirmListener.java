@@ -64,16 +64,20 @@ final class ExchangeConfirmListener implements ConfirmDialog.OkCancelCallback {
         if (activity.goods.getImage_url_list() != null
                 && activity.goods.getImage_url_list().length > 0)
             message.setEx_img(activity.goods.getImage_url_list()[0]);
-        // Both fields write buy_charge, so when both are filled the orderRemarkEdit value wins
-        // because it is set second. Text that is not a number makes Float.valueOf throw
-        // NumberFormatException.
-        if (activity.goodsRemarkEdit.getText().toString().length() > 0) {
-            message.setBuy_charge(Float.valueOf(activity.goodsRemarkEdit
-                    .getText().toString()));
-        }
-        if (activity.orderRemarkEdit.getText().toString().length() > 0) {
-            message.setBuy_charge(Float.valueOf(activity.orderRemarkEdit.getText()
-                    .toString()));
+        // The remark on the user's own goods is the buyer's charge, the one on the partner's order
+        // the seller's. Text that is not a number sends nothing and asks for a price.
+        try {
+            if (activity.goodsRemarkEdit.getText().toString().length() > 0) {
+                message.setBuy_charge(Float.valueOf(activity.goodsRemarkEdit
+                        .getText().toString()));
+            }
+            if (activity.orderRemarkEdit.getText().toString().length() > 0) {
+                message.setSaler_charge(Float.valueOf(activity.orderRemarkEdit.getText()
+                        .toString()));
+            }
+        } catch (NumberFormatException e) {
+            activity.alertWidget.showMessage(R.string.input_price, true);
+            return;
         }
 
         // ExchangeSendCallback handles the send result.

@@ -14,6 +14,7 @@ final class ExchangeSendCallback extends
     @Override
     public final void onError(Integer arg0,
             RongIMClient.ErrorCode arg1) {
+        owner.activity.alertWidget.showMessage(R.string.msg_sent_faillure, true);
     }
 
     @Override

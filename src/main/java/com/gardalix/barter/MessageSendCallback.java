@@ -18,6 +18,6 @@ final class MessageSendCallback extends RongIMClient.SendMessageCallback {
 
 	@Override
 	public final void onError(Integer arg0, RongIMClient.ErrorCode arg1) {
-		
+		parent.activity.alertWidget.show(R.string.msg_sent_faillure, true);
 	}
 }

@@ -46,10 +46,12 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 		activity.messageAdapter.notifyDataSetChanged();
 		activity.pullRefreshList.onRefreshComplete();
 
-		// The end-of-list message shows once pageNum equals page_count.
-		if (activity.pageNum == activity.unreadCount) {
+		// pageNum is already the next page, so the end-of-list message shows once page_count pages
+		// are loaded; it replaces the loading note, which is hidden otherwise.
+		if (activity.pageNum > activity.unreadCount) {
 			activity.alertWidget.showMessage(2131427468, true);
+		} else {
+			activity.alertWidget.finishLoading();
 		}
-		activity.alertWidget.finishLoading();
 	}
 }

@@ -35,11 +35,12 @@ final class SystemMessageResponseHandler extends AsyncHttpResponseHandler {
 		
 		activity.messageAdapter.notifyDataSetChanged();
 		activity.messageListView.p();
-		if(activity.pageNum == activity.messageOffset){
+		if(activity.pageNum > activity.messageOffset){
 			activity.alertWidget.showMessage(R.string.page_end, true);
 		}
-		
-		activity.alertWidget.hide();
+		else{
+			activity.alertWidget.hide();
+		}
 	}
 
 	@Override

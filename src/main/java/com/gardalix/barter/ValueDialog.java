@@ -46,8 +46,14 @@ public final class ValueDialog extends Dialog implements View.OnClickListener {
                     Toast.makeText(context, R.string.input_empty, Toast.LENGTH_LONG).show();
                     return;
                 }else{
-                    // The typed value replaces the stored one before the listener receives it.
-                    value =  Float.valueOf(valueInput.getText().toString());
+                    // The typed value replaces the stored one before the listener receives it. Text
+                    // that is not a number (a lone dot, say) keeps the dialog open too.
+                    try {
+                        value =  Float.valueOf(valueInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(context, R.string.input_price, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     listener.onValueEntered(value);
                 }
                 break;

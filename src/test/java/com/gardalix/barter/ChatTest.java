@@ -24,6 +24,7 @@ import android.widget.TextView;
 import backend.Backend;
 import backend.Store;
 
+import com.gardalix.barter.bean.CxGroup;
 import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.bean.message.CustomizeMessage;
 import com.gardalix.barter.database.CxGroupDao;
@@ -155,6 +156,9 @@ public class ChatTest {
         // The buyer offers 25.
         click(chat, "预定");
         Dialog value = ShadowDialog.getLatestDialog();
+        ((EditText) value.findViewById(R.id.value_input)).setText(".");
+        click(value.getWindow().getDecorView(), "确定");
+        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
         ((EditText) value.findViewById(R.id.value_input)).setText("25");
         click(value.getWindow().getDecorView(), "确定");
         await(() -> history(groupId).size() == 1);
@@ -228,6 +232,9 @@ public class ChatTest {
     public void aChatAboutABuyRequestShowsTheRequestWithoutTradeButton() throws Exception {
         Store.buys.add(Store.row("id", 9, "user_id", 1, "title", "求台灯", "desc", "", "price", 40, "image_url_list", "",
                 "message_num", 0));
+        CxGroup other = new CxGroup();
+        other.setGroupId("buy_90_123456"); // a chat about request 90 is no chat about request 9
+        new CxGroupDao(app).insert(other);
         ConversationActivity chat = chatFromDetail(1, 9, "求台灯");
         assertTrue(chat.targetId.matches("buy_9_\\d{6}"));
         assertEquals("求台灯", text(chat, 2131230811));
@@ -346,5 +353,55 @@ public class ChatTest {
         assertEquals(5, order.optDouble("buy_diff_price"), 0);
         assertEquals(0, order.optDouble("sell_diff_price"), 0);
         assertNotNull(Screens.find(sellers.getWindow().getDecorView(), "跟小林物品交换"));
+    }
+
+    @Test
+    public void aSwapWhereTheSellerAddsMoneyAsksForANumberAndReportsAFailedSend() throws Exception {
+        Store.items.add(Store.row("id", 7, "user_id", 2, "title", "高数教材", "desc", "", "price", 20,
+                "image_url_list", "", "delete_flag", 1, "message_num", 0));
+        ConversationActivity chat = chatFromDetail();
+        click(chat, "物交换");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择我的闲置");
+        IdleListActivity idle = Robolectric.buildActivity(IdleListActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        await(() -> idle.goodsList.size() == 1);
+        idle.adapter.getView(0, null, null).performClick();
+        click(idle, "确定");
+        EditExchangeActivity edit = Robolectric.buildActivity(EditExchangeActivity.class,
+                shadowOf(idle).getNextStartedActivity()).setup().get();
+        edit.orderRemarkEdit.setText("加十元");
+        click(edit, "确定");
+        ok("确定");
+        assertEquals("请输入价格", Screens.alert(edit, R.id.alert_widget));
+        assertTrue(history(chat.targetId).isEmpty());
+
+        edit.orderRemarkEdit.setText("10");
+        im().kickOffline();
+        click(edit, "确定");
+        ok("确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("消息发送失败", Screens.alert(edit, R.id.alert_widget));
+        CustomizeMessage swap = (CustomizeMessage) history(chat.targetId).get(0).getContent();
+        assertEquals(10f, swap.getSaler_charge(), 0);
+        assertEquals(0f, swap.getBuy_charge(), 0);
+    }
+
+    @Test
+    public void anOlderOrderCardOpensAndCancelsItsOwnOrder() throws Exception {
+        ConversationActivity chat = chatFromDetail();
+        for (int status : new int[]{2, 1}) { // the lamp was booked, cancelled and booked again
+            JSONObject order = Store.orders.add(Store.row("user_id", 1, "ordered_user_id", 2, "product_id", 4, "order_type", 1,
+                    "order_status", status, "order_price", 28, "save_time", Store.now()));
+            CustomizeMessage booked = new CustomizeMessage();
+            booked.setProduct_id(4);
+            booked.setOrder_id(String.valueOf(order.optInt("id")));
+            booked.setOrder_state(1);
+            booked.setInitiator_id(1);
+            im().receiveMessage(Conversation.ConversationType.GROUP, chat.targetId, "1", booked);
+        }
+        await(() -> shown(chat.getWindow().getDecorView(), "查看订单", new ArrayList<>()).size() == 2);
+        shown(chat.getWindow().getDecorView(), "查看订单", new ArrayList<>()).get(0).performClick();
+        assertEquals("1", shadowOf(chat).getNextStartedActivity().getStringExtra("order_id"));
+        shown(chat.getWindow().getDecorView(), "取消订单", new ArrayList<>()).get(0).performClick();
+        assertEquals("1", shadowOf(chat).getNextStartedActivity().getStringExtra("order_id"));
     }
 }

@@ -1,10 +1,12 @@
 package com.gardalix.barter;
 
+import static com.gardalix.barter.Screens.alert;
 import static com.gardalix.barter.Screens.await;
 import static com.gardalix.barter.Screens.click;
 import static com.gardalix.barter.Screens.find;
 import static com.gardalix.barter.Screens.logIn;
 import static com.gardalix.barter.Screens.pick;
+import static com.gardalix.barter.Screens.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -153,6 +155,7 @@ public class NotificationTest {
         click(main, "我的消息");
         assertNull(badge(main, R.id.textview_system_count));
         MyMessageListActivity messages = opened(main, MyMessageListActivity.class);
+        assertEquals("没有更多了", alert(messages, R.id.loading_tip)); // the one page is the last
         assertFalse(unread.getString("last_system_query_time", "").isEmpty());
         pick(list(messages), "已预订");
         Intent trade = shadowOf(messages).getNextStartedActivity();
@@ -161,6 +164,13 @@ public class NotificationTest {
         pick(list(messages), "您的物品<自行车>被下架");
         assertEquals(page, shadowOf(messages).getNextStartedActivity().getStringExtra("url"));
         assertEquals(View.GONE, main.messageFragment.getView().findViewById(R.id.unread_badge).getVisibility());
+        // A newer notice in its own layout tops the refreshed list; the order row stays the only one booked.
+        Store.messages.add(Store.row("user_id", me, "type", 2, "sub_type", 4, "title", "维护", "url", page, "save_time", "2099-01-01 08:00:00"));
+        pullDown(find(messages.getWindow().getDecorView(), PullToRefreshListView.class));
+        await(() -> messages.messages.size() == 3);
+        int booked = 0;
+        for (int i = 0; i < list(messages).getChildCount(); i++) if (find(list(messages).getChildAt(i), "已预订") != null) booked++;
+        assertEquals(1, booked);
 
         click(main, "系统消息");
         SystemMessageListActivity system = opened(main, SystemMessageListActivity.class);

@@ -56,14 +56,29 @@ public final class MessageAdapter extends BaseAdapter {
 		return pos;
 	}
 
+	/**
+	 * Rows are recycled only between messages with the same layout and binding: 1 transaction,
+	 * 2 notice in its own layout, 0 any other notice.
+	 */
+	@Override
+	public final int getItemViewType(int pos) {
+		int type = messages.get(pos).getType();
+		return type == 1 || type == 2 ? type : 0;
+	}
+
+	@Override
+	public final int getViewTypeCount() {
+		return 3;
+	}
+
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		MyMessage message = messages.get(position);
 		MessageViewHolder holder = null;
 		if (convertView == null) {
 			holder = new MessageViewHolder();
-			// The layout is chosen only when inflating. A recycled view keeps the layout it was
-			// created with.
+			// The layout is chosen only when inflating; getItemViewType hands back only a view
+			// made for the same type.
 			if (message.getType() == 2) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_my_message_tab, null);
 			}
@@ -101,7 +116,7 @@ public final class MessageAdapter extends BaseAdapter {
 			holder.titleText.setText(message.getPrd_title());
 			holder.timeText.setText(BarterUtils.getRelativeTime(message.getSave_time()));
 			
-			// Any status outside 0–3 leaves whatever text the recycled row had.
+			// Any status outside 0–3 shows no status text.
 			switch (message.getOrder_status()) {
 			case 0:
 				holder.statusText.setText("交易中");
@@ -116,6 +131,7 @@ public final class MessageAdapter extends BaseAdapter {
 				holder.statusText.setText("交易完成");
 				break;
 			default:
+				holder.statusText.setText("");
 				break;
 			}
 		}

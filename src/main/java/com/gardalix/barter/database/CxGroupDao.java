@@ -69,7 +69,7 @@ public final class CxGroupDao {
 
 	public final CxGroup findByGroupIdLike(String userID){
 		SQLiteDatabase database = helper.getWritableDatabase();
-		Cursor cursor = database.rawQuery("select * from cxgroup where group_id like ?", new String[]{userID+"_%"});
+		Cursor cursor = database.rawQuery("select * from cxgroup where group_id like ? escape '\\'", new String[]{userID.replace("_", "\\_") + "\\_%"});
 		ArrayList<CxGroup> temp = toGroups(cursor);
 		cursor.close();
 		return temp.size() > 0 ? temp.get(0) : null;

@@ -189,9 +189,9 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		// Pairs with the registration in onCreateView.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with the registration in onCreateView, which runs again for each new view.
 		getActivity().unregisterReceiver(refreshReceiver);
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.gardalix.barter.CancelOrderActivity;
-import com.gardalix.barter.CxApplication;
 
 import io.rong.imlib.model.Message;
 
@@ -22,10 +21,9 @@ final class CancelOrderClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		
-		// The order id comes from the shared current order, not from this message. The group id is
-		// the message's target.
+		// The order id and the group id both come from this message.
 		Intent intent = new Intent(this.provider.context, CancelOrderActivity.class);
-		intent.putExtra("order_id", CxApplication.currentOrder.getOrder_id());
+		intent.putExtra("order_id", ((CustomizeMessage) this.message.getContent()).getOrder_id());
 	    intent.putExtra("groupId", this.message.getTargetId());
 	    provider.context.startActivity(intent);
 	}

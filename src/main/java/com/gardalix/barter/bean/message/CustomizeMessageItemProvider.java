@@ -60,7 +60,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
 		// The listeners are rebuilt on every bind so that each one captures this row's message.
 		CancelOrderClickListener 	cancelOrderClickListener 	= new CancelOrderClickListener(this, uiMessage);
 		CreateOrderClickListener 	createOrderClickListener 	= new CreateOrderClickListener(this, content, uiMessage);
-		TradeDetailClickListener	tradeDetailClickListener	= new TradeDetailClickListener(this);
+		TradeDetailClickListener	tradeDetailClickListener	= new TradeDetailClickListener(this, content);
 		
 		int orderState = content.getOrder_state();
 		int tradeType  = content.getTrade_type();
