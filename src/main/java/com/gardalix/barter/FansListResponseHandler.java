@@ -44,7 +44,7 @@ final class FansListResponseHandler extends AsyncHttpResponseHandler {
 		fansListActivity.adapter.notifyDataSetChanged();
 		fansListActivity.refreshList.p();
 
-		if (fansListActivity.pageNum == fansListActivity.totalCount) {
+		if (fansListActivity.pageNum > fansListActivity.totalCount) {
 			fansListActivity.alertWidget.show(R.string.all_loaded, true);
 		}
 

@@ -47,15 +47,15 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btn_friends:
-            secondTab.setBackgroundResource(R.drawable.com_gardalix_barter_second_tab_background_active);
-            firstTab.setBackgroundResource(R.drawable.com_gardalix_barter_second_tab_span_background_inactive);
+            firstTab.setBackgroundResource(R.drawable.com_gardalix_barter_second_tab_background_active);
+            secondTab.setBackgroundResource(R.drawable.com_gardalix_barter_second_tab_span_background_inactive);
             // The friends tab shows firstFragment and hides secondFragment; the follows tab does
             // the reverse.
             switchFragment(secondFragment, firstFragment);
             break;
         case R.id.btn_follows:
-            firstTab.setBackgroundResource(R.drawable.com_gardalix_barter_second_tab_background_active);
-            secondTab.setBackgroundResource(R.drawable.com_gardalix_barter_second_tab_span_background_inactive);
+            secondTab.setBackgroundResource(R.drawable.com_gardalix_barter_second_tab_background_active);
+            firstTab.setBackgroundResource(R.drawable.com_gardalix_barter_second_tab_span_background_inactive);
             switchFragment(firstFragment, secondFragment);
             break;
         default:

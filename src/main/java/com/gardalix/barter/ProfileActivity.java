@@ -250,13 +250,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Sends users who are not logged in to login. Otherwise profileUser must already be loaded,
-	 * and type 1 follows while type 2 unfollows, based on the current isfollowed.
+	 * Sends users who are not logged in to login. Otherwise nothing happens until profileUser is
+	 * loaded; then type 1 follows while type 2 unfollows, based on the current isfollowed.
 	 */
 	public void follow(View view) {
 		if (currentUser == null) {
 			startActivity(new Intent(this, LoginActivity.class));
-		} else {
+		} else if (profileUser != null) {
 			HttpProxy proxy = new HttpProxy();
 			RequestParams params = new RequestParams();
 			params.put("user_id", currentUser.getUser_id());

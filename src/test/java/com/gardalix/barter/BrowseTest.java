@@ -28,6 +28,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import backend.Store;
 
 import com.gardalix.barter.adapter.GoodsAdapter;
@@ -368,6 +370,11 @@ public class BrowseTest {
         DiscoverFocusFragment buys = focus(main, CxInterface.FOCUS_BUY_LIST);
         await(() -> buys.adapter.getCount() == 1);
         assertEquals("求球鞋", ((Goods) buys.adapter.getItem(0)).getTitle());
+
+        // Closed main screens leave no discover list listening for published goods.
+        for (MainActivity screen : new MainActivity[]{visitor, main}) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver.getClass().getSimpleName().equals("GoodsUpdateReceiver2")));
     }
 
     @Test

@@ -165,6 +165,23 @@ public class MePageTest {
         assertEquals("林二 ♀", text(main, R.id.textview_username));
     }
 
+    @Test
+    public void withTheServerGoneTheProfileAndAvatarSayTheRequestFailed() throws Exception {
+        MainActivity main = meTab();
+        SettingsActivity settings = settings(main);
+        click(settings, "个人资料");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        backend.Backend.stop();
+        click(edit, "保存");
+        await(() -> edit.getString(R.string.request_error).equals(alert(edit, R.id.alert_widget)));
+
+        main.findViewById(R.id.imageview_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choice_camera).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        await(() -> find(main.myFragment.getView(), main.getString(R.string.request_error)) != null);
+    }
+
     /** Picks option index in the wheel dialog the row showing label opens. */
     private static void choose(Activity screen, String label, int index) {
         click(screen, label);

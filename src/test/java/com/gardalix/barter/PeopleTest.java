@@ -15,8 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -85,8 +88,13 @@ public class PeopleTest {
         assertEquals(0, row(followList, "中国 北京市 海淀区"));
         assertEquals(1, row(followList, "北京大学 大三"));
 
-        followList.getOnItemLongClickListener().onItemLongClick(followList, null, 0, 0);
+        // A finger held on the first row asks to unfollow and opens no profile.
+        long t = SystemClock.uptimeMillis();
+        followList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        followList.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 20, 20, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(friends).getNextStartedActivity());
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         // The row goes 1 s after the app hears the server's answer.
         await(() -> {
@@ -99,6 +107,8 @@ public class PeopleTest {
 
         fans.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFFFF7F24, ((GradientDrawable) fans.getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFFFFFFFF, ((GradientDrawable) follows.getBackground()).getColor().getDefaultColor());
         Fragment fanPage = friends.getSupportFragmentManager().getFragments().get(0);
         assertTrue(fanPage.isVisible() && !followPage.isVisible());
         pick(list(fanPage), "小周");
@@ -164,5 +174,37 @@ public class PeopleTest {
         assertEquals(me, report.optInt("user_id"));
         assertEquals(wang, report.optInt("reported_id"));
         assertEquals("卖假货", report.optString("content"));
+    }
+
+    @Test
+    public void unfollowingSomeoneTheFollowsListHasNotLoadedYetLeavesTheListAsItIs() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            int user = Store.users.add(Store.row("user_name", "用户" + i)).optInt("id");
+            Store.follows.add(Store.row("user_id", me, "focus_user_id", user, "follow_time", "2024-05-02 10:0" + i + ":00"));
+        }
+        Store.follows.add(Store.row("user_id", me, "focus_user_id", wang, "follow_time", "2024-05-01 10:00:00"));
+        FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        ListView followList = list(friends.getSupportFragmentManager().getFragments().get(1));
+        await(() -> followList.getAdapter().getCount() == 10);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(app, ProfileActivity.class).putExtra("user_id", wang)).setup().get();
+        await(() -> profile.profileUser != null);
+        click(profile.followButton.getRootView(), "- 取消关注");
+        await(() -> "未关注".contentEquals(profile.followButton.getText()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, row(followList, "老王"));
+        assertEquals(10, followList.getAdapter().getCount());
+    }
+
+    @Test
+    public void aProfileThatCannotLoadSaysSoAndItsFollowButtonWaits() throws Exception {
+        backend.Backend.stop();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(app, ProfileActivity.class).putExtra("user_id", wang)).setup().get();
+        await(() -> profile.getString(R.string.request_error).equals(alert(profile, R.id.loading_tip)));
+        Thread.sleep(200); // the user's info and goods both fail
+        shadowOf(Looper.getMainLooper()).idle();
+        click(profile.followButton.getRootView(), "+ 关注");
+        assertNull(profile.profileUser);
     }
 }

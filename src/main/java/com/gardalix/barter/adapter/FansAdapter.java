@@ -60,7 +60,7 @@ public final class FansAdapter extends BaseAdapter {
 		if(curFans.getFollow_user_icon() != null && curFans.getFollow_user_icon().trim().length() > 1) {
 			ImageLoader.getInstance().displayImage(curFans.getFollow_user_icon(), viewHolder.avatarView, Const.CIRCLE_IMAGE_OPTION);
 		}else {
-			ImageLoader.getInstance().displayImage("drawable://2130837621", viewHolder.avatarView, Const.CIRCLE_IMAGE_OPTION);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_avatar, viewHolder.avatarView, Const.CIRCLE_IMAGE_OPTION);
 		}
 		viewHolder.nameView.setText(curFans.getFollow_user_name());
 		// The follow time is shown relative to now rather than as an absolute time.

@@ -22,8 +22,9 @@ final class AvatarResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		// Shows the raw response body as the error text.
-		fragment.alertWidget.show(new String(responseBody), true);
+		// Shows the raw response body as the error text, or 请求失败 when none arrived.
+		if (responseBody == null) fragment.alertWidget.show(R.string.request_error, true);
+		else fragment.alertWidget.show(new String(responseBody), true);
 	}
 
 	@Override

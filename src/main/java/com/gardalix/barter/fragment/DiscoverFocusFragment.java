@@ -110,4 +110,10 @@ public class DiscoverFocusFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
+    }
+
 }

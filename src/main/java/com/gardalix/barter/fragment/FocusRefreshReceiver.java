@@ -26,7 +26,7 @@ final class FocusRefreshReceiver extends BroadcastReceiver {
                     break;
                 }
             }
-            if(!exsit){
+            if(!exsit && user.getIsfollowed() != 0){
                 this.fragment.users.add(0,user);
             }
             this.fragment.countCallback.onCountChanged(this.fragment.users.size());

@@ -26,6 +26,6 @@ final class FriendItemLongClickListener implements AdapterView.OnItemLongClickLi
 		ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity(), message);
 		dialog.setCallback(new UnfollowConfirmListener(fragment, user));
 		dialog.show();
-		return false;
+		return true;
 	}
 }
