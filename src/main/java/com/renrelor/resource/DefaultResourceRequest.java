@@ -37,7 +37,7 @@ final class DefaultResourceRequest extends AbstractResourceRequest {
         // a new download.
         manager.pendingRequests.remove(this.request);
         manager.notifyObservers(manager.new ResourceEvent(this.request, true));
-        Log.d("requestResource", file.getPath());
+        Log.d("requestResource", String.valueOf(file));
     }
 
     @Override

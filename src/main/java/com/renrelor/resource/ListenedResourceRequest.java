@@ -39,7 +39,7 @@ final class ListenedResourceRequest extends AbstractResourceRequest {
         manager2.setChanged();
         manager2.pendingRequests.remove(request2);
         manager2.notifyObservers(manager2.new ResourceEvent(request2, true));
-        Log.d("requestResource", file.getPath());
+        Log.d("requestResource", String.valueOf(file));
     }
 
     @Override

@@ -510,7 +510,7 @@ public final class  CommonUtils implements BitmapDisplayer {
 	 */
 	public static ArrayList<CategoryParent> loadCategories(Context context, boolean needALL) {
 		SharedPreferences sp = context.getSharedPreferences("xingchen", Context.MODE_PRIVATE);
-		String strObj = sp.getString("category", null);
+		String strObj = sp.getString("category", "{}");
 		ArrayList<CategoryParent> parents = new ArrayList<CategoryParent>();
 
 		CategoryParent parent = null;
@@ -518,7 +518,7 @@ public final class  CommonUtils implements BitmapDisplayer {
 		try {
 			JSONObject category = new JSONObject(strObj);
 			JSONArray data_list = category.optJSONArray("data_list");
-			for (int i = 0; i < data_list.length(); i++) {
+			for (int i = 0; data_list != null && i < data_list.length(); i++) {
 				parent = new CategoryParent();
 				JSONObject object = data_list.getJSONObject(i);
 				String icon = object.optString("icon");
@@ -966,7 +966,7 @@ public final class  CommonUtils implements BitmapDisplayer {
 		try {
 			JSONObject obj = new JSONObject(jsonString);
 			JSONArray data_list = obj.optJSONArray("data_list");
-			for (int i = 0; i < data_list.length(); i++) {
+			for (int i = 0; data_list != null && i < data_list.length(); i++) {
 				JSONObject item = data_list.optJSONObject(i);
 				String banner_pic = item.optString("banner_pic");
 				String banner_url = item.optString("banner_url");
@@ -1418,7 +1418,7 @@ public final class  CommonUtils implements BitmapDisplayer {
 			JSONObject obj = new JSONObject(groupData);
 			JSONArray data_list = obj.optJSONArray("data_list");
 			CxGroup group;
-			for (int i = 0; i < data_list.length(); i++) {
+			for (int i = 0; data_list != null && i < data_list.length(); i++) {
 				JSONObject dataObj = data_list.getJSONObject(i);
 				group = new CxGroup();
 				String groupId = dataObj.optString("group_id");
@@ -1513,7 +1513,7 @@ public final class  CommonUtils implements BitmapDisplayer {
 			ArrayList<Reply> replies = new ArrayList<Reply>();
 			JSONArray data_list = obj.optJSONArray("data_list");
 			
-			for (int i = 0; i < data_list.length(); i++) {
+			for (int i = 0; data_list != null && i < data_list.length(); i++) {
 				JSONObject dataObj = data_list.getJSONObject(i);
 				Reply reply = new Reply();
 				

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import backend.Store;
 
 import com.gardalix.barter.adapter.GoodsAdapter;
+import com.gardalix.barter.bean.CategoryParent;
 import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.database.UserDao;
 import com.gardalix.barter.filter.SortOrder;
@@ -41,6 +42,7 @@ import com.gardalix.barter.fragment.SellFragment;
 import com.gardalix.barter.http.CxInterface;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
 import com.gardalix.barter.widget.refresh.PullToRefreshWebView;
+import com.renrelor.util.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -236,6 +238,32 @@ public class BrowseTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Store.banners.get(1).optString("url"), page.getStringExtra("url"));
+    }
+
+    @Test
+    public void categoryFilterWithNoStoredCategoriesOffersAll() throws Exception {
+        MainActivity main = launch();
+        SellFragment sell = fragment(main, SellFragment.class);
+        SharedPreferences prefs = app.getSharedPreferences("xingchen", Context.MODE_PRIVATE);
+        await(() -> sell.pageNum == 2 && prefs.contains("category"));
+        // As on a first launch: none stored, and the load fails; the screen gets the load's answer.
+        prefs.edit().remove("category").commit();
+        backend.Backend.stop();
+        main.findViewById(R.id.filter_price).performClick();
+        TextView message = (TextView) sell.loadingView.getChildAt(0);
+        await(() -> !sell.loadingView.isShown() || !app.getString(R.string.loading).contentEquals(message.getText()));
+        // Stored categories without their list: the filter offers 全部 alone.
+        prefs.edit().putString("category", "{}").commit();
+        main.findViewById(R.id.filter_price).performClick();
+        ListView parents = (ListView) popup().findViewById(R.id.lv_parent);
+        assertEquals(1, parents.getAdapter().getCount());
+        assertEquals("全部", ((CategoryParent) parents.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void aBannerAnswerWithoutItsListGivesNoBanners() {
+        // The stand-in always sends data_list; a server with no banners may leave it out.
+        assertTrue(CommonUtils.parseAdInfos("{}").isEmpty());
     }
 
     @Test

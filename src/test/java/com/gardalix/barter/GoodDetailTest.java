@@ -304,4 +304,12 @@ public class GoodDetailTest {
         assertArrayEquals(new String[]{RED, BLUE}, photos.getStringArrayExtra("images"));
         assertEquals(1, photos.getIntExtra("position", -1));
     }
+
+    @Test
+    public void aDetailAnswerWithoutAReplyListStillGivesTheGoods() {
+        // An item with no replies may come without data_list (the stand-in always sends one).
+        Goods goods = com.renrelor.util.CommonUtils.parseGoods("{\"title\":\"旧相机\",\"message_num\":0}");
+        assertEquals("旧相机", goods.getTitle());
+        assertTrue(goods.getReplies().isEmpty());
+    }
 }

@@ -1,6 +1,7 @@
 package com.gardalix.barter.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -72,5 +73,10 @@ public class GroupMemberTest {
         assertEquals("http://127.0.0.1:18661/a.png", seller.getPortraitUri().toString());
         assertEquals(12, userDao.getCurrentUser().getUser_id());
         assertEquals(0, userDao.findByUserId(12).getType());
+    }
+
+    @Test
+    public void aGroupAnswerWithoutAListGivesNoGroups() {
+        assertTrue(com.renrelor.util.CommonUtils.parseGroups("{}").isEmpty());
     }
 }
