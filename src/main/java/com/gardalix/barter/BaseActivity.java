@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.gardalix.barter.constant.Const;
 import com.gardalix.barter.widget.alert.AlertWidget;
+import com.gardalix.barter.util.BarterUtils;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends FragmentActivity {
@@ -25,7 +26,7 @@ public class BaseActivity extends FragmentActivity {
 		// unregistered in onDestroy, so each onCreate must be matched by an onDestroy.
 		exitReceiver = new FinishActivityReceiver(this);
 		IntentFilter filter = new IntentFilter("com.gardalix.barter.exit");
-		registerReceiver(exitReceiver, filter);
+		BarterUtils.registerAppReceiver(this, exitReceiver, filter);
 	}
 
 	private BroadcastReceiver exitReceiver;

@@ -153,7 +153,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 		IntentFilter filter = new IntentFilter("com.gardalix.barter.refresh_order");
 		// Registered on every create and unregistered in onDestroy. A "refresh_order" broadcast
 		// goes to ConversationReceiver.
-		registerReceiver(refreshReceiver, filter);
+		BarterUtils.registerAppReceiver(this, refreshReceiver, filter);
 
 		conversationFragment = new ConversationFragment();
 

@@ -1,13 +1,11 @@
 package com.gardalix.barter;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -246,14 +244,8 @@ public class MainActivity extends SelectImageBaseActivity {
 		intentFilter.addAction("com.gardalix.barter.change_account");
 		intentFilter.addAction("com.gardalix.barter.change_profile");
 		intentFilter.addAction("com.gardalix.barter.share");
-		// Only this app's own broadcasts reach it: not exported, or (before API 33) only from
-		// senders holding the app's signature permission.
-		if (Build.VERSION.SDK_INT >= 33) {
-			this.registerReceiver(this.refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			this.registerReceiver(this.refreshReceiver, intentFilter,
-					getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		// Only this app's own broadcasts reach it.
+		BarterUtils.registerAppReceiver(this, this.refreshReceiver, intentFilter);
 
 		this.showUserDialog();
 		// 选择监听

@@ -19,6 +19,7 @@ import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.widget.alert.AlertWidget;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
+import com.gardalix.barter.util.BarterUtils;
 
 import java.util.ArrayList;
 
@@ -129,7 +130,7 @@ public class MyBuyListActivity extends BaseActivity {
 
 		IntentFilter intentFilter = new IntentFilter(); // 意图过滤器对象
 		intentFilter.addAction("com.gardalix.barter.my.refresh_my_buy");
-		this.registerReceiver(this.refreshReceiver, intentFilter); // 注册广播接收器
+		BarterUtils.registerAppReceiver(this, this.refreshReceiver, intentFilter); // 注册广播接收器
 		this.loadBuyList();
 	}
 

@@ -20,6 +20,7 @@ import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.widget.alert.AlertWidget;
 import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
+import com.gardalix.barter.util.BarterUtils;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class MyIdleListActivity extends BaseActivity {
 		refreshReceiver = new MyIdleListReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.gardalix.barter.my.refresh_my_sell");
-		this.registerReceiver(refreshReceiver, filter);
+		BarterUtils.registerAppReceiver(this, refreshReceiver, filter);
 	}
 	
 	@Override

@@ -174,7 +174,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		if (tabType == 1) {
 			filter.addAction("com.gardalix.barter.home.refresh_buy");
 		}
-		this.registerReceiver(refreshReceiver, filter);
+		BarterUtils.registerAppReceiver(this, refreshReceiver, filter);
 	}
 
 	@Override

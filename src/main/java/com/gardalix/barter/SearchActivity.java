@@ -27,6 +27,7 @@ import com.gardalix.barter.widget.alert.AlertWidget;
 import com.gardalix.barter.widget.loading.LoadingView;
 import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
+import com.gardalix.barter.util.BarterUtils;
 
 import java.util.ArrayList;
 
@@ -141,7 +142,7 @@ public class SearchActivity extends BaseActivity {
 	    	filter.addAction("com.gardalix.barter.home.refresh_buy");
 	    }
 		// Registered here and unregistered in onDestroy; keep the two calls paired.
-		registerReceiver(refreshReceiver, filter);
+		BarterUtils.registerAppReceiver(this, refreshReceiver, filter);
 		
 		showAnimation = AnimationUtils.loadAnimation(this, R.anim.search_type_in);
 		hideAnimation = AnimationUtils.loadAnimation(this, R.anim.search_type_out);

@@ -27,6 +27,7 @@ import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.widget.adview.ConvenientBanner;
 import com.gardalix.barter.widget.alert.AlertWidget;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
+import com.gardalix.barter.util.BarterUtils;
 
 import java.util.ArrayList;
 
@@ -117,7 +118,7 @@ public abstract class BaseBarterFragment extends Fragment {
         if(type ==1){
             filter.addAction("com.gardalix.barter.home.refresh_buy");
         }
-        getActivity().registerReceiver(refreshReceiver, filter);
+        BarterUtils.registerAppReceiver(getActivity(), refreshReceiver, filter);
 		return rootView;
 	}
 

@@ -24,6 +24,7 @@ import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.widget.alert.AlertWidget;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
+import com.gardalix.barter.util.BarterUtils;
 
 import java.util.ArrayList;
 
@@ -105,7 +106,7 @@ public class DiscoverFocusFragment extends Fragment {
         if(CxInterface.FOCUS_BUY_LIST == api){
             filter.addAction("com.gardalix.barter.home.refresh_buy");
         }
-        getActivity().registerReceiver(receiver, filter);
+        BarterUtils.registerAppReceiver(getActivity(), receiver, filter);
         loadGoods();
         return rootView;
     }

@@ -21,6 +21,7 @@ import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.widget.alert.AlertWidget;
 import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
+import com.gardalix.barter.util.BarterUtils;
 
 import java.util.ArrayList;
 
@@ -140,7 +141,7 @@ public class FriendListFragment extends Fragment{
 			refreshReceiver = new FocusRefreshReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.gardalix.barter.refresh_focus");
-			getActivity().registerReceiver(refreshReceiver, filter);
+			BarterUtils.registerAppReceiver(getActivity(), refreshReceiver, filter);
 		}
 		
 		return rootView;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.gardalix.barter.R;
 import com.gardalix.barter.database.UserDao;
+import com.gardalix.barter.util.BarterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +115,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 		filter.addAction("com.gardalix.barter.change_account");
 		filter.addAction("com.gardalix.barter.init_conversation");
 		// Unregistered in onDestroy.
-		getActivity().registerReceiver(receiver, filter);
+		BarterUtils.registerAppReceiver(getActivity(), receiver, filter);
 		return rootView;
 	}
 

@@ -22,6 +22,7 @@ import com.gardalix.barter.http.proxy.HttpProxy;
 import com.gardalix.barter.widget.alert.AlertWidget;
 import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 import com.gardalix.barter.widget.refresh.PullToRefreshListView;
+import com.gardalix.barter.util.BarterUtils;
 
 import java.util.ArrayList;
 
@@ -122,7 +123,7 @@ public class MyCollectListFragment extends Fragment {
 		if(queryType == 1){
 			mFilter.addAction("com.gardalix.barter.home.refresh_buy");
 		}
-		getActivity().registerReceiver(refreshReceiver, mFilter);
+		BarterUtils.registerAppReceiver(getActivity(), refreshReceiver, mFilter);
 		// Runs after the adapter and pullListView are set, because the response handler writes to
 		// both.
 		loadPage(true);

@@ -20,6 +20,7 @@ import com.gardalix.barter.fragment.R;
 import com.gardalix.barter.SystemMessageListActivity;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
+import com.gardalix.barter.util.BarterUtils;
 import com.dalvirio.BadgeView;
 
 import io.rong.imkit.RongIM;
@@ -183,7 +184,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("com.gardalix.barter.refresh_tab_unread");
-		getActivity().registerReceiver(refreshReceiver, mFilter);
+		BarterUtils.registerAppReceiver(getActivity(), refreshReceiver, mFilter);
 
 		return rootView;
 	}

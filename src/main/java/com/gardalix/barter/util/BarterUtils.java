@@ -3,12 +3,15 @@ package com.gardalix.barter.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -341,6 +344,19 @@ public final class BarterUtils {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Registers a receiver for the app's own broadcasts, which no other app may send it: not
+	 * exported, or (before API 33) only from senders holding the app's signature permission.
+	 */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter,
+					context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 	}
 
 	public static boolean isNetworkAvailable(Context context) {

@@ -25,7 +25,8 @@ final class OrderSendResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-        Toast.makeText(parent.parent.provider.context, new String(bytes), Toast.LENGTH_LONG).show();
+        Toast.makeText(parent.parent.provider.context, bytes == null ? parent.parent.provider.context
+                .getString(com.gardalix.barter.R.string.request_error) : new String(bytes), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -33,7 +34,7 @@ final class OrderSendResponseHandler extends AsyncHttpResponseHandler {
         // the response body yields the id of the newly created order
         String orderId = com.renrelor.util.CommonUtils.parseOrderId(new String(bytes));
         // The id is stored on the shared CxApplication.currentOrder before the message goes out,
-        // so TradeDetailClickListener opens this order.
+        // so the conversation's cancel button takes this order.
         CxApplication.currentOrder.setOrder_id(orderId);
 
         CustomizeMessage myMessage = new CustomizeMessage();
