@@ -22,17 +22,14 @@ public class TestCxApplication extends CxApplication implements TestLifecycleApp
     public void onCreate() {
         // A new process: the last test's requests still under way end with the server's
         // connections, and the shared client keeps none of them.
+        client().cancelAllRequests(true);
+        Backend.stop();
         try {
-            java.lang.reflect.Field client = HttpProxy.class.getDeclaredField("client");
-            client.setAccessible(true);
-            ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
-            Backend.stop();
             Backend.start();
-            ((AsyncHttpClient) client.get(null)).getHttpClient().getConnectionManager()
-                    .closeIdleConnections(0, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        client().getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
         // A new process has no image loader yet; Robolectric keeps the last test's.
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
         // Nor a location helper: the next one reads this process's preferences.
@@ -54,17 +51,30 @@ public class TestCxApplication extends CxApplication implements TestLifecycleApp
     public void prepareTest(Object test) {
     }
 
-    /** The test's requests still under way end with it, so no answer reaches the next test's start. */
+    /**
+     * The test's requests end with it, so no answer reaches the next test's start. Those under way
+     * may first finish (a request cancelled while it is answered never gives its connection back
+     * to the client's pool); the rest, retrying a stopped server say, are cancelled.
+     */
     @Override
     public void afterTest(Method method) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) client().getThreadPool();
+        try {
+            for (int i = 0; i < 200 && pool.getActiveCount() > 0; i++) Thread.sleep(10);
+            client().cancelAllRequests(true);
+            for (int i = 0; i < 200 && pool.getActiveCount() > 0; i++) Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's one shared HTTP client (HttpProxy's). */
+    private static AsyncHttpClient client() {
         try {
             java.lang.reflect.Field field = HttpProxy.class.getDeclaredField("client");
             field.setAccessible(true);
-            AsyncHttpClient client = (AsyncHttpClient) field.get(null);
-            client.cancelAllRequests(true);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
-            for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) Thread.sleep(10);
-        } catch (Exception e) {
+            return (AsyncHttpClient) field.get(null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
