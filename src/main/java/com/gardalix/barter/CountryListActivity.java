@@ -40,7 +40,7 @@ public class CountryListActivity extends BaseActivity {
 
 		listView = (PullToRefreshListView) findViewById(R.id.list);
 
-		final ListView list = (ListView) listView.j();
+		final ListView list = (ListView) listView.getRefreshableView();
 
 		if (!selectCodeMode) {
 			// The header exists only outside selectCodeMode. The item listener subtracts the
@@ -90,8 +90,8 @@ public class CountryListActivity extends BaseActivity {
 			titleView.setText("区域号码");
 		}
 
-		listView.a(adapter);
-		listView.r();
+		listView.setAdapter(adapter);
+		listView.onRefreshComplete();
 
 		list.setOnItemClickListener(new CountryItemClickListener(this, addresses, list));
 

@@ -44,7 +44,7 @@ public class DepartmentListActivity extends BaseActivity {
 
         this.adapter = new DepartmentAdapter(this, departments);
         this.listView.setAdapter(this.adapter);
-        this.listView.r();
+        this.listView.onRefreshComplete();
 
         // The listener shares the same list instance the adapter displays.
         colvelListView.setOnItemClickListener(new DepartmentItemClickListener(this, departments, colvelListView));

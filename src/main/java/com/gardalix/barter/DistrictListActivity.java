@@ -53,7 +53,7 @@ public class DistrictListActivity extends BaseActivity {
 
         this.adapter = new AddressAdapter(this, districts);
         this.listView.setAdapter(this.adapter);
-        this.listView.r();
+        this.listView.onRefreshComplete();
 
         colvelListView.setOnItemClickListener(new DistrictItemClickListener(this, districts, colvelListView, country,
                 province));

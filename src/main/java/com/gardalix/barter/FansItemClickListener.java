@@ -19,7 +19,7 @@ final class FansItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		Fans fans = fansListActivity.fansList
 				.get(position
-						- fansListActivity.refreshList.j()
+						- fansListActivity.refreshList.getRefreshableView()
 								.getHeaderViewsCount());
 		Intent intent = new Intent(fansListActivity, ProfileActivity.class);
 		intent.putExtra("user_id", fans.getFollow_user_id());

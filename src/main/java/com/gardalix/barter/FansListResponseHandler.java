@@ -35,14 +35,14 @@ final class FansListResponseHandler extends AsyncHttpResponseHandler {
 
 			String label = fansListActivity.getString(R.string.last_update_label)
 					+ BarterUtils.getNowRelativeTime();
-			fansListActivity.refreshList.h().a(label);
+			fansListActivity.refreshList.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		} else {
 			fansListActivity.fansList.addAll(fansListActivity.fansList.size(),
 					items);
 		}
 		fansListActivity.pageNum++;
 		fansListActivity.adapter.notifyDataSetChanged();
-		fansListActivity.refreshList.p();
+		fansListActivity.refreshList.onRefreshComplete();
 
 		if (fansListActivity.pageNum > fansListActivity.totalCount) {
 			fansListActivity.alertWidget.show(R.string.all_loaded, true);
@@ -54,7 +54,7 @@ final class FansListResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers,
 			byte[] response, Throwable e) {
-		fansListActivity.refreshList.p();
+		fansListActivity.refreshList.onRefreshComplete();
 		fansListActivity.alertWidget.show(R.string.fail_to_connect, true);
 	}
 }

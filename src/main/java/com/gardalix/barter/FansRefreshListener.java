@@ -2,7 +2,9 @@ package com.gardalix.barter;
 
 import android.widget.ListView;
 
-final class FansRefreshListener implements com.gardalix.barter.widget.refresh.PullToRefreshBase.OnRefreshListener2<ListView> {
+import com.gardalix.barter.widget.refresh.PullToRefreshBase;
+
+final class FansRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private FansListActivity fansListActivity;
 
 	FansRefreshListener(FansListActivity history) {
@@ -10,12 +12,12 @@ final class FansRefreshListener implements com.gardalix.barter.widget.refresh.Pu
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		fansListActivity.loadFans(true);
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		fansListActivity.loadFans(false);
 	}
 };

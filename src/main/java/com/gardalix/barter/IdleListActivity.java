@@ -150,10 +150,10 @@ public class IdleListActivity extends BaseActivity {
 		titleView.setText("请选择我的闲置物品");
 		
 		refreshListView = (PullToRefreshListView) this.findViewById(R.id.listview);
-		refreshListView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.DISABLED);
+		refreshListView.setMode(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.DISABLED);
 		adapter = new GoodsAdapter();
-		refreshListView.a(new IdleListRefreshListener(this));
-		refreshListView.a(adapter);
+		refreshListView.setOnRefreshListener(new IdleListRefreshListener(this));
+		refreshListView.setAdapter(adapter);
 		// The adapter is attached while goodsList is still empty; the request starts only after
 		// that.
 		loadMyGoods();

@@ -2,12 +2,12 @@ package com.gardalix.barter;
 
 import android.widget.ListView;
 
-import com.gardalix.barter.widget.refresh.PullRefreshBase;
+import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 
 /**
  * 刷新监听
  */
-final class IdleListRefreshListener implements PullRefreshBase.PullRefreshListener<ListView> {
+final class IdleListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private IdleListActivity activity;
 
 	IdleListRefreshListener(IdleListActivity activity) {
@@ -15,7 +15,7 @@ final class IdleListRefreshListener implements PullRefreshBase.PullRefreshListen
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onPullDownToRefresh() {
 		activity.loadMyGoods();
 	}
 
@@ -23,7 +23,7 @@ final class IdleListRefreshListener implements PullRefreshBase.PullRefreshListen
 	 * Load-more does nothing; the list is only reloaded in full by pull refresh.
 	 */
 	@Override
-	public void onLoadMore() {
+	public void onPullUpToRefresh() {
 
 	}
 }

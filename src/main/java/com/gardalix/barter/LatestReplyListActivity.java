@@ -79,18 +79,18 @@ public class LatestReplyListActivity extends BaseActivity {
 
 		// 列表视图对象
 		PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.listView);
-		listView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH); // 双向刷新
+		listView.setMode(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH); // 双向刷新
 		this.replyListView = listView;
 		this.replyAdapter = new LatestReplyAdapter(this, this.replies);
 
 		// 空视图对象
 		View emptyView = LayoutInflater.from(this).inflate(
 				R.layout.layout_empty_view, null);
-		((ListView) this.replyListView.j()).setEmptyView(emptyView);
+		((ListView) this.replyListView.getRefreshableView()).setEmptyView(emptyView);
 
-		this.replyListView.a(this.replyAdapter); // 设置适配器
-		this.replyListView.a(new LatestReplyRefreshListener(this));
-		this.replyListView.a(new LatestReplyItemClickListener(this));
+		this.replyListView.setAdapter(this.replyAdapter); // 设置适配器
+		this.replyListView.setOnRefreshListener(new LatestReplyRefreshListener(this));
+		this.replyListView.setOnItemClickListener(new LatestReplyItemClickListener(this));
 		// The first load runs as a refresh, so it always starts from page 1.
 		this.loadReplies(true);
 	}

@@ -2,12 +2,12 @@ package com.gardalix.barter;
 
 import android.widget.ListView;
 
-import com.gardalix.barter.widget.refresh.PullRefreshBase;
+import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 
 /**
  * 回复刷新监听
  */
-final class LatestReplyRefreshListener implements PullRefreshBase.PullRefreshListener<ListView> {
+final class LatestReplyRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private LatestReplyListActivity activity;
 	
 	LatestReplyRefreshListener(LatestReplyListActivity activity) {
@@ -18,12 +18,12 @@ final class LatestReplyRefreshListener implements PullRefreshBase.PullRefreshLis
 	 * The flag tells loadReplies a pull refresh (true) apart from a load-more (false).
 	 */
 	@Override
-	public void onRefresh() {
+	public void onPullDownToRefresh() {
 		activity.loadReplies(true);
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onPullUpToRefresh() {
 		activity.loadReplies(false);
 	}
 

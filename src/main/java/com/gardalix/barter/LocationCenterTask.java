@@ -1,6 +1,7 @@
 package com.gardalix.barter;
 
-import com.tencent.a.a.b;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.tencentmap.mapsdk.map.GeoPoint;
 
 /**
  * Recenters the activity's map on the given location, then posts a CenterChangedTask to the
@@ -10,9 +11,9 @@ final class LocationCenterTask
   implements Runnable
 {
   private SOSOLocationActivity activity;
-  private b location;
+  private TencentLocation location;
 
-  LocationCenterTask(SOSOLocationActivity paramSOSOLocationActivity, b paramLocation)
+  LocationCenterTask(SOSOLocationActivity paramSOSOLocationActivity, TencentLocation paramLocation)
   {
     this.activity = paramSOSOLocationActivity;
     this.location = paramLocation;
@@ -22,8 +23,8 @@ final class LocationCenterTask
   public final void run()
   {
     // The map point takes coordinates scaled by 1E6
-    com.tencent.tencentmap.mapsdk.map.a_2 point = new com.tencent.tencentmap.mapsdk.map.a_2((int)(1000000.0D * this.location.b()), (int)(1000000.0D * this.location.c()));
-    this.activity.mapView.b().a(point);
+    GeoPoint point = new GeoPoint((int)(1000000.0D * this.location.getLatitude()), (int)(1000000.0D * this.location.getLongitude()));
+    this.activity.mapView.getController().setCenter(point);
     // This is posted rather than called here, so it runs after this step on the handler's thread.
     this.activity.handler.post(this.activity.new CenterChangedTask());
   }

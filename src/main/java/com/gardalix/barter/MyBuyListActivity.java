@@ -110,10 +110,10 @@ public class MyBuyListActivity extends BaseActivity {
 		this.currentUser = (new UserDao(this)).getCurrentUser();
 		// 列表视图对象
 		PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.listView);
-		listView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.PULL_FROM_START); // 下拉刷新
+		listView.setMode(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.PULL_FROM_START); // 下拉刷新
 		this.listView = listView;
-		this.listView.a(new MyBuyListRefreshListener(this));
-		this.listView.a(new MyBuyListItemClickListener(this));
+		this.listView.setOnRefreshListener(new MyBuyListRefreshListener(this));
+		this.listView.setOnItemClickListener(new MyBuyListItemClickListener(this));
 		this.goodsAdapter = new GoodsAdapter(this, goodsList, this.pageNum,
 				R.layout.common_goods_item);
 		this.goodsAdapter.showUserInfo = false;
@@ -122,8 +122,8 @@ public class MyBuyListActivity extends BaseActivity {
 		// 空视图对象
 		View emptyView = LayoutInflater.from(this).inflate(
 				R.layout.layout_empty_view, null);
-		((ListView) this.listView.j()).setEmptyView(emptyView);
-		this.listView.a(goodsAdapter);
+		((ListView) this.listView.getRefreshableView()).setEmptyView(emptyView);
+		this.listView.setAdapter(goodsAdapter);
 		// The receiver listens for my.refresh_my_buy. It is registered here and unregistered in
 		// onDestroy.
 		this.refreshReceiver = new MyBuyListReceiver(this);

@@ -7,7 +7,7 @@ import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 /**
  * Pull-to-refresh reloads the whole buy list rather than appending a page.
  */
-final class MyBuyListRefreshListener implements PullToRefreshBase.PullRefreshListener<ListView> {
+final class MyBuyListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private MyBuyListActivity activity;
 
@@ -16,12 +16,12 @@ final class MyBuyListRefreshListener implements PullToRefreshBase.PullRefreshLis
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onPullDownToRefresh() {
         activity.loadBuyList();
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onPullUpToRefresh() {
 
     }
 

@@ -7,7 +7,7 @@ import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 /**
  * Pull-to-refresh reloads the whole idle list rather than appending a page.
  */
-final class MyIdleListRefreshListener implements PullToRefreshBase.PullRefreshListener<ListView> {
+final class MyIdleListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private MyIdleListActivity activity;
 
@@ -16,12 +16,12 @@ final class MyIdleListRefreshListener implements PullToRefreshBase.PullRefreshLi
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onPullDownToRefresh() {
         activity.loadMyGoods();
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onPullUpToRefresh() {
 
     }
 

@@ -2,12 +2,12 @@ package com.gardalix.barter;
 
 import android.widget.ListView;
 
-import com.gardalix.barter.widget.refresh.PullRefreshBase;
+import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 
 /**
  * 刷新监听
  */
-final class MyMessageRefreshListener implements PullRefreshBase.PullRefreshListener<ListView> {
+final class MyMessageRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private MyMessageListActivity activity;
 
 	MyMessageRefreshListener(MyMessageListActivity activity) {
@@ -18,12 +18,12 @@ final class MyMessageRefreshListener implements PullRefreshBase.PullRefreshListe
 	 * Routes pull gestures to loadMessages: true for pull down, false for pull up.
 	 */
 	@Override
-	public final void onPullDown() {
+	public final void onPullDownToRefresh() {
 		activity.loadMessages(true);
 	}
 
 	@Override
-	public final void onPullUp() {
+	public final void onPullUpToRefresh() {
 		activity.loadMessages(false);
 	}
 }

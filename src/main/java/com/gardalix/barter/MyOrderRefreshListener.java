@@ -2,9 +2,9 @@ package com.gardalix.barter;
 
 import android.widget.ListView;
 
-import com.gardalix.barter.widget.refresh.PullRefreshBase;
+import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 
-final class MyOrderRefreshListener implements PullRefreshBase.PullRefreshListener<ListView> {
+final class MyOrderRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private MyOrderListActivity activity;
 
 	MyOrderRefreshListener(MyOrderListActivity activity) {
@@ -15,12 +15,12 @@ final class MyOrderRefreshListener implements PullRefreshBase.PullRefreshListene
 	 * Routes pull gestures to loadOrders: true for pull down, false for pull up.
 	 */
 	@Override
-	public final void onPullDown() {
+	public final void onPullDownToRefresh() {
 		activity.loadOrders(true);
 	}
 
 	@Override
-	public final void onPullUp() {
+	public final void onPullUpToRefresh() {
 		activity.loadOrders(false);
 	}
 }

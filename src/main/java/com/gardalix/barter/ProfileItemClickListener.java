@@ -15,7 +15,7 @@ final class ProfileItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.openGoodsDetail(position - ((ListView)activity.pullRefreshList.j()).getHeaderViewsCount(), false, activity.tabType);
+		activity.openGoodsDetail(position - ((ListView)activity.pullRefreshList.getRefreshableView()).getHeaderViewsCount(), false, activity.tabType);
 	}
 
 }

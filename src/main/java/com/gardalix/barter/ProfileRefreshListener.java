@@ -13,12 +13,12 @@ final class ProfileRefreshListener implements PullToRefreshBase.OnRefreshListene
 	}
 	
 	@Override
-	public void a() {
+	public void onPullDownToRefresh() {
 		activity.loadGoodsList();
 	}
 
 	@Override
-	public void b() {
+	public void onPullUpToRefresh() {
 		
 	}
 

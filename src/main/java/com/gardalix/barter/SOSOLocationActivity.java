@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gardalix.barter.cache.LocationHelper;
-import com.tencent.a.a.b;
+import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.tencentmap.mapsdk.map.MapView;
-import com.tencent.tencentmap.mapsdk.map.a_2;
+import com.tencent.tencentmap.mapsdk.map.GeoPoint;
 
 import io.rong.imkit.RongIM;
 import io.rong.message.LocationMessage;
@@ -43,7 +43,7 @@ public class SOSOLocationActivity extends BaseActivity {
 		LocationMessage shown = getIntent().getParcelableExtra("location");
 		if (shown != null) {
 			address = shown.getPoi();
-			handler.post(new LocationCenterTask(this, new b("message", shown.getLat(), shown.getLng())));
+			handler.post(new LocationCenterTask(this, new TencentLocation("message", shown.getLat(), shown.getLng())));
 		} else {
 			Button sendButton = new Button(this);
 			sendButton.setText("发送位置");
@@ -60,7 +60,7 @@ public class SOSOLocationActivity extends BaseActivity {
 				public void onLocation(double latitude, double longitude, String country, String province, String city) {
 					address = province + city;
 					handler.post(new LocationCenterTask(SOSOLocationActivity.this,
-							new b(LocationManager.NETWORK_PROVIDER, latitude, longitude)));
+							new TencentLocation(LocationManager.NETWORK_PROVIDER, latitude, longitude)));
 				}
 			});
 		}
@@ -69,7 +69,7 @@ public class SOSOLocationActivity extends BaseActivity {
 
 	/** Hands the place at the map's centre to the chat and closes; nothing before a fix. */
 	final void sendLocation() {
-		a_2 center = mapView.getMapCenter();
+		GeoPoint center = mapView.getMapCenter();
 		RongIM.LocationProvider.LocationCallback callback = LocationCallbackManager.getInstance().getLocationCallback();
 		if (center == null || callback == null) {
 			return;

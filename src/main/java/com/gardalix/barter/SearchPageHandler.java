@@ -47,7 +47,7 @@ final class SearchPageHandler extends AsyncHttpResponseHandler
       this.activity.goodsList.clear();
       this.activity.goodsList.addAll(localArrayList);
       String str = this.activity.getString(2131427482) + BarterUtils.getNowRelativeTime();
-      this.activity.pullToRefreshListView.getLoadingLayout().setLastUpdatedLabel(str);
+      this.activity.pullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
     }
     else
     {

@@ -8,7 +8,7 @@ import com.gardalix.barter.widget.refresh.PullToRefreshBase;
  * A pull-down refresh calls loadSearchResults(true). Loading more calls loadSearchResults(false).
  */
 final class SearchRefreshListener
-  implements PullToRefreshBase.PullRefreshListener<ListView>
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   private SearchActivity activity;
 
@@ -18,13 +18,13 @@ final class SearchRefreshListener
   }
 
   @Override
-  public final void onLoadMore()
+  public final void onPullUpToRefresh()
   {
     this.activity.loadSearchResults(false);
   }
 
   @Override
-  public final void onRefresh()
+  public final void onPullDownToRefresh()
   {
     this.activity.loadSearchResults(true);
   }

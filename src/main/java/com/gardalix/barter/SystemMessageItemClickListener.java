@@ -19,7 +19,7 @@ final class SystemMessageItemClickListener implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		SystemMessage message = activity.messages.get(position - ((ListView)activity.messageListView.j()).getHeaderViewsCount());
+		SystemMessage message = activity.messages.get(position - ((ListView)activity.messageListView.getRefreshableView()).getHeaderViewsCount());
 		Intent intent = new Intent(activity, WebBrowserActivity.class);
 		intent.putExtra("title", message.getTitle());
 		intent.putExtra("url", message.getUrl());

@@ -14,12 +14,12 @@ final class SystemMessageRefreshListener implements
 	}
 
 	@Override
-	public void a() {
+	public void onPullDownToRefresh() {
 		activity.loadMessages(true);
 	}
 
 	@Override
-	public void b() {
+	public void onPullUpToRefresh() {
 		activity.loadMessages(false);
 	}
 

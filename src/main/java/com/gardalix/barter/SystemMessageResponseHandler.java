@@ -26,7 +26,7 @@ final class SystemMessageResponseHandler extends AsyncHttpResponseHandler {
 			activity.messages.clear();
 			activity.messages.addAll(messages);				
 			String label = activity.getString(R.string.last_update) + BarterUtils.getNowRelativeTime();
-			activity.messageListView.h().a(label);
+			activity.messageListView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		}
 		else{
 			activity.messages.addAll(activity.messages.size(), messages);
@@ -34,7 +34,7 @@ final class SystemMessageResponseHandler extends AsyncHttpResponseHandler {
 		activity.pageNum ++;
 		
 		activity.messageAdapter.notifyDataSetChanged();
-		activity.messageListView.p();
+		activity.messageListView.onRefreshComplete();
 		if(activity.pageNum > activity.messageOffset){
 			activity.alertWidget.showMessage(R.string.page_end, true);
 		}
@@ -45,7 +45,7 @@ final class SystemMessageResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		activity.messageListView.p();
+		activity.messageListView.onRefreshComplete();
 		activity.alertWidget.showMessage(R.string.network_error, true);
 	}
 

@@ -33,12 +33,12 @@ public class UniversityListActivity extends BaseActivity {
 		searchInput = (EditText) findViewById(R.id.search_input);
 		searchInput.setHint("输入学校名查询");
 		universityList = (PullToRefreshListView) findViewById(R.id.list);
-		ListView listView = universityList.j();
+		ListView listView = universityList.getRefreshableView();
 		
 		universityDataSource = new AddressDao();
 		universityAdapter = new UniversityAdapter(this, universities);
-		universityList.a(universityAdapter);
-		universityList.r();
+		universityList.setAdapter(universityAdapter);
+		universityList.onRefreshComplete();
 		
 		searchInput.addTextChangedListener(new UniversitySearchWatcher(this));
 		listView.setOnItemClickListener(new UniversityItemClickListener(this, listView));

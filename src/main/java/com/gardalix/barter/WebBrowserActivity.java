@@ -22,17 +22,17 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
 	private String richContent;
 	
 	public final void loadContent() {
-		WebView actualView = webView.j();
+		WebView actualView = webView.getRefreshableView();
 		actualView.loadDataWithBaseURL(url, richContent, "text/html", "UTF-8", null);
 		String updateTime = BarterUtils.getNowRelativeTime();
-		webView.h().a("上次更新 " + updateTime);
-		webView.p();
+		webView.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新 " + updateTime);
+		webView.onRefreshComplete();
 
     }
 	
 	@Override
 	public void onClick(View view) {
-		WebView actualView = webView.j();
+		WebView actualView = webView.getRefreshableView();
 		switch(view.getId()) {
 		case R.id.back_button:
 			if (actualView.canGoBack()) {
@@ -67,12 +67,12 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
 		backButton.setOnClickListener(this);
 		forwardButton.setOnClickListener(this);
 		webView = (PullToRefreshWebView) findViewById(R.id.web_browser);
-		WebSettings settings = webView.j().getSettings();
+		WebSettings settings = webView.getRefreshableView().getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		webView.a(new WebBrowserRefreshListener(this));
+		webView.setOnRefreshListener(new WebBrowserRefreshListener(this));
 		loadContent();
-		WebView actualView = webView.j();
+		WebView actualView = webView.getRefreshableView();
 		actualView.loadUrl(url);
 		findViewById(R.id.footer).setVisibility(View.GONE);
 	}

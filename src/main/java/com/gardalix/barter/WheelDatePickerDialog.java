@@ -68,9 +68,9 @@ public final class WheelDatePickerDialog extends Dialog {
         monthWheel = (WheelView) findViewById(R.id.barter_wheel_month);
         dayWheel = (WheelView) findViewById(R.id.barter_wheel_day);
 
-        yearWheel.a();
-        monthWheel.a();
-        dayWheel.a();
+        yearWheel.setCyclic(true);
+        monthWheel.setCyclic(true);
+        dayWheel.setCyclic(true);
 
         wheelController = new WheelDateController(yearWheel, monthWheel, dayWheel);
 

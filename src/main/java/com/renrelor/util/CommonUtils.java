@@ -808,16 +808,16 @@ public final class  CommonUtils implements BitmapDisplayer {
 	}
 
 	/**
-	 * A null provider gives false. Comparing from the literal side also keeps a null from a()
-	 * false.
+	 * A null provider gives false. Comparing from the literal side also keeps a null from
+	 * getProvider() false.
 	 */
-	public static boolean isGpsProvider(com.tencent.a.a.b provider) {
+	public static boolean isGpsProvider(com.tencent.map.geolocation.TencentLocation provider) {
 
 		if (provider == null) {
 			return false;
 		}
 
-		return "gps".equals(provider.a());
+		return "gps".equals(provider.getProvider());
 	}
 
 	/**

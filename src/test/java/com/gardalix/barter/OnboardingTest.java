@@ -76,7 +76,7 @@ public class OnboardingTest {
 
     /** Taps the picker's row named name and gives the screen it opens. */
     private static Intent pick(Activity picker, int listId, String name) {
-        ListView list = ((PullToRefreshListView) picker.findViewById(listId)).j();
+        ListView list = ((PullToRefreshListView) picker.findViewById(listId)).getRefreshableView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
             if (row instanceof Address && name.equals(((Address) row).getName())) list.performItemClick(null, i, 0);
@@ -116,7 +116,7 @@ public class OnboardingTest {
         ShadowActivity.IntentForResult forSchool = shadowOf(onboarding).getNextStartedActivityForResult();
         UniversityListActivity schools = Robolectric.buildActivity(UniversityListActivity.class, forSchool.intent).setup().get();
         ((EditText) schools.findViewById(R.id.search_input)).setText("清华");
-        ListView list = ((PullToRefreshListView) schools.findViewById(R.id.list)).j();
+        ListView list = ((PullToRefreshListView) schools.findViewById(R.id.list)).getRefreshableView();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertTrue(schools.isFinishing());
         shadowOf(onboarding).receiveResult(forSchool.intent, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());

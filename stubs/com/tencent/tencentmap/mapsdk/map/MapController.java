@@ -1,13 +1,13 @@
 package com.tencent.tencentmap.mapsdk.map;
 
 /**
- * Stand-in for the Tencent map v1 controller: a(point) moves the map centre to the point.
+ * Stand-in for the Tencent map v1 controller: setCenter(point) moves the map centre to the point.
  */
 public class MapController {
 
-    a_2 center;
+    GeoPoint center;
 
-    public void a(a_2 point) {
+    public void setCenter(GeoPoint point) {
         center = point;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Stand-in for the Tencent map v1 view: no map tiles can be had here, so it draws nothing and
- * only keeps the centre that its controller (b()) sets.
+ * only keeps the centre that its controller sets.
  */
 public class MapView extends View {
 
@@ -20,11 +20,11 @@ public class MapView extends View {
         super(context, attrs);
     }
 
-    public MapController b() {
+    public MapController getController() {
         return controller;
     }
 
-    public a_2 getMapCenter() {
+    public GeoPoint getMapCenter() {
         return controller.center;
     }
 }

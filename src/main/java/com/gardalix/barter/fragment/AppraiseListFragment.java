@@ -71,15 +71,15 @@ public class AppraiseListFragment extends Fragment {
 		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.order, null);
 		loadingView = (AlertWidget) rootView.findViewById(R.id.loading_view);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.order_lv);
-		listView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH);
+		listView.setMode(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH);
 		adapter = new OrderAdapter(getActivity(), orders, type);
 		adapter.enableReplyMode();
 		View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty, null);
-		((ListView) listView.j()).setEmptyView(emptyView);
-		listView.a(adapter);
-		listView.a(new AppraiseRefreshListener(this));
-		listView.a(new AppraiseItemClickListener(this));
-		((ListView) listView.j()).setOnItemLongClickListener(new AppraiseItemLongClickListener(this));
+		((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
+		listView.setAdapter(adapter);
+		listView.setOnRefreshListener(new AppraiseRefreshListener(this));
+		listView.setOnItemClickListener(new AppraiseItemClickListener(this));
+		((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new AppraiseItemLongClickListener(this));
 		loadData(true);
 		return rootView;
 	}

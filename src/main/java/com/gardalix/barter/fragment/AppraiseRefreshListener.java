@@ -7,7 +7,7 @@ import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 /**
  * Pull-down reloads page 1. Pull-up appends the next page.
  */
-final class AppraiseRefreshListener implements PullToRefreshBase.PullRefreshListener<ListView> {
+final class AppraiseRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private AppraiseListFragment fragment;
 
 	AppraiseRefreshListener(AppraiseListFragment fragment) {
@@ -15,12 +15,12 @@ final class AppraiseRefreshListener implements PullToRefreshBase.PullRefreshList
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onPullDownToRefresh() {
 		fragment.loadData(true);
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onPullUpToRefresh() {
 		fragment.loadData(false);
 	}
 }

@@ -89,21 +89,21 @@ public abstract class BaseBarterFragment extends Fragment {
 
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.product_list);
 
-        listView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH);
-		listView.a(new BaseRefreshListener(this));
-		listView.a(new BaseItemClickListener(this));
+        listView.setMode(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH);
+		listView.setOnRefreshListener(new BaseRefreshListener(this));
+		listView.setOnItemClickListener(new BaseItemClickListener(this));
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.header, null);
         banner = (ConvenientBanner) view.findViewById(R.id.ad_banner);
         banner.setVisibility(View.GONE);
         loadBanners();
-        ((ListView)listView.j()).addHeaderView(view);
+        ((ListView)listView.getRefreshableView()).addHeaderView(view);
         adapter = createAdapter();
         adapter.listener = new BaseGridListener(this);
 
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty, null);
-        ((ListView) listView.j()).setEmptyView(emptyView);
-        listView.a(adapter);
+        ((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
+        listView.setAdapter(adapter);
 
         //添加接收发布广播
         // A rebuilt view replaces the receiver its previous view registered.
@@ -154,12 +154,12 @@ public abstract class BaseBarterFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        banner.c();
+        banner.stopTurning();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        banner.a(5000L);
+        banner.startTurning(5000L);
     }
 }

@@ -7,7 +7,7 @@ import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 /**
  * A pull-down reloads the banners and page 1. Load-more fetches only the next data page.
  */
-final class BaseRefreshListener implements PullToRefreshBase.PullRefreshListener<ListView> {
+final class BaseRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private BaseBarterFragment fragment;
 
 	BaseRefreshListener(BaseBarterFragment fragment) {
@@ -15,13 +15,13 @@ final class BaseRefreshListener implements PullToRefreshBase.PullRefreshListener
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onPullDownToRefresh() {
 		fragment.loadBanners();
 		fragment.loadData(true);
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onPullUpToRefresh() {
 		fragment.loadData(false);
 	}
 }

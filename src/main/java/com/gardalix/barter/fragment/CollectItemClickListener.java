@@ -20,7 +20,7 @@ final class CollectItemClickListener implements
 			long id) {
 		// The list index counts header rows, so they are subtracted. For example, one header and
 		// row 3 give goods position 2.
-		int pos = index - ((ListView)fragment.pullListView.j()).getHeaderViewsCount();
+		int pos = index - ((ListView)fragment.pullListView.getRefreshableView()).getHeaderViewsCount();
 		fragment.openGoodsDetail(pos, false, fragment.queryType);
 	}
 }

@@ -17,12 +17,12 @@ final class CollectRefreshListener implements PullToRefreshBase.OnRefreshListene
 		this.fragment = listFragment;
 	}
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		fragment.loadPage(true);
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		fragment.loadPage(false);
 	}
 

@@ -86,17 +86,17 @@ public class DiscoverFocusFragment extends Fragment {
         this.prefs = getActivity().getSharedPreferences("xingchen", Context.MODE_PRIVATE);
         loadingView = (AlertWidget) rootView.findViewById(R.id.loading_view);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.product_list);
-        listView.a(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH);
-        listView.a(new FocusRefreshListener(this));
-        listView.a(new FocusItemClickListener(this));
+        listView.setMode(com.gardalix.barter.widget.refresh.PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(new FocusRefreshListener(this));
+        listView.setOnItemClickListener(new FocusItemClickListener(this));
 
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty, null);
-        ((ListView) listView.j()).setEmptyView(emptyView);
+        ((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
 
 
         adapter = new GoodsAdapter(getActivity(), goods, (CxInterface.FOCUS_PRODUCT_LIST==api)?0:1, this.type);
         adapter.listener = new FocusPageChangeListener(this);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
 
         receiver = new GoodsUpdateReceiver2(this);
         IntentFilter filter = new IntentFilter();

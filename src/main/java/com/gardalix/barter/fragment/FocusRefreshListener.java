@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 
 final class FocusRefreshListener implements
-        PullToRefreshBase.PullRefreshListener<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
     private DiscoverFocusFragment fragment;
 
     FocusRefreshListener(DiscoverFocusFragment fragment) {
@@ -17,13 +17,13 @@ final class FocusRefreshListener implements
      * on.
      */
     @Override
-    public void onPullDownRefresh() {
+    public void onPullDownToRefresh() {
         fragment.loadGoods();
 
     }
 
     @Override
-    public void onPullUpLoadMore() {
+    public void onPullUpToRefresh() {
         fragment.loadGoods();
 
     }

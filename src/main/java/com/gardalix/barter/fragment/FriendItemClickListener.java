@@ -20,7 +20,7 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int headerViewsCount = ((ListView) this.listFragment.listView.j()).getHeaderViewsCount();
+		int headerViewsCount = ((ListView) this.listFragment.listView.getRefreshableView()).getHeaderViewsCount();
 		User user = this.listFragment.users.get(position - headerViewsCount);
         Intent intent =new Intent(this.listFragment.getActivity(),ProfileActivity.class);
         intent.putExtra("user_id", user.getUser_id());

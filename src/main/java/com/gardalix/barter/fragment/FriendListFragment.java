@@ -117,20 +117,20 @@ public class FriendListFragment extends Fragment{
 		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.page_friend_list, null);
 		alertWidget = (AlertWidget)rootView.findViewById(R.id.alert);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.user_list);
-		listView.a(PullToRefreshBase.Mode.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		adapter = new UserAdapter(getActivity(), users);
 		//设置空列表时显示的View
 		//1.创建一个View
 		View emptyView = (View)LayoutInflater.from(getActivity()).inflate(R.layout.page_empty, null);
 		//2.设置ListView为空时显示该View
-		((ListView)listView.j()).setEmptyView(emptyView);
-		listView.a(adapter);
+		((ListView)listView.getRefreshableView()).setEmptyView(emptyView);
+		listView.setAdapter(adapter);
 		//下拉刷新监听事件
-		listView.a(new FriendRefreshListener(this));
+		listView.setOnRefreshListener(new FriendRefreshListener(this));
 		//点击事件
-		listView.a(new FriendItemClickListener(this));
+		listView.setOnItemClickListener(new FriendItemClickListener(this));
 		//长按事件
-		((ListView)listView.j()).setOnItemLongClickListener(new FriendItemLongClickListener(this));
+		((ListView)listView.getRefreshableView()).setOnItemLongClickListener(new FriendItemLongClickListener(this));
 		
 		// The first page is requested as soon as the view is built, before the refresh receiver is
 		// registered.

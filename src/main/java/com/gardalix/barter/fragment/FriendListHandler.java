@@ -26,7 +26,7 @@ final class FriendListHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int i, Header[] headers, byte[] abyte0,
 			Throwable throwable) {
-		owner.listView.p();
+		owner.listView.onRefreshComplete();
 		//连接错误
 		owner.alertWidget.showMessage(R.string.err_http, true);
 	}
@@ -53,7 +53,7 @@ final class FriendListHandler extends AsyncHttpResponseHandler {
             String text = owner.getString(R.string.pull_to_refresh_last_update_label);  
             owner.getActivity();
             text += BarterUtils.getNowRelativeTime(); 
-            owner.listView.h().a(text);
+            owner.listView.getLoadingLayoutProxy().setLastUpdatedLabel(text);
 		}else {
 			// Later pages are added at the end, so earlier pages stay in place.
 			owner.users.addAll(owner.users.size(), items);
@@ -63,7 +63,7 @@ final class FriendListHandler extends AsyncHttpResponseHandler {
 		owner.pageNum++;
 		owner.adapter.notifyDataSetChanged();
 		//完成刷新操作
-		owner.listView.p();
+		owner.listView.onRefreshComplete();
 		
 		//没有更多数据
 		if(owner.pageNum == owner.pageCount){

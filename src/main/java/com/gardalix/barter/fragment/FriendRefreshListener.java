@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 
-final class FriendRefreshListener implements PullToRefreshBase.PullRefreshListener<ListView> {
+final class FriendRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     private FriendListFragment fragment;
 
     FriendRefreshListener(FriendListFragment fragment) {
@@ -16,12 +16,12 @@ final class FriendRefreshListener implements PullToRefreshBase.PullRefreshListen
      * to tell the gestures apart.
      */
     @Override
-    public void onPullDownRefresh() {
+    public void onPullDownToRefresh() {
         fragment.loadList(true);
     }
 
     @Override
-    public void onPullUpLoadMore() {
+    public void onPullUpToRefresh() {
         fragment.loadList(false);
     }
 }

@@ -105,16 +105,6 @@ public class ConvenientBanner extends LinearLayout {
 		removeCallbacks(turner);
 	}
 
-	// The short names the callers also use.
-
-	public void a(long time) {
-		startTurning(time);
-	}
-
-	public void c() {
-		stopTurning();
-	}
-
 	private void updateIndicator() {
 		indicator.removeAllViews();
 		if (indicatorIds == null || pages.size() < 2) {

@@ -7,9 +7,4 @@ public interface ILoadingLayout {
 
 	/** Sets the second line under the pull label, e.g. the time of the last update. */
 	void setLastUpdatedLabel(CharSequence label);
-
-	/** The short name some callers use for setLastUpdatedLabel. */
-	default void a(String label) {
-		setLastUpdatedLabel(label);
-	}
 }

@@ -30,32 +30,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
-	/** a() is called on a pull down, b() on a pull up. */
+	/** onPullDownToRefresh is called on a pull down, onPullUpToRefresh on a pull up. */
 	public interface OnRefreshListener2<V extends View> {
-		void a();
+		void onPullDownToRefresh();
 
-		void b();
-	}
-
-	/**
-	 * A pull down calls onPullDownRefresh, which by default calls onRefresh; a pull up calls
-	 * onPullUpLoadMore, which by default calls onLoadMore.
-	 */
-	public interface PullRefreshListener<V extends View> {
-
-		default void onRefresh() {
-		}
-
-		default void onLoadMore() {
-		}
-
-		default void onPullDownRefresh() {
-			onRefresh();
-		}
-
-		default void onPullUpLoadMore() {
-			onLoadMore();
-		}
+		void onPullUpToRefresh();
 	}
 
 	private enum State {
@@ -136,27 +115,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public final void setOnRefreshListener(final OnRefreshListener<T> listener) {
 		this.listener = new OnRefreshListener2<T>() {
 			@Override
-			public void a() {
+			public void onPullDownToRefresh() {
 				listener.onRefresh(PullToRefreshBase.this);
 			}
 
 			@Override
-			public void b() {
+			public void onPullUpToRefresh() {
 				listener.onRefresh(PullToRefreshBase.this);
-			}
-		};
-	}
-
-	public final void setOnRefreshListener(final PullRefreshListener<T> listener) {
-		this.listener = new OnRefreshListener2<T>() {
-			@Override
-			public void a() {
-				listener.onPullDownRefresh();
-			}
-
-			@Override
-			public void b() {
-				listener.onPullUpLoadMore();
 			}
 		};
 	}
@@ -170,32 +135,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (state == State.REFRESHING) {
 			reset();
 		}
-	}
-
-	// The short names the callers also use.
-
-	public final T j() {
-		return getRefreshableView();
-	}
-
-	public final ILoadingLayout h() {
-		return getLoadingLayoutProxy();
-	}
-
-	public final void p() {
-		onRefreshComplete();
-	}
-
-	public final void a(Mode mode) {
-		setMode(mode);
-	}
-
-	public final void a(OnRefreshListener<T> listener) {
-		setOnRefreshListener(listener);
-	}
-
-	public final void a(PullRefreshListener<T> listener) {
-		setOnRefreshListener(listener);
 	}
 
 	@Override
@@ -305,9 +244,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		layout.progress.setVisibility(VISIBLE);
 		scrollTo(0, fromStart ? -header.getHeight() : footer.getHeight());
 		if (fromStart) {
-			listener.a();
+			listener.onPullDownToRefresh();
 		} else {
-			listener.b();
+			listener.onPullUpToRefresh();
 		}
 	}
 

@@ -63,23 +63,4 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		getRefreshableView().setOnItemClickListener(listener);
 	}
-
-	public final ILoadingLayout getLoadingLayout() {
-		return getLoadingLayoutProxy();
-	}
-
-	// The short names the callers also use.
-
-	public final void a(ListAdapter adapter) {
-		setAdapter(adapter);
-	}
-
-	public final void a(AdapterView.OnItemClickListener listener) {
-		setOnItemClickListener(listener);
-	}
-
-	/** Called once a list of local data is set: nothing is loading, so any refresh ends. */
-	public final void r() {
-		onRefreshComplete();
-	}
 }

@@ -38,9 +38,9 @@ public class WheelView extends View {
 		linePaint.setColor(0xFFCCCCCC);
 	}
 
-	/** Makes the wheel cyclic: turning past the last item comes back to the first. */
-	public void a() {
-		cyclic = true;
+	/** A cyclic wheel, turned past the last item, comes back to the first. */
+	public void setCyclic(boolean cyclic) {
+		this.cyclic = cyclic;
 		invalidate();
 	}
 

@@ -57,12 +57,12 @@ public class PullToRefreshListViewTest {
     public void modeDecidesWhichPullsReachTheListener() {
         view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a() {
+            public void onPullDownToRefresh() {
                 calls.add("down");
             }
 
             @Override
-            public void b() {
+            public void onPullUpToRefresh() {
                 calls.add("up");
             }
         });
@@ -89,43 +89,6 @@ public class PullToRefreshListViewTest {
     }
 
     @Test
-    public void eachListenerShapeHearsPullDownAsRefreshAndPullUpAsLoadMore() {
-        view.setMode(PullToRefreshBase.Mode.BOTH);
-        view.a(new PullToRefreshBase.PullRefreshListener<ListView>() {
-            @Override
-            public void onRefresh() {
-                calls.add("refresh");
-            }
-
-            @Override
-            public void onLoadMore() {
-                calls.add("more");
-            }
-        });
-        pull(100, 400);
-        view.p();
-        pull(400, 100);
-        view.p();
-
-        view.setOnRefreshListener(new PullRefreshBase.PullRefreshListener<ListView>() {
-            @Override
-            public void onPullDown() {
-                calls.add("pullDown");
-            }
-
-            @Override
-            public void onPullUp() {
-                calls.add("pullUp");
-            }
-        });
-        pull(100, 400);
-        view.onRefreshComplete();
-        pull(400, 100);
-        view.onRefreshComplete();
-        assertEquals("[refresh, more, pullDown, pullUp]", calls.toString());
-    }
-
-    @Test
     public void anEmptyListShowsItsEmptyViewInPlaceAndStillRefreshes() {
         TextView empty = new TextView(view.getContext());
         view.getRefreshableView().setEmptyView(empty);
@@ -135,10 +98,14 @@ public class PullToRefreshListViewTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertTrue(empty.isShown());
 
-        view.setOnRefreshListener(new PullToRefreshBase.PullRefreshListener<ListView>() {
+        view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void onPullDownRefresh() {
+            public void onPullDownToRefresh() {
                 calls.add("down");
+            }
+
+            @Override
+            public void onPullUpToRefresh() {
             }
         });
         pull(100, 400);

@@ -1,15 +1,14 @@
 package com.tencent.tencentmap.mapsdk.map;
 
 /**
- * Stand-in for the Tencent map v1 GeoPoint, under its obfuscated name: latitude and longitude in
- * millionths of a degree.
+ * Stand-in for the Tencent map v1 GeoPoint: latitude and longitude in millionths of a degree.
  */
-public class a_2 {
+public class GeoPoint {
 
     private final int latitudeE6;
     private final int longitudeE6;
 
-    public a_2(int latitudeE6, int longitudeE6) {
+    public GeoPoint(int latitudeE6, int longitudeE6) {
         this.latitudeE6 = latitudeE6;
         this.longitudeE6 = longitudeE6;
     }
