@@ -1,8 +1,6 @@
 package com.renrelor.util;
 
-import analytics.common.AnalyticsLog;
 import analytics.common.Traffic;
-import analytics.resource.ResourceHelper;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -23,6 +21,8 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Toast;
+
+import cn.sharesdk.wechat.utils.WXMediaMessage;
 
 import com.adsdk.base.AdSdk;
 import com.adsdk.base.internal.ad.model.AdItem;
@@ -168,7 +168,7 @@ public final class  CommonUtils implements BitmapDisplayer {
 				trafficData = null;
 			}
 		} catch (Exception e) {
-			AnalyticsLog.d("MobclickAgent", "sdk less than 2.2 has get no traffic");
+			Log.d("MobclickAgent", "sdk less than 2.2 has get no traffic");
 			trafficData = null;
 
 		}
@@ -203,27 +203,27 @@ public final class  CommonUtils implements BitmapDisplayer {
 	 * cn.sharesdk.wechat.utils. That class needs a public no-arg constructor. On failure the error
 	 * is logged, and the message is returned with its object field unset.
 	 */
-	public static cn.sharesdk.wechat.utils.a_2 getMediaObject(Bundle data) {
-		cn.sharesdk.wechat.utils.a_2 wxmediamessage = new cn.sharesdk.wechat.utils.a_2();
-		int i = data.getInt("_wxobject_sdkVer");
-		String s = data.getString("_wxobject_title");
-		String s1 = data.getString("_wxobject_description");
-		byte[] abyte0 = data.getByteArray("_wxobject_thumbdata");
-		String s2 = data.getString("_wxobject_identifier_");
-		if ( s2!= null && s2.length() > 0) {
+	public static WXMediaMessage getMediaObject(Bundle data) {
+		WXMediaMessage message = new WXMediaMessage();
+		int sdkVer = data.getInt("_wxobject_sdkVer");
+		String title = data.getString("_wxobject_title");
+		String description = data.getString("_wxobject_description");
+		byte[] thumbData = data.getByteArray("_wxobject_thumbdata");
+		String identifier = data.getString("_wxobject_identifier_");
+		if ( identifier!= null && identifier.length() > 0) {
 			try {
-				s2 = s2.replace("com.tencent.mm.sdk.openapi",
+				identifier = identifier.replace("com.tencent.mm.sdk.openapi",
 						"cn.sharesdk.wechat.utils");
-				wxmediamessage.a =  (cn.sharesdk.framework.a_2) Class.forName(s2).newInstance();
+				message.mediaObject =  (WXMediaMessage.IMediaObject) Class.forName(identifier).newInstance();
 			} catch (Exception exception) {
-				cn.sharesdk.framework.b.c.c(exception);
-				cn.sharesdk.framework.b.c.a(
+				Log.w("ShareSDK", exception);
+				Log.w("ShareSDK",
 						(new StringBuilder())
 								.append("get media object from bundle failed: unknown ident ")
-								.append(s2).toString());
+								.append(identifier).toString());
 			}
 		}
-		return wxmediamessage;
+		return message;
 	}
 
 	/**
@@ -1821,27 +1821,27 @@ public final class  CommonUtils implements BitmapDisplayer {
 	 * lookups without a compile error.
 	 */
 	public static int getProgressBarResId(Context context) {
-		return ResourceHelper.getInstance(context).getId("umeng_common_progress_bar");
+		return context.getResources().getIdentifier("umeng_common_progress_bar", "id", context.getPackageName());
 	}
 
 	public static int getIconViewResId(Context context) {
-		return ResourceHelper.getInstance(context).getId("umeng_common_icon_view");
+		return context.getResources().getIdentifier("umeng_common_icon_view", "id", context.getPackageName());
 	}
 
 	public static int getProgressTextResId(Context context) {
-		return ResourceHelper.getInstance(context).getId("umeng_common_progress_text");
+		return context.getResources().getIdentifier("umeng_common_progress_text", "id", context.getPackageName());
 	}
 
 	public static int getTitleResId(Context context) {
-		return ResourceHelper.getInstance(context).getId("umeng_common_title");
+		return context.getResources().getIdentifier("umeng_common_title", "id", context.getPackageName());
 	}
 	
 	public static int getRichNotificationCancelResId(Context context) {
-	    return ResourceHelper.getInstance(context).getId("umeng_common_rich_notification_cancel");
+	    return context.getResources().getIdentifier("umeng_common_rich_notification_cancel", "id", context.getPackageName());
     }
 
     public static int getRichNotificationContinueResId(Context context) {
-	    return ResourceHelper.getInstance(context).getId("umeng_common_rich_notification_continue");
+	    return context.getResources().getIdentifier("umeng_common_rich_notification_continue", "id", context.getPackageName());
     }
 
 	/**
