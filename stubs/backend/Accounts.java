@@ -23,17 +23,17 @@ final class Accounts {
 
     /** GET_CHECK_CODE: a new six-digit code for the phone, replacing the one it had. */
     static Object get_check_code(Req r) {
-        String phone = r.s("phone");
+        String phone = r.param("phone");
         if (phone == null || !phone.trim().matches("\\d{5,15}")) throw new Backend.Fail(400, "手机号码格式不正确");
         Store.codes.values().removeIf(c -> c.optString("phone").equals(phone.trim()));
         String code = String.format("%06d", random.nextInt(1000000));
-        Store.codes.add(Store.row("phone", phone.trim(), "c_code", String.valueOf(r.s("c_code")), "code", code));
+        Store.codes.add(Store.row("phone", phone.trim(), "c_code", String.valueOf(r.param("c_code")), "code", code));
         return Store.row("check_code", code);
     }
 
     /** REGISTER: a new account from a phone with a check code and a password, or from a WeChat openid. */
     static Object register(Req r) {
-        String name = r.s("user_name"), phone = r.s("phone"), password = r.s("password"), openid = r.s("weixin_token");
+        String name = r.param("user_name"), phone = r.param("phone"), password = r.param("password"), openid = r.param("weixin_token");
         if (name == null || name.trim().isEmpty()) throw new Backend.Fail(400, "用户名不能为空");
         if (openid == null || openid.isEmpty()) {
             if (phone == null || phone.isEmpty()) throw new Backend.Fail(400, "手机号码不能为空");
@@ -46,8 +46,8 @@ final class Accounts {
         if (openid != null && !Store.users.where(u -> openid.equals(u.optString("weixin_token"))).isEmpty())
             throw new Backend.Fail(409, "该微信已注册");
         JSONObject user = Store.row("password", password == null ? "" : password, "regist_time", Store.now(),
-                "user_type", r.i("user_type", 0), "sex", r.i("sex", 0));
-        for (String k : TEXT) Store.set(user, k, r.s(k) == null ? "" : r.s(k));
+                "user_type", r.intParam("user_type", 0), "sex", r.intParam("sex", 0));
+        for (String k : TEXT) Store.set(user, k, r.param(k) == null ? "" : r.param(k));
         String icon = r.upload("icon");
         if (icon != null) Store.set(user, "icon", icon);
         int id = Store.users.add(user).optInt("id");
@@ -56,7 +56,7 @@ final class Accounts {
 
     /** LOGIN: user_name is the user name or the phone; the password must match. */
     static Object login(Req r) {
-        String name = String.valueOf(r.s("user_name")).trim(), password = r.s("password");
+        String name = String.valueOf(r.param("user_name")).trim(), password = r.param("password");
         for (JSONObject u : Store.users.values()) {
             if ((name.equals(u.optString("user_name")) || name.equals(u.optString("phone")))
                     && !u.optString("password").isEmpty() && u.optString("password").equals(password)) {
@@ -68,17 +68,17 @@ final class Accounts {
 
     /** CHECK_BY_WEIXIN: the account of the openid (is_exist 1), or is_exist 0 with the name sent. */
     static Object check_by_weixin(Req r) {
-        String openid = r.s("weixin_token");
+        String openid = r.param("weixin_token");
         if (openid == null || openid.isEmpty()) throw new Backend.Fail(400, "缺少微信授权");
         for (JSONObject u : Store.users.values()) {
             if (openid.equals(u.optString("weixin_token"))) return Store.set(user(u, 0), "is_exist", 1);
         }
-        return Store.row("is_exist", 0, "user_name", String.valueOf(r.s("user_name")), "weixin_token", openid);
+        return Store.row("is_exist", 0, "user_name", String.valueOf(r.param("user_name")), "weixin_token", openid);
     }
 
     /** MODIFY_PASSWORD: a registered phone with the check code it was sent (check_code) gets the new password. */
     static Object modify_password(Req r) {
-        String phone = String.valueOf(r.s("phone")), password = r.s("password"), code = r.s("check_code");
+        String phone = String.valueOf(r.param("phone")), password = r.param("password"), code = r.param("check_code");
         List<JSONObject> found = byPhone(phone);
         if (found.isEmpty()) throw new Backend.Fail(404, "该手机号未注册");
         if (password == null || password.isEmpty()) throw new Backend.Fail(400, "密码不能为空");
@@ -91,9 +91,9 @@ final class Accounts {
 
     /** GET_USERINFO: the target user with counters, and whether current_user_id follows them. */
     static Object get_userinfo(Req r) {
-        JSONObject u = Store.users.get(r.i("target_user_id", 0));
+        JSONObject u = Store.users.get(r.intParam("target_user_id", 0));
         if (u == null) throw new Backend.Fail(404, "用户不存在");
-        return user(u, r.i("current_user_id", 0));
+        return user(u, r.intParam("current_user_id", 0));
     }
 
     /**

@@ -126,7 +126,7 @@ public final class Backend {
 
     /** The page envelope of the list endpoints: rows page_num (1-based) of page_size, as asked. */
     public static JSONObject page(Req r, List<JSONObject> rows) {
-        int size = Math.max(1, r.i("page_size", 10)), num = Math.max(1, r.i("page_num", 1));
+        int size = Math.max(1, r.intParam("page_size", 10)), num = Math.max(1, r.intParam("page_num", 1));
         int from = (int) Math.min(rows.size(), (long) (num - 1) * size);
         return Store.row("page_num", num, "page_size", size, "count", rows.size(),
                 "page_count", (int) ((rows.size() + (long) size - 1) / size),

@@ -25,10 +25,10 @@ final class Browse {
     /** PRODUCT_LIST: idle items by range, category, sort and the recommend/replace/change-price/quality filters. */
     static Object product_list(Req r) {
         List<JSONObject> rows = listed(r, Store.items);
-        rows.removeIf(i -> r.i("show_recomm", -1) == 1 && i.optInt("recomm_flag") == 0
-                || r.i("show_replace", -1) == 1 && i.optInt("is_replace") != 1
-                || r.i("show_change_price", -1) == 1 && i.optInt("is_change_price") != 1
-                || r.i("rolex", -1) != -1 && i.optInt("rolex", -1) != r.i("rolex", -1));
+        rows.removeIf(i -> r.intParam("show_recomm", -1) == 1 && i.optInt("recomm_flag") == 0
+                || r.intParam("show_replace", -1) == 1 && i.optInt("is_replace") != 1
+                || r.intParam("show_change_price", -1) == 1 && i.optInt("is_change_price") != 1
+                || r.intParam("rolex", -1) != -1 && i.optInt("rolex", -1) != r.intParam("rolex", -1));
         return page(r, rows, 0);
     }
 
@@ -39,10 +39,10 @@ final class Browse {
 
     /** SEARCH: idle items (query_type 0) or buy requests (1) by range whose title or description holds the keyword. */
     static Object search(Req r) {
-        String query = String.valueOf(r.s("query") == null ? "" : r.s("query")).trim().toLowerCase(Locale.ROOT);
-        List<JSONObject> rows = listed(r, r.i("query_type", 0) == 1 ? Store.buys : Store.items);
+        String query = String.valueOf(r.param("query") == null ? "" : r.param("query")).trim().toLowerCase(Locale.ROOT);
+        List<JSONObject> rows = listed(r, r.intParam("query_type", 0) == 1 ? Store.buys : Store.items);
         rows.removeIf(i -> !(i.optString("title") + "\n" + i.optString("desc")).toLowerCase(Locale.ROOT).contains(query));
-        return page(r, rows, r.i("query_type", 0) == 1 ? 1 : 0);
+        return page(r, rows, r.intParam("query_type", 0) == 1 ? 1 : 0);
     }
 
     /** FOCUS_PRODUCT_LIST: idle items of the users user_id follows, newest first. */
@@ -56,7 +56,7 @@ final class Browse {
     }
 
     private static List<JSONObject> followed(Req r, Store.Table table) {
-        int viewer = r.i("user_id", 0);
+        int viewer = r.intParam("user_id", 0);
         if (Store.users.get(viewer) == null) throw new Backend.Fail(401, "请先登录");
         List<JSONObject> rows = table.where(i -> i.optInt("delete_flag", 1) == 1 && !Store.follows.where(
                 f -> f.optInt("user_id") == viewer && f.optInt("focus_user_id") == i.optInt("user_id")).isEmpty());
@@ -71,10 +71,10 @@ final class Browse {
      * down; else newest first).
      */
     private static List<JSONObject> listed(Req r, Store.Table table) {
-        JSONObject viewer = Store.users.get(r.i("user_id", 0));
-        String city = viewer != null ? viewer.optString("city") : String.valueOf(r.s("city") == null ? "" : r.s("city"));
-        String school = viewer != null ? viewer.optString("school") : String.valueOf(r.s("school") == null ? "" : r.s("school"));
-        int range = r.i("range", 0), cate = r.i("cate_id", 0), subCate = r.i("s_cate_id", 0);
+        JSONObject viewer = Store.users.get(r.intParam("user_id", 0));
+        String city = viewer != null ? viewer.optString("city") : String.valueOf(r.param("city") == null ? "" : r.param("city"));
+        String school = viewer != null ? viewer.optString("school") : String.valueOf(r.param("school") == null ? "" : r.param("school"));
+        int range = r.intParam("range", 0), cate = r.intParam("cate_id", 0), subCate = r.intParam("s_cate_id", 0);
         List<JSONObject> rows = table.where(i -> {
             JSONObject owner = owner(i);
             return i.optInt("delete_flag", 1) == 1
@@ -82,7 +82,7 @@ final class Browse {
                     && (range != 1 || !district(city).isEmpty() && district(city).equals(district(owner.optString("city"))))
                     && (range != 2 || !school.isEmpty() && school.equals(owner.optString("school")));
         });
-        switch (r.i("sort_type", -1)) {
+        switch (r.intParam("sort_type", -1)) {
             case 0:
                 rows.sort(Comparator.comparingDouble((JSONObject i) -> {
                     double d = distance(i, r);
@@ -134,7 +134,7 @@ final class Browse {
             String name = k.next();
             Store.set(goods, name, row.opt(name));
         }
-        int id = row.optInt("id"), viewer = r.i("user_id", 0);
+        int id = row.optInt("id"), viewer = r.intParam("user_id", 0);
         JSONObject owner = owner(row);
         for (String k : TEXT) Store.set(goods, k, row.optString(k));
         for (String k : new String[]{"school", "grade", "city"}) Store.set(goods, k, owner.optString(k));
@@ -153,7 +153,7 @@ final class Browse {
 
     /** Metres between the row's coordinates and the requester's latitude/longitude params; 0 when either is unknown. */
     private static double distance(JSONObject row, Req r) {
-        double lat = r.d("latitude", 0), lng = r.d("longitude", 0);
+        double lat = r.doubleParam("latitude", 0), lng = r.doubleParam("longitude", 0);
         double rowLat = row.optDouble("latitude", 0), rowLng = row.optDouble("longitude", 0);
         if (lat == 0 && lng == 0 || rowLat == 0 && rowLng == 0 || Double.isNaN(rowLat) || Double.isNaN(rowLng)) return 0;
         double dLat = Math.toRadians(rowLat - lat), dLng = Math.toRadians(rowLng - lng);

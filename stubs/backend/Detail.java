@@ -18,31 +18,31 @@ import java.util.Iterator;
 final class Detail {
     /** PRODUCT_DETAIL: the idle item product_id, seen by user_id from longitude/latitude. */
     static Object product_detail(Req r) {
-        return detail(r, 0, r.i("product_id", 0));
+        return detail(r, 0, r.intParam("product_id", 0));
     }
 
     /** BUY_DETAIL: the buy request buy_id (its id given back as product_id). */
     static Object buy_detail(Req r) {
-        return detail(r, 1, r.i("buy_id", 0));
+        return detail(r, 1, r.intParam("buy_id", 0));
     }
 
     /** REPLY: a reply on the object by reply_user_id, to its owner or to replied_user_id. */
     static Object reply(Req r) {
-        int type = r.i("reply_type", 0), user = r.i("reply_user_id", 0);
-        object(type, r.i("object_id", 0));
+        int type = r.intParam("reply_type", 0), user = r.intParam("reply_user_id", 0);
+        object(type, r.intParam("object_id", 0));
         if (!Store.users.containsKey(user)) throw new Backend.Fail(401, "请先登录");
-        JSONObject reply = Store.row("reply_user_id", user, "reply_type", type, "object_id", r.i("object_id", 0),
-                "content", r.s("content") == null ? "" : r.s("content"), "reply_time", Store.now());
-        if (r.s("replied_user_id") != null) {
-            Store.set(reply, "replied_user_id", r.i("replied_user_id", 0));
-            Store.set(reply, "replied_user_name", String.valueOf(r.s("replied_user_name")));
+        JSONObject reply = Store.row("reply_user_id", user, "reply_type", type, "object_id", r.intParam("object_id", 0),
+                "content", r.param("content") == null ? "" : r.param("content"), "reply_time", Store.now());
+        if (r.param("replied_user_id") != null) {
+            Store.set(reply, "replied_user_id", r.intParam("replied_user_id", 0));
+            Store.set(reply, "replied_user_name", String.valueOf(r.param("replied_user_name")));
         }
         return Store.row("reply_id", Store.replies.add(reply).optInt("id"));
     }
 
     /** COLLECT: op_type 0 collects the object for user_id, 1 lets it go; one's own is refused. */
     static Object collect(Req r) {
-        int type = r.i("collect_type", 0), id = r.i("object_id", 0), user = r.i("user_id", 0);
+        int type = r.intParam("collect_type", 0), id = r.intParam("object_id", 0), user = r.intParam("user_id", 0);
         JSONObject object = object(type, id);
         if (!Store.users.containsKey(user)) throw new Backend.Fail(401, "请先登录");
         if (object.optInt("user_id") == user) throw new Backend.Fail(403, "不能收藏自己发布的信息");
@@ -51,18 +51,18 @@ final class Detail {
             JSONObject c = rows.next();
             if (c.optInt("user_id") == user && c.optInt("object_id") == id && c.optInt("type") == type) rows.remove();
         }
-        if (r.i("op_type", 0) == 0) Store.collects.add(Store.row("user_id", user, "object_id", id, "type", type));
+        if (r.intParam("op_type", 0) == 0) Store.collects.add(Store.row("user_id", user, "object_id", id, "type", type));
         return Store.row();
     }
 
     /** COMPLAIN: a report on the object, kept for the operators. */
     static Object complain(Req r) {
-        int type = r.i("complain_type", 0);
-        object(type, r.i("object_id", 0));
-        if (r.s("content") == null || r.s("content").trim().isEmpty()) throw new Backend.Fail(400, "请填写举报理由");
-        JSONObject row = Store.row("complain_type", type, "object_id", r.i("object_id", 0), "content", r.s("content"),
+        int type = r.intParam("complain_type", 0);
+        object(type, r.intParam("object_id", 0));
+        if (r.param("content") == null || r.param("content").trim().isEmpty()) throw new Backend.Fail(400, "请填写举报理由");
+        JSONObject row = Store.row("complain_type", type, "object_id", r.intParam("object_id", 0), "content", r.param("content"),
                 "save_time", Store.now());
-        if (r.s("user_id") != null) Store.set(row, "user_id", r.i("user_id", 0));
+        if (r.param("user_id") != null) Store.set(row, "user_id", r.intParam("user_id", 0));
         Store.complains.add(row);
         return Store.row();
     }

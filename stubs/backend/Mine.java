@@ -22,12 +22,12 @@ final class Mine {
 
     /** MY_PRODUCT_LIST: all of the user's idle items, newest (or latest bumped) first. */
     static Object my_product_list(Req r) {
-        return all(own(Store.items, 0, r.i("user_id", 0)));
+        return all(own(Store.items, 0, r.intParam("user_id", 0)));
     }
 
     /** MY_BUY_LIST: all of the user's buy requests, newest first. */
     static Object my_buy_list(Req r) {
-        return all(own(Store.buys, 1, r.i("user_id", 0)));
+        return all(own(Store.buys, 1, r.intParam("user_id", 0)));
     }
 
     /** IMPROVE_PRODUCT: bumps an idle item (type 1) or buy request (type 2) to now. */
@@ -39,16 +39,16 @@ final class Mine {
     /** DELETE_OBJECTS: the owner deletes an idle item (type 1) or buy request (type 2), with its collects. */
     static Object delete_objects(Req r) {
         JSONObject row = object(r);
-        if (row.optInt("user_id") != r.i("op_user_id", 0)) throw new Backend.Fail(403, "只能删除自己发布的信息");
-        (r.i("type", 1) == 1 ? Store.items : Store.buys).remove(row.optInt("id"));
-        int kind = r.i("type", 1) - 1;
+        if (row.optInt("user_id") != r.intParam("op_user_id", 0)) throw new Backend.Fail(403, "只能删除自己发布的信息");
+        (r.intParam("type", 1) == 1 ? Store.items : Store.buys).remove(row.optInt("id"));
+        int kind = r.intParam("type", 1) - 1;
         Store.collects.values().removeIf(c -> c.optInt("type") == kind && c.optInt("object_id") == row.optInt("id"));
         return Store.row();
     }
 
     /** MY_COLLECT_LIST: the idle items (query_type 0) or buy requests (1) the user collected, a page of them. */
     static Object my_collect_list(Req r) {
-        int user = r.i("user_id", 0), type = r.i("query_type", 0);
+        int user = r.intParam("user_id", 0), type = r.intParam("query_type", 0);
         Store.Table table = type == 0 ? Store.items : Store.buys;
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject c : Store.collects.where(c -> c.optInt("user_id") == user && c.optInt("type") == type)) {
@@ -60,8 +60,8 @@ final class Mine {
 
     /** MY_ORDER_LIST: the user's orders as buyer (type 1) or seller (type 2), newest first; cancelled ones left out. */
     static Object my_order_list(Req r) {
-        int user = r.i("user_id", 0);
-        String party = r.i("type", 1) == 1 ? "ordered_user_id" : "user_id";
+        int user = r.intParam("user_id", 0);
+        String party = r.intParam("type", 1) == 1 ? "ordered_user_id" : "user_id";
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject o : Store.orders.where(o -> o.optInt(party) == user && o.optInt("order_status") != 2)) rows.add(0, Trade.order(o));
         return Backend.page(r, rows);
@@ -73,9 +73,9 @@ final class Mine {
      * message to each.
      */
     static Object complete_order(Req r) {
-        JSONObject order = order(r.i("order_id", 0));
-        int user = r.i("op_user_id", 0);
-        if (user != order.optInt(r.i("is_saller", 0) == 1 ? "user_id" : "ordered_user_id")) throw new Backend.Fail(403, "只有交易双方可以完成订单");
+        JSONObject order = order(r.intParam("order_id", 0));
+        int user = r.intParam("op_user_id", 0);
+        if (user != order.optInt(r.intParam("is_saller", 0) == 1 ? "user_id" : "ordered_user_id")) throw new Backend.Fail(403, "只有交易双方可以完成订单");
         if (order.optInt("order_status") != 1) throw new Backend.Fail(409, "订单已取消或已完成");
         String confirmed = order.optString("order_complete_ids");
         if (!confirmed.isEmpty() && !confirmed.equals(String.valueOf(user))) {
@@ -92,22 +92,22 @@ final class Mine {
      * it: 1 bad, 2 medium, 3 good.
      */
     static Object order_reply(Req r) {
-        JSONObject order = order(r.i("order_id", 0));
-        int level = r.i("reply_level", 0);
-        if (r.i("reply_user_id", 0) != order.optInt("ordered_user_id")) throw new Backend.Fail(403, "只有买家可以评论卖家");
+        JSONObject order = order(r.intParam("order_id", 0));
+        int level = r.intParam("reply_level", 0);
+        if (r.intParam("reply_user_id", 0) != order.optInt("ordered_user_id")) throw new Backend.Fail(403, "只有买家可以评论卖家");
         if (order.optInt("order_status") != 3) throw new Backend.Fail(409, "交易完成后才能评论");
         if (level < 1 || level > 3) throw new Backend.Fail(400, "评论等级不正确");
-        if (r.s("reply_content") == null || r.s("reply_content").trim().isEmpty()) throw new Backend.Fail(400, "评论内容不能为空");
+        if (r.param("reply_content") == null || r.param("reply_content").trim().isEmpty()) throw new Backend.Fail(400, "评论内容不能为空");
         Store.appraisals.add(Store.row("user_id", order.optInt("user_id"), "reply_user_id", order.optInt("ordered_user_id"),
-                "order_id", order.optInt("id"), "reply_level", 4 - level, "reply_content", r.s("reply_content"), "reply_time", Store.now()));
+                "order_id", order.optInt("id"), "reply_level", 4 - level, "reply_content", r.param("reply_content"), "reply_time", Store.now()));
         Store.set(order, "order_status", 4);
         return Store.row();
     }
 
     /** MY_ORDER_REPLY_LIST: the appraisals the user gave (type 1) or received (type 2), each with its order, a page of them. */
     static Object my_order_reply_list(Req r) {
-        int user = r.i("user_id", 0);
-        String who = r.i("type", 1) == 1 ? "reply_user_id" : "user_id";
+        int user = r.intParam("user_id", 0);
+        String who = r.intParam("type", 1) == 1 ? "reply_user_id" : "user_id";
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject a : Store.appraisals.where(a -> a.optInt(who) == user)) {
             JSONObject item = Trade.order(order(a.optInt("order_id")));
@@ -119,7 +119,7 @@ final class Mine {
 
     /** DELETE_ORDER_REPLY: the author deletes their appraisal of the order order_reply_id (the app sends the order's id). */
     static Object delete_order_reply(Req r) {
-        int user = r.i("op_user_id", 0), order = r.i("order_reply_id", 0);
+        int user = r.intParam("op_user_id", 0), order = r.intParam("order_reply_id", 0);
         if (!Store.appraisals.values().removeIf(a -> a.optInt("order_id") == order && a.optInt("reply_user_id") == user)) {
             throw new Backend.Fail(404, "评论不存在");
         }
@@ -132,7 +132,7 @@ final class Mine {
      * collections, appraisals given.
      */
     static Object get_trade_data(Req r) {
-        int id = r.i("user_id", 0);
+        int id = r.intParam("user_id", 0);
         JSONObject u = Store.users.get(id);
         if (u == null) throw new Backend.Fail(404, "用户不存在");
         JSONObject data = Accounts.user(u, 0);
@@ -147,12 +147,12 @@ final class Mine {
 
     /** USER_EDIT: the avatar (file icon) or the profile fields sent; answers the user with its icon. */
     static Object user_edit(Req r) {
-        JSONObject u = Store.users.get(r.i("user_id", 0));
+        JSONObject u = Store.users.get(r.intParam("user_id", 0));
         if (u == null) throw new Backend.Fail(404, "用户不存在");
-        if (r.s("user_name") != null && r.s("user_name").trim().isEmpty()) throw new Backend.Fail(400, "昵称不能为空");
-        for (String k : PROFILE) if (r.s(k) != null) Store.set(u, k, r.s(k));
-        if (r.s("user_type") != null) Store.set(u, "user_type", r.i("user_type", 0));
-        if (r.s("sex") != null) Store.set(u, "sex", r.i("sex", 0));
+        if (r.param("user_name") != null && r.param("user_name").trim().isEmpty()) throw new Backend.Fail(400, "昵称不能为空");
+        for (String k : PROFILE) if (r.param(k) != null) Store.set(u, k, r.param(k));
+        if (r.param("user_type") != null) Store.set(u, "user_type", r.intParam("user_type", 0));
+        if (r.param("sex") != null) Store.set(u, "sex", r.intParam("sex", 0));
         String icon = r.upload("icon");
         if (icon != null) Store.set(u, "icon", icon);
         return Accounts.user(u, 0);
@@ -165,13 +165,13 @@ final class Mine {
 
     /** REPORT_USER: a report on reported_id, or without it feedback on the app, from a known user. */
     static Object report_user(Req r) {
-        int user = r.i("user_id", 0), reported = r.i("reported_id", 0);
+        int user = r.intParam("user_id", 0), reported = r.intParam("reported_id", 0);
         if (!Store.users.containsKey(user)) throw new Backend.Fail(404, "用户不存在");
-        if (r.s("content") == null || r.s("content").trim().isEmpty()) throw new Backend.Fail(400, "内容不能为空");
-        if (r.s("reported_id") != null && !Store.users.containsKey(reported)) throw new Backend.Fail(404, "被举报的用户不存在");
+        if (r.param("content") == null || r.param("content").trim().isEmpty()) throw new Backend.Fail(400, "内容不能为空");
+        if (r.param("reported_id") != null && !Store.users.containsKey(reported)) throw new Backend.Fail(404, "被举报的用户不存在");
         if (reported == user) throw new Backend.Fail(400, "不能举报自己");
-        JSONObject report = Store.row("user_id", user, "content", r.s("content"), "save_time", Store.now());
-        if (r.s("reported_id") != null) Store.set(report, "reported_id", reported);
+        JSONObject report = Store.row("user_id", user, "content", r.param("content"), "save_time", Store.now());
+        if (r.param("reported_id") != null) Store.set(report, "reported_id", reported);
         Store.reports.add(report);
         return Store.row();
     }
@@ -222,7 +222,7 @@ final class Mine {
 
     /** The idle item (type 1) or buy request (type 2) obj_id. */
     private static JSONObject object(Req r) {
-        JSONObject row = (r.i("type", 1) == 1 ? Store.items : Store.buys).get(r.i("obj_id", 0));
+        JSONObject row = (r.intParam("type", 1) == 1 ? Store.items : Store.buys).get(r.intParam("obj_id", 0));
         if (row == null) throw new Backend.Fail(404, "信息不存在或已删除");
         return row;
     }

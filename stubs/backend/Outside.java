@@ -17,7 +17,7 @@ final class Outside {
 
     /** /maps/api/geocode/json?latlng=lat,lng: the nearest place's address components. */
     static Object maps_api_geocode_json(Req r) {
-        String[] latlng = String.valueOf(r.s("latlng")).split(",");
+        String[] latlng = String.valueOf(r.param("latlng")).split(",");
         if (latlng.length != 2) throw new Backend.Fail(400, "INVALID_REQUEST");
         double lat = Double.parseDouble(latlng[0]), lng = Double.parseDouble(latlng[1]);
         Object[] best = PLACES[0];
@@ -40,7 +40,7 @@ final class Outside {
 
     /** /sns/oauth2/access_token?code=: a new token for the account the code names (a new account for a new code). */
     static Object sns_oauth2_access_token(Req r) {
-        String code = r.s("code");
+        String code = r.param("code");
         if (code == null || code.isEmpty()) throw new Backend.Fail(400, "invalid code");
         JSONObject account = Store.wechat.where(a -> code.equals(a.optString("code"))).stream().findFirst()
                 .orElseGet(() -> Store.wechat.add(Store.row("code", code, "nickname", "微信用户" + (Store.wechat.size() + 1),
@@ -54,7 +54,7 @@ final class Outside {
     /** /sns/userinfo?access_token=&openid=: the profile of the account holding that token. */
     static Object sns_userinfo(Req r) {
         for (JSONObject a : Store.wechat.values()) {
-            if (a.optString("access_token").equals(r.s("access_token")) && a.optString("openid").equals(r.s("openid"))) {
+            if (a.optString("access_token").equals(r.param("access_token")) && a.optString("openid").equals(r.param("openid"))) {
                 JSONObject info = Store.row("openid", a.optString("openid"));
                 for (String k : new String[]{"nickname", "sex", "province", "city", "country", "headimgurl"}) Store.set(info, k, a.opt(k));
                 return info;

@@ -20,8 +20,8 @@ import java.util.function.Predicate;
 final class People {
     /** FANS_LIST: type 2 the users user_id follows, 1 the users following them. */
     static Object fans_list(Req r) {
-        int user = r.i("user_id", 0);
-        boolean follows = r.i("type", 2) == 2;
+        int user = r.intParam("user_id", 0);
+        boolean follows = r.intParam("type", 2) == 2;
         return Backend.page(r, newest(Store.follows.where(f -> f.optInt(follows ? "user_id" : "focus_user_id") == user),
                 "follow_time", f -> {
                     JSONObject u = Store.users.get(f.optInt(follows ? "focus_user_id" : "user_id"));
@@ -33,12 +33,12 @@ final class People {
 
     /** FOLLOW_USER: type 1 makes user_id follow focus_user_id (a new fan for them), 2 stops it. */
     static Object follow_user(Req r) {
-        int user = r.i("user_id", 0), focus = r.i("focus_user_id", 0);
+        int user = r.intParam("user_id", 0), focus = r.intParam("focus_user_id", 0);
         if (!Store.users.containsKey(user)) throw new Backend.Fail(401, "请先登录");
         if (!Store.users.containsKey(focus)) throw new Backend.Fail(404, "用户不存在");
         if (user == focus) throw new Backend.Fail(400, "不能关注自己");
         Predicate<JSONObject> pair = f -> f.optInt("user_id") == user && f.optInt("focus_user_id") == focus;
-        if (r.i("type", 1) == 2) Store.follows.values().removeIf(pair::test);
+        if (r.intParam("type", 1) == 2) Store.follows.values().removeIf(pair::test);
         else if (Store.follows.where(pair).isEmpty()) Store.follows.add(Store.row("user_id", user, "focus_user_id", focus, "follow_time", Store.now()));
         return Store.row();
     }
@@ -55,7 +55,7 @@ final class People {
 
     /** PUSH_FANS_LIST: the user's fans, newest first. */
     static Object push_fans_list(Req r) {
-        int user = r.i("user_id", 0);
+        int user = r.intParam("user_id", 0);
         return stamped(r, newest(Store.follows.where(f -> f.optInt("focus_user_id") == user), "follow_time", f -> {
             JSONObject fan = Store.users.get(f.optInt("user_id"));
             return Store.row("follow_user_id", fan.optInt("id"), "follow_user_name", fan.optString("user_name"),
@@ -65,7 +65,7 @@ final class People {
 
     /** PUSH_REPLY_MSG_LIST: replies to the user, or on their items and buy requests, by others. */
     static Object push_reply_msg_list(Req r) {
-        int user = r.i("user_id", 0);
+        int user = r.intParam("user_id", 0);
         return stamped(r, newest(Store.replies.where(x -> x.optInt("reply_user_id") != user
                 && (x.has("replied_user_id") ? x.optInt("replied_user_id") : Startup.owner(x)) == user), "reply_time", x -> {
             JSONObject author = Store.users.get(x.optInt("reply_user_id"));
@@ -81,7 +81,7 @@ final class People {
 
     /** SYSTEM_PUSH_MSG_LIST: the user's own messages: order changes (type 1) and notices. */
     static Object system_push_msg_list(Req r) {
-        int user = r.i("user_id", 0);
+        int user = r.intParam("user_id", 0);
         return stamped(r, newest(Store.messages.where(m -> m.has("user_id") && m.optInt("user_id") == user), "save_time", m -> {
             if (m.optInt("type") != 1) {
                 return Store.row("type", m.optInt("type"), "sub_type", m.optInt("sub_type"), "title", m.optString("title"),
@@ -107,7 +107,7 @@ final class People {
 
     /** The target's rows of the table as goods, newest first; all of them unless a page is asked. */
     private static JSONObject goodsOf(Req r, Store.Table table, int type) {
-        int target = r.i("target_user_id", 0), viewer = r.i("user_id", 0);
+        int target = r.intParam("target_user_id", 0), viewer = r.intParam("user_id", 0);
         List<JSONObject> rows = newest(table.where(x -> x.optInt("user_id") == target), "save_time", x -> Mine.goods(x, type, viewer));
         r.params.putIfAbsent("page_size", String.valueOf(rows.size()));
         return Backend.page(r, rows);

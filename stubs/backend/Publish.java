@@ -34,7 +34,7 @@ final class Publish {
 
     /** MODIFY_PRODUCT: the owner's idle item product_id, changed. */
     static Object modify_product(Req r) {
-        return save(r, Store.items, owned(r, Store.items, r.i("product_id", 0)), ITEM_TEXT, ITEM_NUMBER, ITEM_INT);
+        return save(r, Store.items, owned(r, Store.items, r.intParam("product_id", 0)), ITEM_TEXT, ITEM_NUMBER, ITEM_INT);
     }
 
     /** BUY_INFO: a new buy request of user_id. */
@@ -44,25 +44,25 @@ final class Publish {
 
     /** MODIFY_SALE: the owner's buy request buy_id, changed. */
     static Object modify_sale(Req r) {
-        return save(r, Store.buys, owned(r, Store.buys, r.i("buy_id", 0)), BUY_TEXT, BUY_NUMBER, BUY_INT);
+        return save(r, Store.buys, owned(r, Store.buys, r.intParam("buy_id", 0)), BUY_TEXT, BUY_NUMBER, BUY_INT);
     }
 
     private static JSONObject owned(Req r, Store.Table table, int id) {
         JSONObject row = table.get(id);
         if (row == null) throw new Backend.Fail(404, "信息不存在或已删除");
-        if (row.optInt("user_id") != r.i("user_id", 0)) throw new Backend.Fail(403, "只能修改自己发布的信息");
+        if (row.optInt("user_id") != r.intParam("user_id", 0)) throw new Backend.Fail(403, "只能修改自己发布的信息");
         return row;
     }
 
     private static Object save(Req r, Store.Table table, JSONObject row, String[] text, String[] numbers, String[] ints) {
-        int user = r.i("user_id", 0);
+        int user = r.intParam("user_id", 0);
         if (!Store.users.containsKey(user)) throw new Backend.Fail(401, "请先登录");
         if (row == null) row = Store.row("user_id", user, "save_time", Store.now(), "delete_flag", 1);
-        for (String k : text) Store.set(row, k, r.s(k) != null ? r.s(k) : row.optString(k));
-        for (String k : numbers) Store.set(row, k, r.d(k, row.optDouble(k, 0)));
-        for (String k : ints) Store.set(row, k, r.i(k, row.optInt(k, 0)));
+        for (String k : text) Store.set(row, k, r.param(k) != null ? r.param(k) : row.optString(k));
+        for (String k : numbers) Store.set(row, k, r.doubleParam(k, row.optDouble(k, 0)));
+        for (String k : ints) Store.set(row, k, r.intParam(k, row.optInt(k, 0)));
         List<String> images = new ArrayList<>();
-        for (String url : String.valueOf(r.s("img_list")).split(",")) if (url.startsWith("http://")) images.add(url);
+        for (String url : String.valueOf(r.param("img_list")).split(",")) if (url.startsWith("http://")) images.add(url);
         List<Integer> parts = new ArrayList<>();
         for (String part : r.files.keySet()) if (part.matches("image\\d+")) parts.add(Integer.valueOf(part.substring(5)));
         parts.sort(null);

@@ -49,17 +49,17 @@ public final class Req {
         }
     }
 
-    public String s(String name) {
+    public String param(String name) {
         return params.get(name);
     }
 
     /** The parameter as an int ("12", "12.0"); def when absent, NaN or not a number. */
-    public int i(String name, int def) {
-        double d = d(name, def);
-        return Double.isNaN(d) ? def : (int) d;
+    public int intParam(String name, int def) {
+        double value = doubleParam(name, def);
+        return Double.isNaN(value) ? def : (int) value;
     }
 
-    public double d(String name, double def) {
+    public double doubleParam(String name, double def) {
         try {
             return Double.parseDouble(params.get(name));
         } catch (RuntimeException e) {

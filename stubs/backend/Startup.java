@@ -19,7 +19,7 @@ final class Startup {
     static Object get_group_list(Req r) {
         JSONArray list = new JSONArray();
         for (JSONObject g : Store.groups.values()) {
-            if (Arrays.asList(g.optString("user_id").split(",")).contains(r.s("user_id"))) list.put(g);
+            if (Arrays.asList(g.optString("user_id").split(",")).contains(r.param("user_id"))) list.put(g);
         }
         return Store.row("data_list", list);
     }
@@ -30,7 +30,7 @@ final class Startup {
      * never: all count).
      */
     static Object unread_msg_count(Req r) {
-        int user = r.i("user_id", 0);
+        int user = r.intParam("user_id", 0);
         List<JSONObject> replies = Store.replies.where(x -> x.optInt("reply_user_id") != user
                 && after(x, "reply_time", r, "last_reply_query_time")
                 && (x.has("replied_user_id") ? x.optInt("replied_user_id") : owner(x)) == user);
@@ -43,7 +43,7 @@ final class Startup {
     }
 
     private static boolean after(JSONObject row, String time, Req r, String since) {
-        return row.optString(time).compareTo(r.s(since) == null ? "" : r.s(since)) > 0;
+        return row.optString(time).compareTo(r.param(since) == null ? "" : r.param(since)) > 0;
     }
 
     static int owner(JSONObject reply) {
@@ -53,11 +53,11 @@ final class Startup {
 
     /** SAVE_TOKEN: the device's push token, with the user signed in on it (if any) as the latest. */
     static Object save_token(Req r) {
-        if (r.s("token") == null || r.s("token").isEmpty()) throw new Backend.Fail(400, "缺少推送令牌");
-        for (JSONObject old : Store.tokens.where(x -> x.optString("token").equals(r.s("token")))) {
+        if (r.param("token") == null || r.param("token").isEmpty()) throw new Backend.Fail(400, "缺少推送令牌");
+        for (JSONObject old : Store.tokens.where(x -> x.optString("token").equals(r.param("token")))) {
             Store.tokens.remove(old.optInt("id"));
         }
-        Store.tokens.add(Store.row("token", r.s("token"), "user_id", r.i("user_id", 0), "token_type", r.i("token_type", 0)));
+        Store.tokens.add(Store.row("token", r.param("token"), "user_id", r.intParam("user_id", 0), "token_type", r.intParam("token_type", 0)));
         return Store.row();
     }
 }

@@ -24,25 +24,25 @@ import java.util.List;
 final class Trade {
     /** JOIN_GROUP: the chat group of an item's owner and the user who opens it (kept once). */
     static Object join_group(Req r) {
-        List<String> ids = Arrays.asList(String.valueOf(r.s("user_id")).split(","));
-        if (ids.size() != 2 || !ids.contains(r.s("from_user_id"))) throw new Backend.Fail(400, "群组成员不正确");
-        if (Store.groups.where(g -> g.optString("group_id").equals(r.s("group_id"))).isEmpty()) {
+        List<String> ids = Arrays.asList(String.valueOf(r.param("user_id")).split(","));
+        if (ids.size() != 2 || !ids.contains(r.param("from_user_id"))) throw new Backend.Fail(400, "群组成员不正确");
+        if (Store.groups.where(g -> g.optString("group_id").equals(r.param("group_id"))).isEmpty()) {
             String[] names = new String[2], icons = new String[2];
             for (int i = 0; i < 2; i++) {
                 JSONObject user = Store.users.get(Integer.valueOf(ids.get(i)));
                 names[i] = user == null ? "" : user.optString("user_name");
                 icons[i] = user == null ? "" : user.optString("icon");
             }
-            Store.groups.add(Store.row("group_id", r.s("group_id"), "user_id", r.s("user_id"),
+            Store.groups.add(Store.row("group_id", r.param("group_id"), "user_id", r.param("user_id"),
                     "user_name", String.join(",", names), "user_icon", String.join(",", icons),
-                    "product_name", String.valueOf(r.s("product_name")), "product_img", r.s("product_img") == null ? "" : r.s("product_img")));
+                    "product_name", String.valueOf(r.param("product_name")), "product_img", r.param("product_img") == null ? "" : r.param("product_img")));
         }
         return Store.row();
     }
 
     /** GET_ORDER_STATUS: the item's latest order, or the item alone with order_status 0. */
     static Object get_order_status(Req r) {
-        int product = r.i("product_id", 0);
+        int product = r.intParam("product_id", 0);
         if (Store.items.get(product) == null) throw new Backend.Fail(404, "物品不存在");
         List<JSONObject> orders = Store.orders.where(o -> o.optInt("product_id") == product);
         return order(orders.isEmpty() ? Store.row("product_id", product, "order_status", 0, "order_type", 0)
@@ -56,20 +56,20 @@ final class Trade {
 
     /** CREATE_ORDER: the agreed offer books the item for the buyer (user_id). */
     static Object create_order(Req r) {
-        JSONObject item = Store.items.get(r.i("product_id", 0));
-        int buyer = r.i("user_id", 0), type = r.i("order_type", 0);
+        JSONObject item = Store.items.get(r.intParam("product_id", 0));
+        int buyer = r.intParam("user_id", 0), type = r.intParam("order_type", 0);
         if (item == null) throw new Backend.Fail(404, "物品不存在");
         if (item.optInt("user_id") == buyer) throw new Backend.Fail(400, "不能购买自己的物品");
         if (!Store.orders.where(o -> o.optInt("product_id") == item.optInt("id") && o.optInt("order_status") != 2).isEmpty()) {
             throw new Backend.Fail(409, "物品已被交易");
         }
-        JSONObject swapped = type == 2 ? Store.items.get(r.i("buy_product_id", 0)) : null;
+        JSONObject swapped = type == 2 ? Store.items.get(r.intParam("buy_product_id", 0)) : null;
         if (type == 2 && (swapped == null || swapped.optInt("user_id") != buyer)) throw new Backend.Fail(400, "交换的物品不存在");
         if (type < 0 || type > 2) throw new Backend.Fail(400, "订单类型不正确");
         JSONObject order = Store.orders.add(Store.row("user_id", item.optInt("user_id"), "ordered_user_id", buyer,
-                "product_id", item.optInt("id"), "order_type", type, "order_status", 1, "order_price", r.d("price", 0),
-                "ex_prd_id", swapped == null ? 0 : swapped.optInt("id"), "sell_diff_price", r.d("sell_diff_price", 0),
-                "buy_diff_price", r.d("buy_diff_price", 0), "order_complete_ids", "", "canceled_id", 0,
+                "product_id", item.optInt("id"), "order_type", type, "order_status", 1, "order_price", r.doubleParam("price", 0),
+                "ex_prd_id", swapped == null ? 0 : swapped.optInt("id"), "sell_diff_price", r.doubleParam("sell_diff_price", 0),
+                "buy_diff_price", r.doubleParam("buy_diff_price", 0), "order_complete_ids", "", "canceled_id", 0,
                 "canceled_reason", "", "save_time", Store.now()));
         notifyParties(order);
         return Store.row("order_id", order.optInt("id"));
@@ -78,15 +78,15 @@ final class Trade {
     /** UPDATE_ORDER: a party cancels (status 2) a booked order. */
     static Object update_order(Req r) {
         JSONObject order = find(r);
-        int user = r.i("op_user_id", 0);
+        int user = r.intParam("op_user_id", 0);
         if (user != order.optInt("user_id") && user != order.optInt("ordered_user_id")) {
             throw new Backend.Fail(403, "只有交易双方可以修改订单");
         }
-        if (r.i("status", 0) != 2) throw new Backend.Fail(400, "订单状态不正确");
+        if (r.intParam("status", 0) != 2) throw new Backend.Fail(400, "订单状态不正确");
         if (order.optInt("order_status") != 1) throw new Backend.Fail(409, "订单已无法取消");
         Store.set(order, "order_status", 2);
         Store.set(order, "canceled_id", user);
-        Store.set(order, "canceled_reason", r.s("cancle_reason") == null ? "" : r.s("cancle_reason"));
+        Store.set(order, "canceled_reason", r.param("cancle_reason") == null ? "" : r.param("cancle_reason"));
         notifyParties(order);
         return Store.row();
     }
@@ -117,7 +117,7 @@ final class Trade {
     }
 
     private static JSONObject find(Req r) {
-        JSONObject order = Store.orders.get(r.i("order_id", 0));
+        JSONObject order = Store.orders.get(r.intParam("order_id", 0));
         if (order == null) throw new Backend.Fail(404, "订单不存在");
         return order;
     }
