@@ -1,8 +1,8 @@
 package com.tencent.tencentmap.mapsdk.a;
 
 /**
- * Stand-in for the Tencent map search SDK's set-up check, under its obfuscated name: the search
- * service is not set up here, so b() gives null.
+ * Stand-in for the Tencent map search SDK's set-up check: the search service is not set up
+ * here, so b() gives null.
  */
 public class b {
 

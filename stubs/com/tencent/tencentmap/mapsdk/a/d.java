@@ -1,8 +1,7 @@
 package com.tencent.tencentmap.mapsdk.a;
 
 /**
- * Stand-in for a Tencent map search result, under its obfuscated name; the stand-in search never
- * gives one.
+ * Stand-in for a Tencent map search result; the stand-in search never gives one.
  */
 public class d {
 }

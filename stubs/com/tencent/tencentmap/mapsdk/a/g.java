@@ -1,8 +1,8 @@
 package com.tencent.tencentmap.mapsdk.a;
 
 /**
- * Stand-in for the Tencent map search request, under its obfuscated name: there is no search
- * service here, so every request fails.
+ * Stand-in for the Tencent map search request: there is no search service here, so every
+ * request fails.
  */
 public class g {
 

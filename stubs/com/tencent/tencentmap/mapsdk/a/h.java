@@ -1,7 +1,7 @@
 package com.tencent.tencentmap.mapsdk.a;
 
 /**
- * Stand-in for the Tencent map search SDK's request error, under its obfuscated name.
+ * Stand-in for the Tencent map search SDK's request error.
  */
 public class h extends Exception {
 
