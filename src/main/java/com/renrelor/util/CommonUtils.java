@@ -79,10 +79,10 @@ import uk.co.senab.photoview.gestures.OnGestureListener;
 
 public final class  CommonUtils implements BitmapDisplayer {
 	private SQLiteDatabase database;
-	private boolean cacheNetworkImages;
-	private boolean cacheDiscImages;
-	private boolean cacheMemoryImages;
-	private int displayMode;
+	private boolean animateFromNetwork;
+	private boolean animateFromDisk;
+	private boolean animateFromMemory;
+	private int durationMillis;
 	AbstractDao<Object, Object> dao;
 	Object key;
 	DaoOperation operation;
@@ -193,9 +193,8 @@ public final class  CommonUtils implements BitmapDisplayer {
 	}
 
 	public static SharedPreferences getPrefs(Context ctx, String name) {
-		SharedPreferences prefs = ctx.getSharedPreferences(name,
+		return ctx.getSharedPreferences(name,
 				Context.MODE_PRIVATE);
-		return prefs;
 	}
 
 	/**
@@ -322,27 +321,27 @@ public final class  CommonUtils implements BitmapDisplayer {
 	 * ()".
 	 */
 	public static String buildInsertSql(String sql, String tableName, String[] columns) {
-		StringBuilder localStringBuilder = new StringBuilder(sql);
-		localStringBuilder.append(tableName).append(" (");
-		appendQuotedList(localStringBuilder, columns);
-		localStringBuilder.append(") VALUES (");
+		StringBuilder builder = new StringBuilder(sql);
+		builder.append(tableName).append(" (");
+		appendQuotedList(builder, columns);
+		builder.append(") VALUES (");
 
-		appendPlaceholders(localStringBuilder, columns.length).append(')');
-		return localStringBuilder.toString();
+		appendPlaceholders(builder, columns.length).append(')');
+		return builder.toString();
 	}
 
 	/**
 	 * Example: pCount 3 gives "?,?,?". Zero or less appends nothing.
 	 */
-	private static StringBuilder appendPlaceholders(StringBuilder paramStringBuilder, int pCount) {
+	private static StringBuilder appendPlaceholders(StringBuilder builder, int pCount) {
 		for (int i = 0; i < pCount; i++) {
 			if (i < pCount - 1) {
-				paramStringBuilder.append("?,");
+				builder.append("?,");
 			} else {
-				paramStringBuilder.append('?');
+				builder.append('?');
 			}
 		}
-		return paramStringBuilder;
+		return builder;
 	}
 
 	/**
@@ -408,99 +407,99 @@ public final class  CommonUtils implements BitmapDisplayer {
 	/**
 	 * Lowercase hex, always 32 characters. Returns null if MD5 is unavailable.
 	 */
-	public static String md5Hex(byte[] paramArrayOfByte) {
-		String str = null;
+	public static String md5Hex(byte[] bytes) {
+		String hex = null;
 		int i = 0;
-		char[] arrayOfChar = {
+		char[] hexDigits = {
 				'0','1','2','3','4','5','6','7',
 				'8','9','a','b','c','d','e','f'};
 		try {
-			MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-			localMessageDigest.update(paramArrayOfByte);
-			byte[] arrayOfByte1 = localMessageDigest.digest();
-			char[] arrayOfChar2 = new char[arrayOfByte1.length << 1];
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.update(bytes);
+			byte[] hash = digest.digest();
+			char[] chars = new char[hash.length << 1];
 			int j = 0;
-			int k = arrayOfByte1.length;
+			int k = hash.length;
 			while (i < k) {
-				byte b = arrayOfByte1[i];
+				byte b = hash[i];
 				int m = j + 1;
 				// >>> binds tighter than &, so this is (b >>> 4) & 0xF. The mask drops the sign
 				// bits a negative byte brings in. Example: byte 0xAB (-85) gives 'a' here and 'b'
 				// on the next line.
-				arrayOfChar2[j] = arrayOfChar[(0xF & b >>> 4)];
+				chars[j] = hexDigits[(0xF & b >>> 4)];
 				j = m + 1;
-				arrayOfChar2[m] = arrayOfChar[(b & 0xF)];
+				chars[m] = hexDigits[(b & 0xF)];
 				i += 1;
 			}
-			str = new String(arrayOfChar2);
-		} catch (Exception localException) {
+			hex = new String(chars);
+		} catch (Exception e) {
 		}
-		return str;
+		return hex;
 	}
 
 
 	/**
 	 * Example: {"a","b"} gives 'a','b'.
 	 */
-	private static StringBuilder appendQuotedList(StringBuilder paramStringBuilder, String[] paramArrayOfString) {
-		int i = paramArrayOfString.length;
+	private static StringBuilder appendQuotedList(StringBuilder builder, String[] values) {
+		int i = values.length;
 		for (int j = 0; j < i; j++) {
-			paramStringBuilder.append('\'').append(paramArrayOfString[j]).append('\'');
+			builder.append('\'').append(values[j]).append('\'');
 			if (j < i - 1) {
-				paramStringBuilder.append(',');
+				builder.append(',');
 			}
 		}
-		return paramStringBuilder;
+		return builder;
 	}
 
 	/**
 	 * Example: ("t", {"a","b"}) gives t.'a',t.'b'.
 	 */
-	public static StringBuilder appendColumns(StringBuilder paramStringBuilder, String paramString,
-                                              String[] paramArrayOfString) {
-		int i = paramArrayOfString.length;
+	public static StringBuilder appendColumns(StringBuilder builder, String tableName,
+                                              String[] columns) {
+		int i = columns.length;
 		for (int j = 0; j < i; j++) {
-			appendColumn(paramStringBuilder, paramString, paramArrayOfString[j]);
+			appendColumn(builder, tableName, columns[j]);
 			if (j < i - 1) {
-				paramStringBuilder.append(',');
+				builder.append(',');
 			}
 		}
-		return paramStringBuilder;
+		return builder;
 	}
 
-	private static StringBuilder appendColumn(StringBuilder paramStringBuilder, String paramString1,
-                                              String paramString2) {
-		paramStringBuilder.append(paramString1).append('.').append('\'').append(paramString2).append('\'');
-		return paramStringBuilder;
+	private static StringBuilder appendColumn(StringBuilder builder, String tableName,
+                                              String column) {
+		builder.append(tableName).append('.').append('\'').append(column).append('\'');
+		return builder;
 	}
 
 	/**
 	 * Clauses are joined with ','. Example: ("t", {"a"}) gives t.'a'=?.
 	 */
-	public static StringBuilder appendEqualsClauses(StringBuilder paramStringBuilder, String paramString,
-                                                    String[] paramArrayOfString) {
-		for (int i = 0; i < paramArrayOfString.length; i++) {
-			appendColumn(paramStringBuilder, paramString, paramArrayOfString[i]).append("=?");
-			if (i < paramArrayOfString.length - 1) {
-				paramStringBuilder.append(',');
+	public static StringBuilder appendEqualsClauses(StringBuilder builder, String tableName,
+                                                    String[] columns) {
+		for (int i = 0; i < columns.length; i++) {
+			appendColumn(builder, tableName, columns[i]).append("=?");
+			if (i < columns.length - 1) {
+				builder.append(',');
 			}
 		}
-		return paramStringBuilder;
+		return builder;
 	}
 
 	/**
 	 * Example: {"a","b"} gives 'a'=?,'b'=?.
 	 */
-	public static StringBuilder appendAssignments(StringBuilder paramStringBuilder, String[] paramArrayOfString) {
-		for (int i = 0; i < paramArrayOfString.length; i++) {
-			String str = paramArrayOfString[i];
-			paramStringBuilder.append('\'').append(str).append('\'');
-			paramStringBuilder.append("=?");
-			if (i < paramArrayOfString.length - 1) {
-				paramStringBuilder.append(',');
+	public static StringBuilder appendAssignments(StringBuilder builder, String[] columns) {
+		for (int i = 0; i < columns.length; i++) {
+			String column = columns[i];
+			builder.append('\'').append(column).append('\'');
+			builder.append("=?");
+			if (i < columns.length - 1) {
+				builder.append(',');
 			}
 		}
-		return paramStringBuilder;
+		return builder;
 	}
 
 	/**
@@ -561,21 +560,21 @@ public final class  CommonUtils implements BitmapDisplayer {
 	}
 
 	/**
-	 * Picks one of three classes by API level: below 5, below 8, or later. It then binds the view
-	 * before returning.
+	 * Picks one of three classes by API level: below 5, below 8, or later. It then sets the
+	 * listener before returning.
 	 */
-	public static GestureDetector createPhotoViewAttacher(Context context, OnGestureListener imageView) {
+	public static GestureDetector createGestureDetector(Context context, OnGestureListener listener) {
 		int sdkapi = Build.VERSION.SDK_INT;
-		GestureDetector attacher;
+		GestureDetector detector;
 		if (sdkapi < Build.VERSION_CODES.ECLAIR) {
-			attacher = new uk.co.senab.photoview.gestures.CupcakeGestureDetector(context);
+			detector = new uk.co.senab.photoview.gestures.CupcakeGestureDetector(context);
 		} else if (sdkapi < Build.VERSION_CODES.FROYO) {
-			attacher = new uk.co.senab.photoview.gestures.EclairGestureDetector(context);
+			detector = new uk.co.senab.photoview.gestures.EclairGestureDetector(context);
 		} else {
-			attacher = new uk.co.senab.photoview.gestures.FroyoGestureDetector(context);
+			detector = new uk.co.senab.photoview.gestures.FroyoGestureDetector(context);
 		}
-		attacher.setOnGestureListener(imageView);
-		return attacher;
+		detector.setOnGestureListener(listener);
+		return detector;
 	}
 
 
@@ -678,7 +677,7 @@ public final class  CommonUtils implements BitmapDisplayer {
 	 * installed app is opened by deep link when one is set, otherwise by its launch intent. A
 	 * failed deep link is not retried with the launch intent. Otherwise clickType 0–1 starts a
 	 * download task that carries its own report builder. 2–4 send a report and open clickUrl in a
-	 * browser. Any other value only shows a toast. Toast duration 0 is Toast.LENGTH_SHORT.
+	 * browser. Any other value only shows a toast.
 	 */
 	public static void handleAdClick(AdItem adInfo, RequestOptions requestOptions) {
 		RequestOptions lessOptions = null;
@@ -713,11 +712,11 @@ public final class  CommonUtils implements BitmapDisplayer {
 					AdSdk.getInstance().getContext().startActivity(i);
 				} catch (ActivityNotFoundException e) {
 					AdLog.log(LogLevel.ERROR, e.toString());
-					Toast.makeText(AdSdk.getInstance().getContext(), "无法找到浏览器.", 0).show();
+					Toast.makeText(AdSdk.getInstance().getContext(), "无法找到浏览器.", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
-				Toast.makeText(AdSdk.getInstance().getContext(), "不支持该点击.", 0).show();
+				Toast.makeText(AdSdk.getInstance().getContext(), "不支持该点击.", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -808,16 +807,16 @@ public final class  CommonUtils implements BitmapDisplayer {
 	}
 
 	/**
-	 * A null provider gives false. Comparing from the literal side also keeps a null from
+	 * A null location gives false. Comparing from the literal side also keeps a null from
 	 * getProvider() false.
 	 */
-	public static boolean isGpsProvider(com.tencent.map.geolocation.TencentLocation provider) {
+	public static boolean isGpsProvider(com.tencent.map.geolocation.TencentLocation location) {
 
-		if (provider == null) {
+		if (location == null) {
 			return false;
 		}
 
-		return "gps".equals(provider.getProvider());
+		return "gps".equals(location.getProvider());
 	}
 
 	/**
@@ -851,51 +850,44 @@ public final class  CommonUtils implements BitmapDisplayer {
 	/**
 	 * Little-endian. Example: 0x01020304 gives {0x04, 0x03, 0x02, 0x01}.
 	 */
-	public static byte[] intToBytes(int paramInt) {
-		byte[] arrayOfByte = new byte[4];
+	public static byte[] intToBytes(int value) {
+		byte[] bytes = new byte[4];
 		int i = 0;
 		while (i < 4) {
-			int j = paramInt >> (i << 3);
-			arrayOfByte[i] = ((byte) j);
+			int j = value >> (i << 3);
+			bytes[i] = ((byte) j);
 			i += 1;
 		}
-		return arrayOfByte;
+		return bytes;
 	}
 
 	/**
 	 * Bit 0 is the least significant. Example: setBit(0x01, 3) gives 0x09. Bit 7 yields a negative
 	 * byte.
 	 */
-	public static byte setBit(byte paramByte, int paramInt) {
-		byte b = (byte) (paramByte | 1 << paramInt);
-		return b;
+	public static byte setBit(byte value, int bit) {
+		return (byte) (value | 1 << bit);
 	}
 
 	/**
 	 * Returns bits 8–15. Example: 0x1234 gives 0x12.
 	 */
-	public static int extractSecondByte(int paramInt) {
-		if (Build.VERSION.SDK_INT >= 11) {
-			return 0xFF & paramInt >> 8;
+	public static int extractSecondByte(int value) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			return 0xFF & value >> 8;
 		}
-		return 0xFF & paramInt >> 8;
+		return 0xFF & value >> 8;
 	}
 
 	/**
 	 * If the static check returns null, the exception is thrown before any request. Otherwise
 	 * exceptions pass through unchanged.
 	 */
-	public static com.tencent.tencentmap.mapsdk.a.d fetchTencentMapData(String paramString1, String paramString2) throws com.tencent.tencentmap.mapsdk.a.e, com.tencent.tencentmap.mapsdk.a.h, Exception {
-		boolean bool = com.tencent.tencentmap.mapsdk.a.b.b() != null;
-		if (!bool) {
+	public static com.tencent.tencentmap.mapsdk.a.d fetchTencentMapData(String keyword, String region) throws com.tencent.tencentmap.mapsdk.a.e, com.tencent.tencentmap.mapsdk.a.h, Exception {
+		if (com.tencent.tencentmap.mapsdk.a.b.b() == null) {
 			throw new com.tencent.tencentmap.mapsdk.a.e();
 		}
-		try {
-			com.tencent.tencentmap.mapsdk.a.d result = g.a(paramString1, paramString2);
-			return result;
-		} catch (Exception localException) {
-			throw localException;
-		}
+		return g.a(keyword, region);
 	}
 
 	/**
@@ -985,8 +977,8 @@ public final class  CommonUtils implements BitmapDisplayer {
 	/**
 	 * Whitespace-only strings count as blank.
 	 */
-	public static boolean isBlank(String paramString)
-	{ return (paramString == null) || (paramString.trim().length() == 0);
+	public static boolean isBlank(String value)
+	{ return (value == null) || (value.trim().length() == 0);
 	}
 
 
@@ -1028,9 +1020,9 @@ public final class  CommonUtils implements BitmapDisplayer {
 	 * Example: "abc" gives "\r\n--abc".
 	 */
 	public static String buildMultipartBoundary(String constant) {
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append("\r\n--").append(constant);
-		return localStringBuilder.toString();
+		StringBuilder builder = new StringBuilder();
+		builder.append("\r\n--").append(constant);
+		return builder.toString();
 	}
 
 	/**
@@ -1779,16 +1771,16 @@ public final class  CommonUtils implements BitmapDisplayer {
 			ArrayList<User> items = new ArrayList<User>();
 			if (data_list != null) {
 				for (int i = 0; i < data_list.length(); i++) {
-					JSONObject goods = data_list.optJSONObject(i);
+					JSONObject item = data_list.optJSONObject(i);
 					listItem = new User();
 					
-					int user_id = goods.optInt("user_id");
-					String user_name = goods.optString("user_name");
-					String user_icon = goods.optString("user_icon");
-					String city = goods.optString("city");
-					String school = goods.optString("school");
-					String grade = goods.optString("grade");
-					String industry = goods.optString("industry");
+					int user_id = item.optInt("user_id");
+					String user_name = item.optString("user_name");
+					String user_icon = item.optString("user_icon");
+					String city = item.optString("city");
+					String school = item.optString("school");
+					String grade = item.optString("grade");
+					String industry = item.optString("industry");
 					
 					listItem.setUser_id(user_id);
 					listItem.setUser_name(user_name);
@@ -1940,15 +1932,15 @@ public final class  CommonUtils implements BitmapDisplayer {
 
 	/**
 	 * The bitmap is always set first. The fade only runs for sources whose flag is on, with
-	 * displayMode as its duration in milliseconds.
+	 * durationMillis as its duration.
 	 */
 	@Override
 	public final void display(Bitmap loadedBitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
 		imageAware.setImageBitmap(loadedBitmap);
-		if ((cacheNetworkImages && loadedFrom == LoadedFrom.NETWORK)
-				|| (cacheDiscImages && loadedFrom == LoadedFrom.DISC_CACHE)
-				|| (cacheMemoryImages && loadedFrom == LoadedFrom.MEMORY_CACHE)) {
-			fadeIn(imageAware.getWrappedView(), displayMode);
+		if ((animateFromNetwork && loadedFrom == LoadedFrom.NETWORK)
+				|| (animateFromDisk && loadedFrom == LoadedFrom.DISC_CACHE)
+				|| (animateFromMemory && loadedFrom == LoadedFrom.MEMORY_CACHE)) {
+			fadeIn(imageAware.getWrappedView(), durationMillis);
 		}
 	}
 }
