@@ -23,8 +23,7 @@ public final class FileResourceStore implements ResourceStore<File> {
         // With any of these null there is nothing to look up, so the method returns null instead
         // of throwing.
         if (cache != null && key != null && key.getUri() != null) {
-            File ret = cache.getFile(key.getUri());
-            return ret;
+            return cache.getFile(key.getUri());
         } else {
             return null;
         }

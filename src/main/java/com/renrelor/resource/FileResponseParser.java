@@ -29,17 +29,15 @@ public final class FileResponseParser implements com.renrelor.network.parser.Res
     private File writeAndGetFile(ResourceStore store, InputStream stream) throws IOException {
 
         store.save(request, stream);
-        File file = store.getFile(request);
 
-        return file;
+        return store.getFile(request);
     }
 
     private File writeAndGetFileWithProgress(ResourceStore store, InputStream stream, long totalLength, com.renrelor.network.ProgressRequest callback) throws IOException {
 
         store.saveWithProgress(request, stream, totalLength, callback);
 
-        File file = store.getFile(request);
-        return file;
+        return store.getFile(request);
     }
 
     @Override

@@ -27,8 +27,7 @@ public final class ImageResourceStore implements ResourceStore<BitmapDrawable> {
     @Override
     public final File getFile(ResourceKey key) {
 
-        File ret = cache.getFile(key.getUri());
-        return ret == null ? null : ret;
+        return cache.getFile(key.getUri());
     }
 
     @Override

@@ -13,16 +13,16 @@ import java.net.URISyntaxException;
  */
 final class ListenedResourceRequest extends AbstractResourceRequest {
 
-    private ResourceManager manager2;
+    private ResourceManager manager;
     private com.renrelor.network.RequestListener listener;
-    private ResourceKey request2;
+    private ResourceKey request;
 
     ListenedResourceRequest(ResourceManager manager, ResourceManager parentManager, ResourceKey parentRequest, com.renrelor.network.ProgressRequest callback, com.renrelor.network.RequestListener listener, ResourceKey request)
             throws URISyntaxException {
         super(parentManager, parentRequest, callback);
-        this.manager2 = manager;
+        this.manager = manager;
         this.listener = listener;
-        this.request2 = request;
+        this.request = request;
     }
 
     @Override
@@ -36,9 +36,9 @@ final class ListenedResourceRequest extends AbstractResourceRequest {
         }
         
         // Observable delivers nothing unless setChanged comes before notifyObservers.
-        manager2.setChanged();
-        manager2.pendingRequests.remove(request2);
-        manager2.notifyObservers(manager2.new ResourceEvent(request2, true));
+        manager.setChanged();
+        manager.pendingRequests.remove(this.request);
+        manager.notifyObservers(manager.new ResourceEvent(this.request, true));
         Log.d("requestResource", String.valueOf(file));
     }
 
@@ -48,9 +48,9 @@ final class ListenedResourceRequest extends AbstractResourceRequest {
             listener.onFailure(request, e);
         }
         
-        manager2.setChanged();
-        manager2.pendingRequests.remove(request2);
-        manager2.notifyObservers(manager2.new ResourceEvent(request2, false));
+        manager.setChanged();
+        manager.pendingRequests.remove(this.request);
+        manager.notifyObservers(manager.new ResourceEvent(this.request, false));
         Log.d("requestResource", e.getMessage());
     }
 }

@@ -242,7 +242,6 @@ public final class ResourceManager extends Observable {
     public final void cancel(ResourceKey resource) {
         if (pendingRequests.containsKey(resource)) {
             // The pending request is looked up but not cancelled.
-            com.renrelor.network.NetworkManager network = this.network;
             pendingRequests.get(resource);
         }
     }

@@ -14,7 +14,7 @@ final class ResourceRequest extends com.renrelor.network.NetworkRequest {
     private AbstractResourceRequest owner;
 
     ResourceRequest(AbstractResourceRequest owner, URI uri) {
-        super(1, uri, null);
+        super(com.renrelor.network.BaseRequest.GET, uri, null);
         this.owner = owner;
     }
 
