@@ -680,13 +680,13 @@ public final class  CommonUtils implements BitmapDisplayer {
 	 * browser. Any other value only shows a toast.
 	 */
 	public static void handleAdClick(AdItem adInfo, RequestOptions requestOptions) {
-		RequestOptions lessOptions = null;
+		RequestOptions reportOptions = null;
 		try {
-			lessOptions = (RequestOptions) requestOptions.clone();
+			reportOptions = (RequestOptions) requestOptions.clone();
 		} catch (CloneNotSupportedException e1) {
 		}
 		if (AdSdk.getInstance().getAppManager().isInstalled(adInfo.packageName)) {
-			new ReportRequest.Builder(lessOptions).setAction(5).setStatus(0).setType(0).setAds(new AdItem[]{adInfo}).build().send();
+			new ReportRequest.Builder(reportOptions).setAction(5).setStatus(0).setType(0).setAds(new AdItem[]{adInfo}).build().send();
 			if (!TextUtils.isEmpty(adInfo.deepLink)) {
 				startViewIntent(AdSdk.getInstance().getContext(), adInfo.deepLink);
 			} else {
@@ -698,14 +698,14 @@ public final class  CommonUtils implements BitmapDisplayer {
 			switch (adInfo.clickType) {
 			case 0:
 			case 1:
-				ReportRequest.Builder addTaskBuilder = new ReportRequest.Builder(lessOptions).setAction(7).setStatus(0).setType(3).setAds(new AdItem[]{adInfo});
+				ReportRequest.Builder addTaskBuilder = new ReportRequest.Builder(reportOptions).setAction(7).setStatus(0).setType(3).setAds(new AdItem[]{adInfo});
 				DownloadTask task = new DownloadTask(adInfo, addTaskBuilder);
 				task.start();
 				break;
 			case 2:
 			case 3:
 			case 4:
-				new ReportRequest.Builder(lessOptions).setAction(2).setStatus(0).setType(3).setAds(new AdItem[]{adInfo}).build().send();
+				new ReportRequest.Builder(reportOptions).setAction(2).setStatus(0).setType(3).setAds(new AdItem[]{adInfo}).build().send();
 				try {
 					Uri uri = Uri.parse(adInfo.clickUrl);
 					Intent i = new Intent(Intent.ACTION_VIEW, uri);
@@ -798,12 +798,12 @@ public final class  CommonUtils implements BitmapDisplayer {
 	}
 
 
-	private static boolean isCopyIncomplete(CopyListener listener, int total, int length) {
+	private static boolean shouldStopCopying(CopyListener listener, int current, int total) {
 		// True only when a listener exists, it returns false from onBytesCopied, and less than 75%
 		// has been copied. A stop request at or past 75% is ignored and copying goes on. Example:
 		// total 1000, with 700 copied that is 70%, so it stops. With 800 copied it continues. The
 		// percentage is int arithmetic, so it is only meaningful for totals up to 21,474,836.
-		return listener != null && !listener.onBytesCopied(total, length) && total * 100 / length < 75;
+		return listener != null && !listener.onBytesCopied(current, total) && current * 100 / total < 75;
 	}
 
 	/**
@@ -833,13 +833,13 @@ public final class  CommonUtils implements BitmapDisplayer {
 		}
 		final byte[] bytes = new byte[bufferSize];
 		int count;
-		if (isCopyIncomplete(listener, current, total)) {
+		if (shouldStopCopying(listener, current, total)) {
 			return false;
 		}
 		while ((count = is.read(bytes, 0, bufferSize)) != -1) {
 			os.write(bytes, 0, count);
 			current += count;
-			if (isCopyIncomplete(listener, current, total)) {
+			if (shouldStopCopying(listener, current, total)) {
 				return false;
 			}
 		}
@@ -1019,9 +1019,9 @@ public final class  CommonUtils implements BitmapDisplayer {
 	/**
 	 * Example: "abc" gives "\r\n--abc".
 	 */
-	public static String buildMultipartBoundary(String constant) {
+	public static String buildMultipartBoundary(String boundary) {
 		StringBuilder builder = new StringBuilder();
-		builder.append("\r\n--").append(constant);
+		builder.append("\r\n--").append(boundary);
 		return builder.toString();
 	}
 
@@ -1841,9 +1841,9 @@ public final class  CommonUtils implements BitmapDisplayer {
 	 * reads as set. Example: testBit((byte) 0x09, 3) is true, and testBit((byte) 0x80, 10) is also
 	 * true.
 	 */
-	public static boolean testBit(byte ddata, int bitNum) {
+	public static boolean testBit(byte value, int bitNum) {
 		int j = 1 << bitNum;
-		return (j & ddata) != 0;
+		return (j & value) != 0;
 	}
 
 	/**
