@@ -3,15 +3,15 @@ package com.gardalix.barter.event.util;
 import android.annotation.TargetApi;
 import android.app.Fragment;
 
-import com.gardalix.barter.event.ErrorEventBus;
+import de.greenrobot.event.EventBus;
 
 /**
- * Registers with the default ErrorEventBus in onResume and unregisters in onPause, so it is
+ * Registers with the default EventBus in onResume and unregisters in onPause, so it is
  * subscribed only while resumed.
  */
 @TargetApi(11)
 public class ErrorDialogManager$HoneycombManagerFragment extends Fragment {
-    private ErrorEventBus eventBus;
+    private EventBus eventBus;
 
     @Override
     public void onPause() {
@@ -22,7 +22,7 @@ public class ErrorDialogManager$HoneycombManagerFragment extends Fragment {
     @Override
     public void onResume() {
       super.onResume();
-      eventBus = ErrorEventBus.getDefault();
+      eventBus = EventBus.getDefault();
       eventBus.register(this);
     }
 

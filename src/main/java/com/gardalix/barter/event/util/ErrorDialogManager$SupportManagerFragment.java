@@ -3,16 +3,16 @@ package com.gardalix.barter.event.util;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.gardalix.barter.event.ErrorEventBus;
+import de.greenrobot.event.EventBus;
 
 public class ErrorDialogManager$SupportManagerFragment extends Fragment {
-    private ErrorEventBus eventBus;
+    private EventBus eventBus;
     private boolean skipResume;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      eventBus = ErrorEventBus.getDefault();
+      eventBus = EventBus.getDefault();
       eventBus.register(this);
       // onCreate already registered, so the first onResume must not register again. Later resumes
       // re-register after onPause unregistered.
@@ -31,7 +31,7 @@ public class ErrorDialogManager$SupportManagerFragment extends Fragment {
       if (skipResume)
         skipResume = false;
       else {
-        eventBus = ErrorEventBus.getDefault();
+        eventBus = EventBus.getDefault();
         eventBus.register(this);
       }
     }
