@@ -12,15 +12,15 @@ final class CropChoiceListener implements ChoiceDialog.OnChoiceListener {
 	@Override
 	public final void onChoose(int choice) {
 
-		ImageCropper.prepare();
+		ImageCropper.getInstance();
 		// Choice 0 takes a photo with the camera. Any other choice opens the gallery.
 		if (choice == 0) {
-			ImageCropper.prepare();
+			ImageCropper.getInstance();
 			ImageCropper.takePhoto(clickListener.owner.activity);
 		}
 		else {
-			ImageCropper.prepare();
-			ImageCropper.pickFromGallery(clickListener.owner.activity);
+			ImageCropper.getInstance();
+			ImageCropper.pickPhoto(clickListener.owner.activity);
 		}
 	}
 }

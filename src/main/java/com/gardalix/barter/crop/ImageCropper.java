@@ -33,10 +33,6 @@ public final class ImageCropper {
 		return INSTANCE;
 	}
 
-	public static ImageCropper prepare() {
-		return INSTANCE;
-	}
-
 	public static void takePhoto(Activity activity) {
 		activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
 	}
@@ -45,20 +41,6 @@ public final class ImageCropper {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		activity.startActivityForResult(intent, REQUEST_GALLERY);
-	}
-
-	// The other names the callers use for the camera and the gallery.
-
-	public static void startCamera(Activity activity) {
-		takePhoto(activity);
-	}
-
-	public static void startGallery(Activity activity) {
-		pickPhoto(activity);
-	}
-
-	public static void pickFromGallery(Activity activity) {
-		pickPhoto(activity);
 	}
 
 	/** The saved square's path, or null when the result is not a picture this class asked for. */

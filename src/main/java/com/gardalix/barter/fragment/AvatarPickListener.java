@@ -15,10 +15,10 @@ final class AvatarPickListener implements ChoiceDialog.OnChoiceListener {
 		ImageCropper.getInstance();
 		if (index == 0) {
 			ImageCropper.getInstance();
-			ImageCropper.startCamera(fragment.getActivity());
+			ImageCropper.takePhoto(fragment.getActivity());
 		} else {
 			ImageCropper.getInstance();
-			ImageCropper.startGallery(fragment.getActivity());
+			ImageCropper.pickPhoto(fragment.getActivity());
 		}
 	}
 }
