@@ -1,12 +1,12 @@
 package com.gardalix.barter;
 
-import com.gardalix.barter.widget.picker.OptionPicker;
+import com.gardalix.barter.widget.wheel.WheelPicker;
 
 /**
  * 置换目标列表项选择事件监听器
  */
 final class DisplaceTargetListener implements
-		OptionPicker.WheelItemSelectedListener {
+		WheelPicker.WheelItemSelectedListener {
 	private DisplaceTargetActivity activity;// 置换目标活动
 
 	// 构造函数
@@ -15,7 +15,7 @@ final class DisplaceTargetListener implements
 	}
 
 	@Override
-	public final void onSelect(int rangeIndex) {
+	public final void onItemSelected(int rangeIndex) {
 		// rangeIndex must be a valid index into rangeOptions, or the array lookup below throws.
 		this.activity.rangeIndex = rangeIndex;
 		this.activity.rangeView

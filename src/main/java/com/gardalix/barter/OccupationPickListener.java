@@ -2,9 +2,9 @@ package com.gardalix.barter;
 
 import android.view.View;
 
-import com.gardalix.barter.widget.dialog.ChoiceDialog;
+import com.gardalix.barter.widget.wheel.WheelPicker;
 
-final class OccupationPickListener implements ChoiceDialog.WheelItemSelectedListener {
+final class OccupationPickListener implements WheelPicker.WheelItemSelectedListener {
 	private EditProfileActivity profileActivity;
 
 	OccupationPickListener(EditProfileActivity profileActivity) {

@@ -1,8 +1,8 @@
 package com.gardalix.barter;
 
-import com.gardalix.barter.widget.dialog.ChoiceDialog;
+import com.gardalix.barter.widget.wheel.WheelPicker;
 
-final class SexPickListener implements ChoiceDialog.WheelItemSelectedListener {
+final class SexPickListener implements WheelPicker.WheelItemSelectedListener {
 	private EditProfileActivity profileActivity;
 	private String[] sexLabels;
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gardalix.barter.R;
-import com.gardalix.barter.widget.picker.OptionPicker;
 import com.gardalix.barter.widget.wheel.WheelPicker;
 import com.gardalix.barter.widget.wheel.WheelView;
 
@@ -20,9 +19,6 @@ import com.gardalix.barter.widget.wheel.WheelView;
  * chosen index to the listener.
  */
 public class ChoiceDialog extends Dialog {
-
-	public interface WheelItemSelectedListener extends WheelPicker.WheelItemSelectedListener {
-	}
 
 	private final TextView titleView;
 
@@ -56,10 +52,6 @@ public class ChoiceDialog extends Dialog {
 				listener.onItemSelected(wheel.getCurrentItem());
 			}
 		});
-	}
-
-	public ChoiceDialog(Context context, String[] items, OptionPicker.WheelItemSelectedListener listener) {
-		this(context, items, (WheelPicker.WheelItemSelectedListener) listener::onSelect);
 	}
 
 	@Override
