@@ -22,13 +22,13 @@ final class AboutResponseHandler extends AsyncHttpResponseHandler
   @Override
   public final void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
   {
-    this.activity.alertWidget.showMessageResource(2131427684, true);
+    this.activity.alertWidget.show(2131427684, true);
   }
 
   @Override
   public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
   {
-    this.activity.alertWidget.hideMessage();
+    this.activity.alertWidget.hide();
     // The body is decoded with the platform default charset.
     String str = new String(paramArrayOfByte);
     Intent localIntent = new Intent(this.activity, WebBrowserActivity.class);

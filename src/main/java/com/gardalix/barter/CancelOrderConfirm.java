@@ -26,7 +26,7 @@ final class CancelOrderConfirm
   @Override
   public final void ok()
   {
-    this.activity.alertWidget.showMessageResource(2131427686, false);
+    this.activity.alertWidget.show(2131427686, false);
     HttpProxy localHttpProxy = new HttpProxy();
     RequestParams localRequestParams = new RequestParams();
     localRequestParams.put("order_id", this.activity.orderId);

@@ -19,7 +19,7 @@ final class CategoryPickCallback implements CxApplication.Callback {
 
 	@Override
 	public final void onComplete() {
-		this.activity.alertWidget.dismiss();
+		this.activity.alertWidget.hide();
 		// Load all categories
 		ArrayList<CategoryParent> categories = com.renrelor.util.CommonUtils
 				.loadCategories(this.activity, true);

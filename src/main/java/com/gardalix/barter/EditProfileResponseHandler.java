@@ -16,7 +16,7 @@ final class EditProfileResponseHandler extends AsyncHttpResponseHandler
   @Override
   public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
     if (responseBody == null) this.profileActivity.alertWidget3.showMessage(R.string.request_error, true);
-    else this.profileActivity.alertWidget3.showText(new String(responseBody), true);
+    else this.profileActivity.alertWidget3.show(new String(responseBody), true);
   }
 
   @Override

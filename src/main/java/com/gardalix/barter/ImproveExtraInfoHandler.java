@@ -60,7 +60,7 @@ final class ImproveExtraInfoHandler extends AsyncHttpResponseHandler {
 				.putString("city", activity.user.getCity()).commit();
 		/**************** 保存完成 *****************/
 
-		activity.alertWidget.dismiss();
+		activity.alertWidget.hide();
 		activity.sendBroadcast(new Intent("com.gardalix.barter.change_account"));
 
 		// 跳转至主页

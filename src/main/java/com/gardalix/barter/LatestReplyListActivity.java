@@ -57,7 +57,7 @@ public class LatestReplyListActivity extends BaseActivity {
 		params.put("page_num", this.pageNum);
 		params.put("page_size", this.pageSize);
 
-		this.alertWidget.showLoading(R.string.loadingHint, false);
+		this.alertWidget.show(R.string.loadingHint, false);
 		httpProxy.request(this, CxInterface.PUSH_REPLY_MSG_LIST, params,
 				new LatestReplyLoadHandler(this));
 	}

@@ -54,7 +54,7 @@ final class LatestReplyLoadHandler extends AsyncHttpResponseHandler {
 
 		activity.replyListView.onRefreshComplete();
 		
-		activity.alertWidget.dismiss();
+		activity.alertWidget.hide();
 		// pageNum is already one past the page received, so the last page makes it exceed pageCount.
 		if(activity.pageNum > activity.pageCount) {
 			activity.alertWidget.showMessage(R.string.not_more_data, true);

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
 			params.put("password", password);
 
 			// 显示加载提示信息
-			this.alertWidget.showLoading(R.string.loadingHint, false);
+			this.alertWidget.show(R.string.loadingHint, false);
 			// LoginResponseHandler is given the entered password as well as the response.
 			httpProxy.request(this, CxInterface.LOGIN, params,
 					new LoginResponseHandler(this, password));

@@ -47,7 +47,7 @@ public class MyBuyListActivity extends BaseActivity {
 		// 设置请求参数
 		params.put("user_id", userDao.getCurrentUser().getUser_id());
 
-		this.loadingWidget.showLoading(R.string.loadingHint, false);
+		this.loadingWidget.show(R.string.loadingHint, false);
 		httpProxy.request(this, CxInterface.MY_BUY_LIST, params,
 				new MyBuyListResponseHandler(this));
 	}

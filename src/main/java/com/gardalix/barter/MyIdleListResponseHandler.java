@@ -37,6 +37,6 @@ final class MyIdleListResponseHandler extends AsyncHttpResponseHandler {
 		String label = activity.getString(2131427482) + BarterUtils.getNowRelativeTime();
 		activity.pullRefreshList.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		activity.pullRefreshList.onRefreshComplete();
-		activity.loadingWidget.finishLoading();
+		activity.loadingWidget.hide();
 	}
 }

@@ -51,7 +51,7 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 		if (activity.pageNum > activity.unreadCount) {
 			activity.alertWidget.showMessage(2131427468, true);
 		} else {
-			activity.alertWidget.finishLoading();
+			activity.alertWidget.hide();
 		}
 	}
 }

@@ -42,6 +42,6 @@ final class MyOrderListResponseHandler extends AsyncHttpResponseHandler {
 		// list.
 		activity.orderAdapter.notifyDataSetChanged();
 		activity.pullRefreshList.onRefreshComplete();
-		activity.loadingWidget.finishLoading();
+		activity.loadingWidget.hide();
 	}
 }

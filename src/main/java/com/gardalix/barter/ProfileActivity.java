@@ -282,7 +282,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 				if (resultCode == Activity.RESULT_OK) {
 					String result = data.getStringExtra("txt");
 					if (TextUtils.isEmpty(result)) {
-						loadingWidget.showText("举报内容不能为空", true);
+						loadingWidget.show("举报内容不能为空", true);
 					} else {
 
 						HttpProxy proxy = new HttpProxy();

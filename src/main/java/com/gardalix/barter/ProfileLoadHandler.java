@@ -47,7 +47,7 @@ final class ProfileLoadHandler extends AsyncHttpResponseHandler {
 		// layout.
 		activity.pullRefreshList.setAdapter(activity.goodsAdapter);
 		activity.pullRefreshList.onRefreshComplete();
-		activity.loadingWidget.dismiss();
+		activity.loadingWidget.hide();
 	}
 
 }

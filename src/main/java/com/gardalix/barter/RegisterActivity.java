@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
         // form built in onNewIntent.
         if(TextUtils.isEmpty(cityText)){
 
-            alertWidget.showAlert(R.string.alert_empty_city,true);
+            alertWidget.show(R.string.alert_empty_city,true);
 
             return;
         } else {
@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity {
         // through onActivityResult is still kept on the user.
         if(postIndex  == 0 ){
             if (TextUtils.isEmpty(school)) {
-                alertWidget.showAlert(R.string.input_school,true);
+                alertWidget.show(R.string.input_school,true);
                 return;
             } else {
                 user.setSchool(school);

@@ -18,7 +18,7 @@ final class ReleaseBuyCategoryCallback implements CxApplication.Callback {
 	
 	@Override
 	public void onComplete() {
-		activity.alertWidget5.dismiss();
+		activity.alertWidget5.hide();
 		
 		ArrayList<CategoryParent> categories = CommonUtils.loadCategories(activity, false);
 		// Finds the parent whose id matches the chosen category; the label is its name plus the

@@ -19,7 +19,7 @@ final class ReleaseBuyCategoryPicker implements CxApplication.Callback {
 	
 	@Override
 	public void onComplete() {
-		activity.alertWidget5.dismiss();
+		activity.alertWidget5.hide();
 		
 		ArrayList<CategoryParent> categories = CommonUtils
 				.loadCategories(activity, false);

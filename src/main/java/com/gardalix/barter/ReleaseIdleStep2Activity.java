@@ -121,7 +121,7 @@ public class ReleaseIdleStep2Activity extends ReleaseImageBaseActivity {
         // At least one image is required. If only the add-button entry is left, the array is empty
         // and an alert is shown instead of moving to step 3.
         if(product.getImage_url_list().length == 0){
-            alertWidget6.showAlert(R.string.choice_image,true);
+            alertWidget6.show(R.string.choice_image,true);
         } else {
 
             Intent intent = new Intent(this, ReleaseIdleStep3Activity.class);

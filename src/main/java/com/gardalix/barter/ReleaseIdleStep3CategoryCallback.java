@@ -18,7 +18,7 @@ final class ReleaseIdleStep3CategoryCallback implements CxApplication.Callback {
 	
 	@Override
 	public void onComplete() {
-		activity.alertWidget.dismiss();
+		activity.alertWidget.hide();
 		
 		ArrayList<CategoryParent> categories = CommonUtils
 				.loadCategories(activity, false);

@@ -19,7 +19,7 @@ final class ReleaseIdleStep3CategoryPicker implements CxApplication.Callback {
 
 	@Override
 	public void onComplete() {
-		activity.alertWidget.dismiss();
+		activity.alertWidget.hide();
 
 		ArrayList<CategoryParent> categories = CommonUtils
 				.loadCategories(activity, false);

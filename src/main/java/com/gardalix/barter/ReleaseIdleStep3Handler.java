@@ -29,7 +29,7 @@ final class ReleaseIdleStep3Handler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		CommonUtils.parseDataId(new String(responseBody));
-		activity.alertWidget.dismiss();
+		activity.alertWidget.hide();
 		
 		MobclickAgent.onEvent(activity, "newProduct");
 

@@ -92,19 +92,19 @@ public class RsettingPasswordStep2Activity extends BaseActivity
   {
     String code = this.codeEdit.getText().toString();
     if (TextUtils.isEmpty(code)) {
-      this.alert.showText("必须输入验证码", true); return;
+      this.alert.show("必须输入验证码", true); return;
     }if (!code.equals(this.verifyCode)) {
-      this.alert.showText("验证码输入有误", true); return;
+      this.alert.show("验证码输入有误", true); return;
     }
     String password = this.passwordEdit.getText().toString();
     if (TextUtils.isEmpty(password)) {
-      this.alert.showText("必须输入密码", true); return;
+      this.alert.show("必须输入密码", true); return;
     }
     String confirm = this.confirmEdit.getText().toString();
     if (TextUtils.isEmpty(confirm)) {
-      this.alert.showText("必须重复输入密码", true); return;
+      this.alert.show("必须重复输入密码", true); return;
     }if (!password.equals(confirm)) {
-      this.alert.showText("密码和确认密码必须一致", true);
+      this.alert.show("密码和确认密码必须一致", true);
       return;
     }
     HttpProxy httpProxy = new HttpProxy();

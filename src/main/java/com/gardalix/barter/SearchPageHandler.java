@@ -58,7 +58,7 @@ final class SearchPageHandler extends AsyncHttpResponseHandler
     this.activity.pageNum = (1 + this.activity.pageNum);
     this.activity.currentAdapter.notifyDataSetChanged();
     this.activity.pullToRefreshListView.onRefreshComplete();
-    this.activity.alertWidget.hideMessage();
+    this.activity.alertWidget.hide();
     this.activity.loadingView.setVisibility(8);
   }
 }

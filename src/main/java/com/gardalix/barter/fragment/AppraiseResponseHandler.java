@@ -59,6 +59,6 @@ final class AppraiseResponseHandler extends AsyncHttpResponseHandler {
 		if (fragment.pageNum == fragment.loadedCount) {
 			fragment.loadingView.show(R.string.no_more, true);
 		}
-		fragment.loadingView.dismiss();
+		fragment.loadingView.hide();
 	}
 }

@@ -57,6 +57,6 @@ final class BuyResponseHandler extends AsyncHttpResponseHandler {
 		// 结束刷新
 		fragment.listView.onRefreshComplete();
 
-		fragment.loadingView.dismiss();
+		fragment.loadingView.hide();
 	}
 }

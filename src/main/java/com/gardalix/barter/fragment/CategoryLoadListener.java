@@ -27,7 +27,7 @@ final class CategoryLoadListener implements CxApplication.Callback {
 
 	@Override
 	public void onComplete() {
-		fragment.loadingView.dismiss();
+		fragment.loadingView.hide();
 		ArrayList<CategoryParent> categorys = CommonUtils
 				.loadCategories(fragment.getActivity(), true);
 		filterView.setParents(categorys);

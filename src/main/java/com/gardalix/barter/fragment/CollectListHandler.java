@@ -25,7 +25,7 @@ final class CollectListHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] bs,
 			Throwable error) {
 		fragment.pullListView.onRefreshComplete();
-		fragment.alertWidget.showResource(
+		fragment.alertWidget.show(
 				R.string.request_failed, true);
 	}
 
@@ -53,10 +53,10 @@ final class CollectListHandler extends AsyncHttpResponseHandler {
 		fragment.currentPage++;
 		fragment.adapter.notifyDataSetChanged();
 		fragment.pullListView.onRefreshComplete();
-		fragment.alertWidget.dismiss();
+		fragment.alertWidget.hide();
 		// Example: with page_count 3, this shows once page 3 has loaded and currentPage becomes 4.
 		if (fragment.currentPage > fragment.pageCount) {
-			fragment.alertWidget.showResource(
+			fragment.alertWidget.show(
 					R.string.request_last_page, true);
 		}
 	}

@@ -70,7 +70,7 @@ final class FriendListHandler extends AsyncHttpResponseHandler {
 			owner.alertWidget.showMessage(R.string.err_more, true);
 		}
 		//加载完成后，隐藏提示
-		owner.alertWidget.hideMessage();
+		owner.alertWidget.hide();
 	}
 
 }

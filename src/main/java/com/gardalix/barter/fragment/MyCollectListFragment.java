@@ -83,7 +83,7 @@ public class MyCollectListFragment extends Fragment {
 		p.put("page_size", pageSize);
 		p.put("user_id", user.getUser_id());
 		p.put("query_type", queryType);
-		alertWidget.showResource(R.string.progress_submit_wait,
+		alertWidget.show(R.string.progress_submit_wait,
 				false);
 
 		proxy.request(getActivity(), CxInterface.MY_COLLECT_LIST, p,

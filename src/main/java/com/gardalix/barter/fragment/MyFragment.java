@@ -177,7 +177,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			alertWidget.showResource(R.string.progress_submit_wait,
+			alertWidget.show(R.string.progress_submit_wait,
 					false);
 
 			proxy.request(getActivity(), CxInterface.USER_EDIT, p,

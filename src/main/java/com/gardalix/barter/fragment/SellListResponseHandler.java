@@ -60,6 +60,6 @@ final class SellListResponseHandler extends AsyncHttpResponseHandler {
 		// 结束刷新
 		fragment.listView.onRefreshComplete();
 
-		fragment.loadingView.dismiss();
+		fragment.loadingView.hide();
 	}
 }

@@ -66,25 +66,8 @@ public class AlertWidget extends FrameLayout {
 		}
 	}
 
-	// The other names the callers use for show and hide.
-
 	public void showMessage(CharSequence text, boolean autoHide) { show(text, autoHide); }
 
 	public void showMessage(int resId, boolean autoHide) { show(resId, autoHide); }
 
-	public void showText(CharSequence text, boolean autoHide) { show(text, autoHide); }
-
-	public void showAlert(int resId, boolean autoHide) { show(resId, autoHide); }
-
-	public void showLoading(int resId, boolean autoHide) { show(resId, autoHide); }
-
-	public void showResource(int resId, boolean autoHide) { show(resId, autoHide); }
-
-	public void showMessageResource(int resId, boolean autoHide) { show(resId, autoHide); }
-
-	public void dismiss() { hide(); }
-
-	public void hideMessage() { hide(); }
-
-	public void finishLoading() { hide(); }
 }
