@@ -24,13 +24,13 @@ final class OrderSendResponseHandler extends AsyncHttpResponseHandler {
     final CreateOrderDialogCallback parent;
 
     @Override
-    public final void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
         Toast.makeText(parent.parent.provider.context, bytes == null ? parent.parent.provider.context
                 .getString(com.gardalix.barter.R.string.request_error) : new String(bytes), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public final void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         // the response body yields the id of the newly created order
         String orderId = com.renrelor.util.CommonUtils.parseOrderId(new String(bytes));
         // The id is stored on the shared CxApplication.currentOrder before the message goes out,
@@ -63,8 +63,8 @@ final class OrderSendResponseHandler extends AsyncHttpResponseHandler {
         myMessage.setUserInfo(parent.parent.message.getUserInfo());
         // This refresh is broadcast before sending is attempted, so listeners refresh even if the
         // send later fails. A second broadcast follows on success.
-        Intent intent2 = new Intent("com.gardalix.barter.refresh_order");
-        parent.parent.provider.context.sendBroadcast(intent2);
+        Intent intent = new Intent("com.gardalix.barter.refresh_order");
+        parent.parent.provider.context.sendBroadcast(intent);
         // The target is the current conversation's id, with empty push content and push data.
         RongIM.getInstance().getRongIMClient().sendMessage(
                 Conversation.ConversationType.GROUP, parent.parent.rongMessage.getTargetId(), myMessage, "", "", new SendMessageResultCallback(this)

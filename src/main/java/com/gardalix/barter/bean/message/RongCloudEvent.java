@@ -197,7 +197,7 @@ public final class RongCloudEvent implements
 		CxGroupDao groupDao = new CxGroupDao(mContext);
 		CxGroup group = groupDao.findByGroupId(groupId);
 		
-		Group group1 = null;
+		Group groupInfo = null;
 		if(group != null) {
 			
 			// Icon order: the product image, then a fixed image for ids starting with "buy_", else
@@ -211,9 +211,9 @@ public final class RongCloudEvent implements
 				
 				iconUri = mContext.getString(R.string.server_url) + "/static/upload/qiugou.jpg";
 			}
-			group1 = new Group(groupId, group.getProduct_name(), Uri.parse(iconUri));
+			groupInfo = new Group(groupId, group.getProduct_name(), Uri.parse(iconUri));
 		}
-		return group1;
+		return groupInfo;
 	}
 
 	/*  RongIMClient.ConnectionStatusListener  */
@@ -241,8 +241,7 @@ public final class RongCloudEvent implements
 			&& (code != RongIM.SentMessageErrorCode.NOT_IN_DISCUSSION)
 					&& (code != RongIM.SentMessageErrorCode.NOT_IN_GROUP)) {
 				if(code == RongIM.SentMessageErrorCode.REJECTED_BY_BLACKLIST) {
-					// 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(mContext, "你在对方的黑名单中", 1).show();
+					Toast.makeText(mContext, "你在对方的黑名单中", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -283,20 +282,20 @@ public final class RongCloudEvent implements
 		
 			if(content instanceof CustomizeMessage) {
 
-				CustomizeMessage message1 = (CustomizeMessage)content;
+				CustomizeMessage orderMessage = (CustomizeMessage)content;
 				if(message.getTargetId().equals(CxApplication.currentTargetId)) {
 					// The open conversation's order (CxApplication.currentOrder) is set by then.
 					int curOrderState = CxApplication.currentOrder.getOrder_status();
 					
 					// An order id of "0" never overwrites the stored id.
-					if(!message1.getOrder_id().equals("0")) {
-						CxApplication.currentOrder.setOrder_id(message1.getOrder_id());
+					if(!orderMessage.getOrder_id().equals("0")) {
+						CxApplication.currentOrder.setOrder_id(orderMessage.getOrder_id());
 					}
 					// The refresh broadcast is sent only when the state actually changes, so
 					// repeated messages with the same state do not reload the order.
-					if(message1.getOrder_state() != curOrderState) {
+					if(orderMessage.getOrder_state() != curOrderState) {
 					
-						CxApplication.currentOrder.setOrder_status(message1.getOrder_state());
+						CxApplication.currentOrder.setOrder_status(orderMessage.getOrder_state());
 					
 						Intent broadcast = new Intent("com.gardalix.barter.refresh_order");
 						mContext.sendBroadcast(broadcast);

@@ -20,17 +20,17 @@ final class SendMessageResultCallback extends RongIMClient.SendMessageCallback {
     }
 
     @Override
-    public final void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
+    public final void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
         Toast.makeText(handler.parent.parent.provider.context, "交易失败", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object messageId) {
         Toast.makeText(handler.parent.parent.provider.context, "交易成功", Toast.LENGTH_LONG).show();
         // The status changes only here. A send error shows a toast and leaves currentOrder
         // untouched.
         CxApplication.currentOrder.setOrder_status(1);
-        Intent intent3 = new Intent("com.gardalix.barter.refresh_order");
-        handler.parent.parent.provider.context.sendBroadcast(intent3);
+        Intent intent = new Intent("com.gardalix.barter.refresh_order");
+        handler.parent.parent.provider.context.sendBroadcast(intent);
     }
 }
