@@ -32,8 +32,6 @@ final class AccessTokenHandler extends AsyncHttpResponseHandler {
 			String expires = object.optString("expires_in");
 			String openId = object.optString("openid");
 			
-			WXEntryActivity activity = this.activity;
-			
 			HttpProxy proxy = new HttpProxy();
 			
 			StringBuilder builder = new StringBuilder();

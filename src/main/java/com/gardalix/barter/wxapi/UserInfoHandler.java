@@ -49,8 +49,6 @@ final class UserInfoHandler extends AsyncHttpResponseHandler {
 			user.setSex(sex);
 			user.setWeixin_token(token);
 
-			WXEntryActivity activity = this.activity;
-
 			HttpProxy proxy = new HttpProxy();
 
 			RequestParams params = new RequestParams();
