@@ -34,22 +34,22 @@ final class GeocodeResponseHandler extends AsyncHttpResponseHandler {
             // Every result is scanned, so a later match overwrites an earlier one. Fields with no
             // match keep their previous values.
             for (int i = 0; i < array.length(); i++) {
-                JSONObject jsonObject = array.optJSONObject(i);
-                JSONArray jsonArray2 = jsonObject.optJSONArray("address_components");
-                for (int j = 0; j < jsonArray2.length(); j++) {
-                    JSONObject jsonObject2 = jsonArray2.optJSONObject(j);
-                    JSONArray jsonArray3 = jsonObject2.optJSONArray("types");
+                JSONObject result = array.optJSONObject(i);
+                JSONArray components = result.optJSONArray("address_components");
+                for (int j = 0; j < components.length(); j++) {
+                    JSONObject component = components.optJSONObject(j);
+                    JSONArray types = component.optJSONArray("types");
                     // Matching uses the exact serialized types array, so order and extra entries
                     // matter. For example, ["locality","political"] fills province.
-                    String type = jsonArray3.toString();
+                    String type = types.toString();
                     if ("[\"country\",\"political\"]".equals(type)) {
-                        helper.setCountry(jsonObject2.optString("long_name"));
+                        helper.setCountry(component.optString("long_name"));
                     }
                     if ("[\"locality\",\"political\"]".equals(type)) {
-                        helper.setProvince(jsonObject2.optString("long_name"));
+                        helper.setProvince(component.optString("long_name"));
                     }
                     if ("[\"sublocality_level_1\",\"sublocality\",\"political\"]".equals(type)) {
-                        helper.setCity(jsonObject2.optString("long_name"));
+                        helper.setCity(component.optString("long_name"));
                     }
                 }
             }

@@ -118,10 +118,10 @@ public final class LocationHelper {
      * the reply.
      */
     final void requestAddress() {
-        String s = context.getString(com.gardalix.barter.R.string.server_url) + "/maps/api/geocode/json?latlng="
+        String url = context.getString(com.gardalix.barter.R.string.server_url) + "/maps/api/geocode/json?latlng="
                 + latitude + "," + longitude
                 + "&sensor=false&language=zh-CN";
-        new AsyncHttpClient().get(context, s, new GeocodeResponseHandler(this));
+        new AsyncHttpClient().get(context, url, new GeocodeResponseHandler(this));
 
     }
 

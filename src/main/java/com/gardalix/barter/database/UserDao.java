@@ -109,7 +109,7 @@ public final class UserDao {
 			String userBirthday = cursor.getString(cursor.getColumnIndex("birthday"));
 			String userImage = cursor.getString(cursor.getColumnIndex("icon"));
 			String userToken = cursor.getString(cursor.getColumnIndex("rong_cloud_token"));		
-			String singal = cursor.getString(cursor.getColumnIndex("signal"));
+			String signal = cursor.getString(cursor.getColumnIndex("signal"));
 			
 			user.setUser_id(userID);
 			user.setUser_name(userName);
@@ -130,7 +130,7 @@ public final class UserDao {
 			user.setIcon(userImage);
 			user.setRong_cloud_token(userToken);
 			user.setType(type);
-			user.setSignal(singal);
+			user.setSignal(signal);
 
 			users.add(user);
 			cursor.moveToNext();
