@@ -72,7 +72,7 @@ public class AssetDatabaseManager {
 				String path = getDatabaseDir() + "/" + dbfile;
 				File databaseFile = new File(path);
 				SharedPreferences settings = context.getSharedPreferences(
-						AssetDatabaseManager.class.toString(), 0);
+						AssetDatabaseManager.class.toString(), Context.MODE_PRIVATE);
 				if (!settings.getBoolean(dbfile, false)
 						|| !databaseFile.exists()) {
 					File dir = new File(directory);

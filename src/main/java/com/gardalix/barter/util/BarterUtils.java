@@ -211,7 +211,7 @@ public final class BarterUtils {
 			return;
 		}
 		final SharedPreferences prefs = context.getSharedPreferences(
-				"com.gardalix.barter.about_unread", 0);
+				"com.gardalix.barter.about_unread", Context.MODE_PRIVATE);
 		RequestParams params = new RequestParams();
 		params.put("user_id", user.getUser_id());
 		params.put("last_reply_query_time", prefs.getString("last_reply_query_time", ""));
@@ -351,7 +351,7 @@ public final class BarterUtils {
 	 * exported, or (before API 33) only from senders holding the app's signature permission.
 	 */
 	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter,
