@@ -27,13 +27,13 @@ public final class AddressDao {
 			int id = cursor.getInt(cursor.getColumnIndex("_id"));
 			String name = cursor.getString(cursor.getColumnIndex("cname"));
 			int cnumber = cursor.getInt(cursor.getColumnIndex("cnumber"));
-			Cursor cursor2 = database.rawQuery("select * from province where cid=?", new String[]{String.valueOf(id)});
-			if(cursor2.getCount() > 0) {
+			Cursor provinceCursor = database.rawQuery("select * from province where cid=?", new String[]{String.valueOf(id)});
+			if(provinceCursor.getCount() > 0) {
 				address.setLast(false);
 			} else {
 				address.setLast(true);
 			}
-			cursor2.close();
+			provinceCursor.close();
 			address.setId(id);
 			address.setName(name);
 			address.setCnumber(cnumber);
@@ -53,13 +53,13 @@ public final class AddressDao {
 			Address address = new Address();
 			int id = cursor.getInt(cursor.getColumnIndex("_id"));
 			String name = cursor.getString(cursor.getColumnIndex("pname"));
-			Cursor cursor2 = database.rawQuery("select * from district where pid=?", new String[]{String.valueOf(id)});
-			if(cursor2.getCount() > 0) {
+			Cursor districtCursor = database.rawQuery("select * from district where pid=?", new String[]{String.valueOf(id)});
+			if(districtCursor.getCount() > 0) {
 				address.setLast(false);
 			} else {
 				address.setLast(true);
 			}
-			cursor2.close();
+			districtCursor.close();
 			address.setId(id);
 			address.setName(name);
 			addresses.add(address);

@@ -23,19 +23,19 @@ public final class IndustryDao {
 			CategoryParent parent = new CategoryParent();
 			int id = cursor.getInt(cursor.getColumnIndex("_id"));
 			String name = cursor.getString(cursor.getColumnIndex("name"));
-			Cursor cursor2 = database.rawQuery("select * from job where category_id=?", new String[]{String.valueOf(id)});
+			Cursor jobCursor = database.rawQuery("select * from job where category_id=?", new String[]{String.valueOf(id)});
 			ArrayList<CategoryChild> children = new ArrayList<CategoryChild>();
-			cursor2.moveToFirst();
-			while(!cursor2.isAfterLast()) {
+			jobCursor.moveToFirst();
+			while(!jobCursor.isAfterLast()) {
 				CategoryChild child = new CategoryChild();
-				int cid = cursor2.getInt(cursor2.getColumnIndex("_id"));
-				String cname = cursor2.getString(cursor2.getColumnIndex("name"));
+				int cid = jobCursor.getInt(jobCursor.getColumnIndex("_id"));
+				String cname = jobCursor.getString(jobCursor.getColumnIndex("name"));
 				child.setId(cid);
 				child.setName(cname);
 				children.add(child);
-				cursor2.moveToNext();
+				jobCursor.moveToNext();
 			}
-			cursor2.close();
+			jobCursor.close();
 			parent.setId(id);
 			parent.setName(name);
 			parent.setChilds(children);
