@@ -28,25 +28,25 @@ final class LoginCheckHandler extends AsyncHttpResponseHandler {
 	public final void onSuccess(int statusCode, Header[] headers,
 			byte[] responseBody) {
 
-		User u = com.renrelor.util.CommonUtils.parseUser(new String(responseBody));
+		User account = com.renrelor.util.CommonUtils.parseUser(new String(responseBody));
 
-		if (u.getIs_exist() == 0) {
+		if (account.getIs_exist() == 0) {
 			// 不存在
 			Intent intent = new Intent(activity, ImproveProfileActivity.class);
 			user.setType(0);
-			user.setUser_name(u.getUser_name());
+			user.setUser_name(account.getUser_name());
 			intent.putExtra("user", user);
 			activity.startActivity(intent);
 		} else {
-			u.setType(0);
-			activity.prefs.edit().putInt("gender", u.getSex())
+			account.setType(0);
+			activity.prefs.edit().putInt("gender", account.getSex())
 					.putBoolean("visitor_history", true)
 					.putString("regist_time", BarterUtils.getCurrentTime())
-					.putString("university", u.getSchool())
-					.putInt("post", u.getUser_type())
-					.putString("city", u.getCity())
+					.putString("university", account.getSchool())
+					.putInt("post", account.getUser_type())
+					.putString("city", account.getCity())
 					.commit();
-			BarterUtils.login(activity, u, null);
+			BarterUtils.login(activity, account, null);
 		}
 	}
 }
