@@ -132,7 +132,7 @@ public class FilterView1 extends LinearLayout implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int clickIndex, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int clickIndex, long id) {
 		selectParent(clickIndex);
 		parentPosition = clickIndex;
 		parentAdapter.setCheckedPosition(clickIndex);
