@@ -96,9 +96,9 @@ public class AppraiseListActivity extends BaseActivity implements View.OnClickLi
         // Types 1 and 2 choose which list each fragment loads. Each fragment has its own count
         // listener.
         firstFragment = new AppraiseListFragment(user.getUser_id(), 1,
-                new AppraiseCountListener(this));
+                new GivenAppraiseCountListener(this));
         secondFragment = new AppraiseListFragment(user.getUser_id(), 2,
-                new AppraiseCountListener2(this));
+                new ReceivedAppraiseCountListener(this));
 
         // Order matters. The first call adds secondFragment. The second hides it and adds
         // firstFragment, so both exist and firstFragment is visible.

@@ -2,11 +2,11 @@ package com.gardalix.barter;
 
 import com.gardalix.barter.fragment.AppraiseListFragment;
 
-final class AppraiseCountListener implements AppraiseListFragment.ReplyCountListener {
+final class GivenAppraiseCountListener implements AppraiseListFragment.ReplyCountListener {
 
 	private AppraiseListActivity activity;
 
-	AppraiseCountListener(AppraiseListActivity activity) {
+	GivenAppraiseCountListener(AppraiseListActivity activity) {
 		this.activity = activity;
 	}
 

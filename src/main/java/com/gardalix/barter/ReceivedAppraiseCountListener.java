@@ -2,11 +2,11 @@ package com.gardalix.barter;
 
 import com.gardalix.barter.fragment.AppraiseListFragment;
 
-final class AppraiseCountListener2 implements AppraiseListFragment.ReplyCountListener {
+final class ReceivedAppraiseCountListener implements AppraiseListFragment.ReplyCountListener {
 
 	private AppraiseListActivity activity;
 	
-	AppraiseCountListener2(AppraiseListActivity activity) {
+	ReceivedAppraiseCountListener(AppraiseListActivity activity) {
 		this.activity = activity;
 	}
 
