@@ -3,16 +3,16 @@ package com.gardalix.barter;
 import android.content.Intent;
 
 final class ChangeProfileRunnable implements Runnable {
-    private EditProfileResponseHandler activity;
+    private EditProfileResponseHandler responseHandler;
     
     ChangeProfileRunnable(EditProfileResponseHandler editProfileResponseHandler) {
-		this.activity = editProfileResponseHandler;
+		this.responseHandler = editProfileResponseHandler;
 	}
 
 	@Override
     public final void run() {
 		Intent intent = new Intent("com.gardalix.barter.change_profile");				
-		activity.profileActivity.sendBroadcast(intent);		
-		activity.profileActivity.finish();
+		responseHandler.profileActivity.sendBroadcast(intent);		
+		responseHandler.profileActivity.finish();
     }
 }

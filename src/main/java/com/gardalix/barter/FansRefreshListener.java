@@ -7,8 +7,8 @@ import com.gardalix.barter.widget.refresh.PullToRefreshBase;
 final class FansRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	private FansListActivity fansListActivity;
 
-	FansRefreshListener(FansListActivity history) {
-		this.fansListActivity = history;
+	FansRefreshListener(FansListActivity fansListActivity) {
+		this.fansListActivity = fansListActivity;
 	}
 
 	@Override
