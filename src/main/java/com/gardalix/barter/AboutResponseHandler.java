@@ -14,26 +14,26 @@ final class AboutResponseHandler extends AsyncHttpResponseHandler
 {
   private SettingsActivity activity;
 
-  AboutResponseHandler(SettingsActivity paramSettingsActivity)
+  AboutResponseHandler(SettingsActivity activity)
   {
-    this.activity = paramSettingsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
+  public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
-    this.activity.alertWidget.showMessageResource(2131427684, true);
+    this.activity.alertWidget.showMessageResource(R.string.upload_failure, true);
   }
 
   @Override
-  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
+  public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
   {
     this.activity.alertWidget.hideMessage();
     // The body is decoded with the platform default charset.
-    String str = new String(paramArrayOfByte);
-    Intent localIntent = new Intent(this.activity, WebBrowserActivity.class);
-    localIntent.putExtra("title", "关于我们");
-    localIntent.putExtra("rich", str);
-    this.activity.startActivity(localIntent);
+    String content = new String(responseBody);
+    Intent intent = new Intent(this.activity, WebBrowserActivity.class);
+    intent.putExtra("title", "关于我们");
+    intent.putExtra("rich", content);
+    this.activity.startActivity(intent);
   }
 }

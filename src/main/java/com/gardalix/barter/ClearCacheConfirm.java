@@ -7,9 +7,9 @@ final class ClearCacheConfirm
 {
   private SettingsActivity activity;
 
-  ClearCacheConfirm(SettingsActivity paramSettingsActivity)
+  ClearCacheConfirm(SettingsActivity activity)
   {
-    this.activity = paramSettingsActivity;
+    this.activity = activity;
   }
 
   @Override

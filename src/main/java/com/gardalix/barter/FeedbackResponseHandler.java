@@ -11,19 +11,19 @@ final class FeedbackResponseHandler extends AsyncHttpResponseHandler
 {
   private SettingsActivity activity;
 
-  FeedbackResponseHandler(SettingsActivity paramSettingsActivity)
+  FeedbackResponseHandler(SettingsActivity activity)
   {
-    this.activity = paramSettingsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
+  public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
     this.activity.alertWidget.showMessage("反馈失败", true);
   }
 
   @Override
-  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
+  public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
   {
     this.activity.alertWidget.showMessage("反馈成功", true);
   }

@@ -7,13 +7,13 @@ final class FilterAllClickListener
 {
   private FilterPopupWindow owner;
 
-  FilterAllClickListener(FilterPopupWindow paramFilterPopupWindow)
+  FilterAllClickListener(FilterPopupWindow owner)
   {
-    this.owner = paramFilterPopupWindow;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The all-range filter is applied before the popup is dismissed.
     this.owner.callback.showAll();

@@ -7,13 +7,13 @@ final class FilterCityClickListener
 {
   private FilterPopupWindow owner;
 
-  FilterCityClickListener(FilterPopupWindow paramFilterPopupWindow)
+  FilterCityClickListener(FilterPopupWindow owner)
   {
-    this.owner = paramFilterPopupWindow;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The same-city filter is applied before the popup is dismissed.
     this.owner.callback.showSameCity();

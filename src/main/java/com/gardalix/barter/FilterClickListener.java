@@ -7,15 +7,15 @@ final class FilterClickListener
 {
   final SearchActivity activity;
 
-  FilterClickListener(SearchActivity paramSearchActivity)
+  FilterClickListener(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // A new popup is built on every click and shown 40 px below the clicked view.
-    new FilterPopupWindow(this.activity, new FilterPopupWindow.FilterCallback(this)).showAsDropDown(paramView, 0, 40);
+    new FilterPopupWindow(this.activity, new FilterPopupWindow.FilterCallback(this)).showAsDropDown(v, 0, 40);
   }
 }

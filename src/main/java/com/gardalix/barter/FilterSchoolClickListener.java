@@ -7,13 +7,13 @@ final class FilterSchoolClickListener
 {
   private FilterPopupWindow owner;
 
-  FilterSchoolClickListener(FilterPopupWindow paramFilterPopupWindow)
+  FilterSchoolClickListener(FilterPopupWindow owner)
   {
-    this.owner = paramFilterPopupWindow;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The same-school filter is applied before the popup is dismissed.
     this.owner.callback.showSameSchool();

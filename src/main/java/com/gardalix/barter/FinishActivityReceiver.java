@@ -11,13 +11,13 @@ final class FinishActivityReceiver extends BroadcastReceiver
 {
   private BaseActivity activity;
 
-  FinishActivityReceiver(BaseActivity paramBaseActivity)
+  FinishActivityReceiver(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     this.activity.finish();
   }
