@@ -6,43 +6,43 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 /**
- * Two-option dialog anchored to the bottom of the screen. The view held in firstButton reports 1
- * and the view in secondButton reports 0, and either one dismisses the dialog.
+ * Two-option dialog anchored to the bottom of the screen. The view held in galleryButton reports 1
+ * and the view in cameraButton reports 0, and either one dismisses the dialog.
  */
 public final class BottomChoiceDialog extends Dialog
   implements View.OnClickListener
 {
-  private TextView secondButton;
-  private TextView firstButton;
+  private TextView cameraButton;
+  private TextView galleryButton;
   private Context context;
   private ChoiceDialog.OnChoiceListener listener;
 
-  public BottomChoiceDialog(Context paramContext, ChoiceDialog.OnChoiceListener paramOnChoiceListener)
+  public BottomChoiceDialog(Context context, ChoiceDialog.OnChoiceListener listener)
   {
     // The context must be an Activity, because show() casts it to read display metrics.
-    super(paramContext, 2131492881);
-    Context localContext = paramContext;
-    this.context = localContext;
-    this.listener = paramOnChoiceListener;
+    super(context, R.style.dialog_style);
+    this.context = context;
+    this.listener = listener;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Ids other than the two buttons fall to default and do nothing.
-    switch (paramView.getId())
+    switch (v.getId())
     {
-    case 2131230862:
+    case R.id.choice_gallery:
       this.listener.onChoose(1);
       dismiss();
       break;
-    case 2131230959:
+    case R.id.choice_camera:
       this.listener.onChoose(0);
       dismiss();
       break;
@@ -52,30 +52,30 @@ public final class BottomChoiceDialog extends Dialog
   }
 
   @Override
-  protected final void onCreate(Bundle paramBundle)
+  protected final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    setContentView(2130903090);
-    this.secondButton = ((TextView)findViewById(2131230959));
-    this.firstButton = ((TextView)findViewById(2131230862));
-    this.secondButton.setOnClickListener(this);
-    this.firstButton.setOnClickListener(this);
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.dialog_bottom_choice);
+    this.cameraButton = ((TextView)findViewById(R.id.choice_camera));
+    this.galleryButton = ((TextView)findViewById(R.id.choice_gallery));
+    this.cameraButton.setOnClickListener(this);
+    this.galleryButton.setOnClickListener(this);
   }
 
   @Override
   public final void show()
   {
-    Window localWindow = getWindow();
-    // Gravity 80 is Gravity.BOTTOM. The window width is set to the full screen width before
-    // super.show(), so it applies when the dialog appears.
-    localWindow.setGravity(80);
-    localWindow.setWindowAnimations(2131492879);
-    WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    ((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    Rect localRect = new Rect();
-    getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-    localLayoutParams.width = localDisplayMetrics.widthPixels;
+    Window window = getWindow();
+    // The window width is set to the full screen width before super.show(), so it applies when
+    // the dialog appears.
+    window.setGravity(Gravity.BOTTOM);
+    window.setWindowAnimations(R.style.common_bottom_top);
+    WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+    DisplayMetrics metrics = new DisplayMetrics();
+    ((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    Rect frame = new Rect();
+    getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+    layoutParams.width = metrics.widthPixels;
     super.show();
   }
 }
