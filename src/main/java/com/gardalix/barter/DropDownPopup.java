@@ -16,37 +16,37 @@ public final class DropDownPopup extends PopupWindow
    * Outside touches do not dismiss this popup, so closing it goes through the back key listener,
    * toggleDropDown or dismiss.
    */
-  public DropDownPopup(Activity paramActivity, View paramView)
+  public DropDownPopup(Activity activity, View contentView)
   {
-    this.activity = paramActivity;
-    setContentView(paramView);
-    setWidth(BarterUtils.getScreenSize(paramActivity)[0]);
+    this.activity = activity;
+    setContentView(contentView);
+    setWidth(BarterUtils.getScreenSize(activity)[0]);
     setFocusable(true);
     setOutsideTouchable(false);
     update();
     setBackgroundDrawable(new ColorDrawable(0));
     // The content view must be focusable in touch mode so the key listener receives the back key.
-    paramView.setFocusableInTouchMode(true);
-    paramView.setOnKeyListener(new PopupKeyListener(this));
+    contentView.setFocusableInTouchMode(true);
+    contentView.setOnKeyListener(new PopupKeyListener(this));
   }
 
-  public final void toggleDropDown(View paramView)
+  public final void toggleDropDown(View anchor)
   {
     if (!isShowing())
     {
-      int[] arrayOfInt = new int[2];
-      paramView.getLocationOnScreen(arrayOfInt);
-      int i = BarterUtils.getScreenSize(this.activity)[1];
+      int[] location = new int[2];
+      anchor.getLocationOnScreen(location);
+      int screenHeight = BarterUtils.getScreenSize(this.activity)[1];
       // Height runs from the anchor's top edge to the screen bottom, minus the navigation bar. For
       // example, a 1920 screen, anchor at 200 and bar of 96 gives 1624.
-      float f = i - arrayOfInt[1];
-      Resources localResources = this.activity.getResources();
+      float height = screenHeight - location[1];
+      Resources resources = this.activity.getResources();
       // If the platform defines no navigation_bar_height resource, the id is 0 and nothing is
       // subtracted.
-      int j = localResources.getIdentifier("navigation_bar_height", "dimen", "android");
-      int k = j > 0 ? localResources.getDimensionPixelSize(j) : 0;
-      setHeight((int)(f - k));
-      showAsDropDown(paramView, paramView.getLayoutParams().width / 2, 0);
+      int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+      int navigationBarHeight = resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
+      setHeight((int)(height - navigationBarHeight));
+      showAsDropDown(anchor, anchor.getLayoutParams().width / 2, 0);
       return;
     }
     dismiss();

@@ -1,6 +1,7 @@
 package com.gardalix.barter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +17,10 @@ public final class FilterPopupWindow extends PopupWindow
   FilterPopupWindow.FilterCallback callback;
   private View view;
 
-  public FilterPopupWindow(Activity paramActivity, FilterPopupWindow.FilterCallback paramFilterCallback)
+  public FilterPopupWindow(Activity activity, FilterPopupWindow.FilterCallback callback)
   {
-    this.callback = paramFilterCallback;
-    this.view = ((LayoutInflater)paramActivity.getSystemService("layout_inflater")).inflate(2130903227, null);
+    this.callback = callback;
+    this.view = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_search_filter, null);
     setContentView(this.view);
     // Focusable and outside-touchable together with a non-null background drawable, so a touch
     // outside the popup dismisses it.
@@ -27,16 +28,16 @@ public final class FilterPopupWindow extends PopupWindow
     setOutsideTouchable(true);
     update();
     setBackgroundDrawable(new ColorDrawable(0));
-    LinearLayout localLinearLayout1 = (LinearLayout)this.view.findViewById(2131231144);
-    LinearLayout localLinearLayout2 = (LinearLayout)this.view.findViewById(2131230829);
-    LinearLayout localLinearLayout3 = (LinearLayout)this.view.findViewById(2131230836);
+    LinearLayout allRow = (LinearLayout)this.view.findViewById(R.id.range_all);
+    LinearLayout schoolRow = (LinearLayout)this.view.findViewById(R.id.range_same_school);
+    LinearLayout cityRow = (LinearLayout)this.view.findViewById(R.id.range_same_city);
     // getDimension returns pixels as a float, and the cast truncates it to an int.
-    setWidth((int)paramActivity.getResources().getDimension(2131296340));
-    setHeight((int)paramActivity.getResources().getDimension(2131296339));
-    localLinearLayout1.setOnClickListener(new FilterAllClickListener(this));
-    localLinearLayout2.setOnClickListener(new FilterSchoolClickListener(this));
-    localLinearLayout3.setOnClickListener(new FilterCityClickListener(this));
-    setAnimationStyle(2131492884);
+    setWidth((int)activity.getResources().getDimension(R.dimen.search_filter_range_pop_width));
+    setHeight((int)activity.getResources().getDimension(R.dimen.search_filter_range_pop_height));
+    allRow.setOnClickListener(new FilterAllClickListener(this));
+    schoolRow.setOnClickListener(new FilterSchoolClickListener(this));
+    cityRow.setOnClickListener(new FilterCityClickListener(this));
+    setAnimationStyle(R.style.right_pop_anim_style);
   }
 
   @Override
@@ -53,9 +54,9 @@ public final class FilterPopupWindow extends PopupWindow
   {
     private FilterClickListener owner;
 
-    FilterCallback(FilterClickListener paramFilterClickListener)
+    FilterCallback(FilterClickListener owner)
     {
-      this.owner = paramFilterClickListener;
+      this.owner = owner;
     }
 
     public final void showAll()
