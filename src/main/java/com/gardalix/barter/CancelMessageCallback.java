@@ -12,19 +12,19 @@ final class CancelMessageCallback extends RongIMClient.SendMessageCallback
 {
   final CancelOrderSendHandler outer;
 
-  CancelMessageCallback(CancelOrderSendHandler paramCancelOrderSendHandler)
+  CancelMessageCallback(CancelOrderSendHandler sendHandler)
   {
-    this.outer = paramCancelOrderSendHandler;
+    this.outer = sendHandler;
   }
 
   @Override
-  public final void onError(Integer paramInteger, RongIMClient.ErrorCode paramErrorCode)
+  public final void onError(Integer messageId, RongIMClient.ErrorCode errorCode)
   {
     this.outer.outer.outer.activity.alertWidget.showMessage("订单取消失败", true);
   }
 
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object messageId)
   {
     this.outer.outer.outer.activity.alertWidget.showMessage("成功取消订单", true);
     // currentOrder is set in CancelOrderDataHandler whenever groupId is non-null, which is the

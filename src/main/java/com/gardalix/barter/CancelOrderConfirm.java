@@ -9,9 +9,9 @@ final class CancelOrderConfirm
 {
   final CancelOrderActivity activity;
 
-  CancelOrderConfirm(CancelOrderActivity paramCancelOrderActivity)
+  CancelOrderConfirm(CancelOrderActivity activity)
   {
-    this.activity = paramCancelOrderActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -26,10 +26,10 @@ final class CancelOrderConfirm
   @Override
   public final void ok()
   {
-    this.activity.alertWidget.showMessageResource(2131427686, false);
-    HttpProxy localHttpProxy = new HttpProxy();
-    RequestParams localRequestParams = new RequestParams();
-    localRequestParams.put("order_id", this.activity.orderId);
-    localHttpProxy.request(this.activity, CxInterface.GET_ORDER_DATA, localRequestParams, new CancelOrderDataHandler(this));
+    this.activity.alertWidget.showMessageResource(R.string.uploading, false);
+    HttpProxy proxy = new HttpProxy();
+    RequestParams params = new RequestParams();
+    params.put("order_id", this.activity.orderId);
+    proxy.request(this.activity, CxInterface.GET_ORDER_DATA, params, new CancelOrderDataHandler(this));
   }
 }

@@ -11,24 +11,24 @@ final class CancelOrderDataHandler extends AsyncHttpResponseHandler
 {
   final CancelOrderConfirm outer;
 
-  CancelOrderDataHandler(CancelOrderConfirm paramCancelOrderConfirm)
+  CancelOrderDataHandler(CancelOrderConfirm confirm)
   {
-    this.outer = paramCancelOrderConfirm;
+    this.outer = confirm;
   }
 
   @Override
-  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
+  public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
-    if (paramArrayOfByte == null)
+    if (responseBody == null)
       this.outer.activity.alertWidget.showMessage(R.string.request_error, true);
     else
-      this.outer.activity.alertWidget.showMessage(new String(paramArrayOfByte), true);
+      this.outer.activity.alertWidget.showMessage(new String(responseBody), true);
   }
 
   @Override
-  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
+  public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
   {
-    this.outer.activity.order = com.renrelor.util.CommonUtils.parseOrder(new String(paramArrayOfByte));
+    this.outer.activity.order = com.renrelor.util.CommonUtils.parseOrder(new String(responseBody));
     // The order id is restored from the activity because the update request reads it from this
     // order object.
     this.outer.activity.order.setOrder_id(this.outer.activity.orderId);
@@ -44,14 +44,14 @@ final class CancelOrderDataHandler extends AsyncHttpResponseHandler
       // later marks as status 2.
       if (this.outer.activity.groupId != null)
         CxApplication.currentOrder = this.outer.activity.order;
-      HttpProxy localHttpProxy = new HttpProxy();
-      RequestParams localRequestParams = new RequestParams();
-      localRequestParams.put("order_id", this.outer.activity.order.getOrder_id());
-      localRequestParams.put("op_user_id", this.outer.activity.user.getUser_id());
+      HttpProxy proxy = new HttpProxy();
+      RequestParams params = new RequestParams();
+      params.put("order_id", this.outer.activity.order.getOrder_id());
+      params.put("op_user_id", this.outer.activity.user.getUser_id());
       // Status 2 is the same value the send handler writes into the local order on success.
-      localRequestParams.put("status", 2);
-      localRequestParams.put("cancle_reason", this.outer.activity.reasonInput.getText().toString());
-      localHttpProxy.request(this.outer.activity, CxInterface.UPDATE_ORDER, localRequestParams, new CancelOrderSendHandler(this));
+      params.put("status", 2);
+      params.put("cancle_reason", this.outer.activity.reasonInput.getText().toString());
+      proxy.request(this.outer.activity, CxInterface.UPDATE_ORDER, params, new CancelOrderSendHandler(this));
     }
   }
 }

@@ -20,22 +20,22 @@ final class CancelOrderSendHandler extends AsyncHttpResponseHandler
 {
   final CancelOrderDataHandler outer;
 
-  CancelOrderSendHandler(CancelOrderDataHandler paramCancelOrderDataHandler)
+  CancelOrderSendHandler(CancelOrderDataHandler dataHandler)
   {
-    this.outer = paramCancelOrderDataHandler;
+    this.outer = dataHandler;
   }
 
   @Override
-  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
+  public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
-    if (paramArrayOfByte == null)
+    if (responseBody == null)
       this.outer.outer.activity.alertWidget.showMessage(R.string.request_error, true);
     else
-      this.outer.outer.activity.alertWidget.showMessage(new String(paramArrayOfByte), true);
+      this.outer.outer.activity.alertWidget.showMessage(new String(responseBody), true);
   }
 
   @Override
-  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
+  public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
   {
     this.outer.outer.activity.order.setOrder_status(2);
     if (this.outer.outer.activity.groupId != null)

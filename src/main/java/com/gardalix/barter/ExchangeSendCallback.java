@@ -12,15 +12,15 @@ final class ExchangeSendCallback extends
     }
 
     @Override
-    public final void onError(Integer arg0,
-            RongIMClient.ErrorCode arg1) {
+    public final void onError(Integer messageId,
+            RongIMClient.ErrorCode errorCode) {
         owner.activity.alertWidget.showMessage(R.string.msg_sent_faillure, true);
     }
 
     @Override
-    public final void onSuccess(Object arg0) {
+    public final void onSuccess(Object messageId) {
         owner.activity.alertWidget.showMessage(
-                2131427449, true);
+                R.string.message_sent, true);
         // The message is shown first. The conversation opens 1000 ms later on the activity's
         // handler.
         owner.activity.handler.postDelayed(

@@ -9,9 +9,9 @@ final class FinishDelayedRunnable
 {
   private CancelMessageCallback outer;
 
-  FinishDelayedRunnable(CancelMessageCallback paramCancelMessageCallback)
+  FinishDelayedRunnable(CancelMessageCallback callback)
   {
-    this.outer = paramCancelMessageCallback;
+    this.outer = callback;
   }
 
   @Override
