@@ -25,8 +25,6 @@ import com.gardalix.barter.widget.alert.AlertWidget;
  */
 public class CommentSellerActivity extends BaseActivity {
 
-	AlertWidget alertWidget2;
-
 	Handler handler = new Handler();
 
 	Order order;
@@ -60,8 +58,8 @@ public class CommentSellerActivity extends BaseActivity {
 
 		params.put("order_id", order.getOrder_id());
 
-		UserDao scheduleDao = new UserDao(this);
-		User user = scheduleDao.getCurrentUser();
+		UserDao userDao = new UserDao(this);
+		User user = userDao.getCurrentUser();
 
 		params.put("reply_user_id", user.getUser_id());
 		params.put("reply_level", rating);
@@ -69,7 +67,7 @@ public class CommentSellerActivity extends BaseActivity {
 		// rating stays 0 until a radio button is picked, and 0 blocks sending. Params added above
 		// are simply dropped on an early return.
 		if (rating == 0) {
-			alertWidget2.show("必须选择等级", true);
+			alertWidget.show("必须选择等级", true);
 
 			return;
 		}
@@ -78,14 +76,14 @@ public class CommentSellerActivity extends BaseActivity {
 
 		// Only empty text is rejected; text that is only whitespace passes this check.
 		if (TextUtils.isEmpty(content)) {
-			alertWidget2.show("必须输入评论内容", true);
+			alertWidget.show("必须输入评论内容", true);
 
 			return;
 		}
 
 		params.put("reply_content", content);
 
-		alertWidget2.show(2131427686, false);
+		alertWidget.show(R.string.uploading, false);
 
 		proxy.request(this, CxInterface.ORDER_REPLY, params, new CommentSellerResponseHandler(this));
 	}
@@ -95,7 +93,7 @@ public class CommentSellerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903043);
+		setContentView(R.layout.activity_comment_seller);
 
 		Intent intent = getIntent();
 
@@ -105,7 +103,7 @@ public class CommentSellerActivity extends BaseActivity {
 
 		TextView titleView = (TextView) findViewById(R.id.title_text);
 		titleView.setText("评论卖家");
-		alertWidget2 = (AlertWidget) findViewById(R.id.alertWidget);
+		alertWidget = (AlertWidget) findViewById(R.id.alertWidget);
 
 		contentInput = (EditText) findViewById(R.id.input1);
 		contentInput.setHint("请输入评论内容");

@@ -15,14 +15,14 @@ final class CommentSellerResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		if (responseBody == null)
-			activity.alertWidget2.show(R.string.request_error, true);
+			activity.alertWidget.show(R.string.request_error, true);
 		else
-			activity.alertWidget2.show(new String(responseBody), true);
+			activity.alertWidget.show(new String(responseBody), true);
 	}
 
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		activity.alertWidget2.show(R.string.commnet_success, true);
+		activity.alertWidget.show(R.string.commnet_success, true);
 		// Status 4 is set before returnResult runs, so the caller receives the updated order.
 		activity.order.setOrder_status(4);
 		// returnResult runs 1000 ms later, after the success alert has already been shown.

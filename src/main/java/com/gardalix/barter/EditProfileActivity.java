@@ -60,7 +60,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     User user;
     int userType = 0;
     int sex = 0;
-    AlertWidget alertWidget3;
 
     /**
      * User setters run as each check passes. A later failed check on school, industry or city
@@ -83,7 +82,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         // Nickname is required; if it is empty, only the message is shown.
         if(TextUtils.isEmpty(nickname)) {
-            this.alertWidget3.showMessage(2131427651, true);
+            this.alertWidget.showMessage(R.string.tip_null_nick, true);
         } else {
             params.put("user_name", nickname);
             this.user.setUser_name(nickname);
@@ -103,7 +102,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             // industry instead. This matches the rows made visible in onCreate.
             if(this.userType == 0) {
                 if(TextUtils.isEmpty(school)) {
-                    this.alertWidget3.showMessage(2131427661, true);
+                    this.alertWidget.showMessage(R.string.tip_null_university, true);
 
                     return;
                 } else {
@@ -119,7 +118,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 }
             } else {
                 if(TextUtils.isEmpty(industry)) {
-                    this.alertWidget3.showMessage(2131427647, true);
+                    this.alertWidget.showMessage(R.string.tip_null_industry, true);
 
                     return;
                 } else {
@@ -130,7 +129,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
             // City is checked from cityValue, the "/"-joined form, not from the displayed text.
             if(TextUtils.isEmpty(this.cityValue)) {
-                this.alertWidget3.showMessage(2131427640, true);
+                this.alertWidget.showMessage(R.string.tip_null_city, true);
             } else {
                 params.put("city", this.cityValue);
                 this.user.setCity(this.cityValue);
@@ -152,7 +151,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                 // This message stays up while the request runs; EditProfileResponseHandler handles
                 // the reply.
-                this.alertWidget3.showMessage(2131427686, false);
+                this.alertWidget.showMessage(R.string.uploading, false);
 
                 client.request(this,
                         CxInterface.USER_EDIT,
@@ -170,7 +169,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             switch(requestCode) {
                 // Request code 0 comes from selectUniversity and 1 from selectIndustry.
                 case 0:
-                    if(resultCode == -1) {
+                    if(resultCode == Activity.RESULT_OK) {
                         this.university = (University) data.getSerializableExtra("university");
 
                         if(!this.schoolView.getText().toString().equals(this.university.getName())) {
@@ -209,7 +208,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         this.titleView = (TextView) findViewById(R.id.title);
         this.titleView.setText("编辑个人资料");
 
-        this.alertWidget3 = (AlertWidget) findViewById(R.id.alert_widget);
+        this.alertWidget = (AlertWidget) findViewById(R.id.alert_widget);
 
         this.schoolLayout = findViewById(R.id.selector_school);
         this.gradeLayout = findViewById(R.id.input_grade);
