@@ -28,11 +28,11 @@ public class AppraiseListActivity extends BaseActivity implements View.OnClickLi
         // The first call only puts toFragment in because nothing is shown yet to hide. It replaces
         // at once the fragments the system restored after recreation, before they load.
         if (!firstFragmentShown) {
-            transaction.replace(2131230797, toFragment).commitNow();
+            transaction.replace(R.id.appraise_container, toFragment).commitNow();
             firstFragmentShown = true;
         }
         else if (!toFragment.isAdded()) {
-            transaction.hide(fromFragment).add(2131230797, toFragment).commit();
+            transaction.hide(fromFragment).add(R.id.appraise_container, toFragment).commit();
         } else {
             transaction.hide(fromFragment).show(toFragment).commit();
         }
@@ -45,16 +45,16 @@ public class AppraiseListActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.tab2:
 
-                secondTabButton.setBackgroundResource(2131165222);
-                firstTabButton.setBackgroundResource(2131165189);
+                secondTabButton.setBackgroundResource(R.color.white);
+                firstTabButton.setBackgroundResource(R.color.head_gray);
 
                 switchFragment(secondFragment, firstFragment);
                 break;
 
             case R.id.tab1:
 
-                firstTabButton.setBackgroundResource(2131165222);
-                secondTabButton.setBackgroundResource(2131165189);
+                firstTabButton.setBackgroundResource(R.color.white);
+                secondTabButton.setBackgroundResource(R.color.head_gray);
 
                 switchFragment(firstFragment, secondFragment);
                 break;
@@ -77,7 +77,7 @@ public class AppraiseListActivity extends BaseActivity implements View.OnClickLi
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(2130903040);
+        setContentView(R.layout.activity_appraise_list);
 
         alertWidget = (AlertWidget) findViewById(R.id.alertWidget);
 

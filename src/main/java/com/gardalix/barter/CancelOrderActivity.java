@@ -34,7 +34,7 @@ public class CancelOrderActivity extends BaseActivity {
 	 */
 	public void ok(View v) {
 
-		ConfirmDialog dialog = new ConfirmDialog(this, 2131427361);
+		ConfirmDialog dialog = new ConfirmDialog(this, R.string.cancel_trade);
 		dialog.callback = new CancelOrderConfirm(this);
 		dialog.show();
 	}
@@ -43,7 +43,7 @@ public class CancelOrderActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903041);
+		setContentView(R.layout.activity_cancel_order);
 
 		titleView = (TextView) findViewById(R.id.title_text);
 		reasonInput = (EditText) findViewById(R.id.input1);
@@ -56,7 +56,7 @@ public class CancelOrderActivity extends BaseActivity {
 		UserDao dao = new UserDao(this);
 		this.user = dao.getCurrentUser();
 
-		titleView.setText(2131427359);
+		titleView.setText(R.string.cancel_order);
 		alertWidget = (AlertWidget) findViewById(R.id.alertWidget);
 
 	}

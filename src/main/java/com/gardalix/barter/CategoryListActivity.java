@@ -15,7 +15,7 @@ public class CategoryListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903042);
+		setContentView(R.layout.activity_category_list);
 
 		TextView titleView = (TextView) findViewById(R.id.title_text);
 		Intent intent = getIntent();

@@ -64,7 +64,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(2130903080);
+		setContentView(R.layout.activity_conversation);
 
 		alertWidget = (AlertWidget) findViewById(R.id.alertWidget);
 		titleView = (TextView) findViewById(R.id.title_text);
@@ -96,7 +96,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 
 		avatarView = (ImageView) findViewById(R.id.logo);
 		priceView = (TextView) findViewById(R.id.listed_price);
-		goodsTitleView = (TextView) findViewById(2131230811);
+		goodsTitleView = (TextView) findViewById(R.id.primary_text);
 
 		actionButton = (TextView) findViewById(R.id.listing);
 
@@ -159,7 +159,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction tx = fm.beginTransaction();
-		tx.add(2131230806, conversationFragment);
+		tx.add(R.id.conversation_container, conversationFragment);
 		tx.commit();
 	}
 
@@ -196,10 +196,10 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 				CxApplication.currentOrder.getOrder_status() == 2) {
 
 			if (user.getUser_id() == CxApplication.currentOrder.getUser_id()) {
-				actionButton.setText(2131427607);
+				actionButton.setText(R.string.sell_now);
 			}
 			else {
-				actionButton.setText(2131427351);
+				actionButton.setText(R.string.book);
 			}
 
 			// A cancel listener set at status 1 gives way to the price dialog again.
@@ -210,19 +210,19 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 
 			if (user.getUser_id() == CxApplication.currentOrder.getUser_id() &&
 					user.getUser_id() == CxApplication.currentOrder.getOrdered_user_id()) {
-				actionButton.setText(2131427358);
+				actionButton.setText(R.string.cancel);
 				// Replaces the listener set in onCreate, so this button no longer opens the price
 				// dialog until statuses 0 and 2 set it back.
 				actionButton.setOnClickListener(new CancelOrderClickListener(this));
 				actionButton.setEnabled(true);
 			}
 			else {
-				actionButton.setText(2131427608);
+				actionButton.setText(R.string.sell_out);
 				actionButton.setEnabled(false);
 			}
 		}
 		else if (CxApplication.currentOrder.getOrder_status() == 3) {
-			actionButton.setText(2131427664);
+			actionButton.setText(R.string.trade_complite);
 			actionButton.setEnabled(false);
 		}
 

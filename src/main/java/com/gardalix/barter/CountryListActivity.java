@@ -28,7 +28,7 @@ public class CountryListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903056);
+		setContentView(R.layout.activity_titled_list);
 
 		Intent intent = getIntent();
 		selectCodeMode = intent.getBooleanExtra("selectCodeMode", false);
@@ -36,22 +36,22 @@ public class CountryListActivity extends BaseActivity {
 		label = intent.getStringExtra("label");
 
 		TextView titleView = (TextView) findViewById(R.id.title_text);
-		titleView.setText(2131427597);
+		titleView.setText(R.string.select_city);
 
 		listView = (PullToRefreshListView) findViewById(R.id.list);
 
-		final ListView list = (ListView) listView.getRefreshableView();
+		final ListView list = listView.getRefreshableView();
 
 		if (!selectCodeMode) {
 			// The header exists only outside selectCodeMode. The item listener subtracts the
 			// header count, so positions line up either way.
-			View headerView = LayoutInflater.from(this).inflate(2130903121, null);
+			View headerView = LayoutInflater.from(this).inflate(R.layout.country_list_header, null);
 
 			list.addHeaderView(headerView);
 
-			final TextView locateText = (TextView) headerView.findViewById(2131230811);
+			final TextView locateText = (TextView) headerView.findViewById(R.id.primary_text);
 			View yourLocateView = headerView.findViewById(R.id.button1);
-			Drawable drawable= getResources().getDrawable(2130837571);
+			Drawable drawable= getResources().getDrawable(R.drawable.ic_location);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			locateText.setCompoundDrawables(drawable, null, null, null);
 			LocationHelper helper = LocationHelper.getInstance(this);

@@ -35,21 +35,21 @@ public class DisplaceTargetActivity extends BaseActivity {
     public void complete(View view) {
         String title = this.titleView.getText().toString();
         if(TextUtils.isEmpty(title)) {
-            this.alertWidget.showMessage(2131427650, true);
+            this.alertWidget.showMessage(R.string.tip_null_name, true);
             return;
         }
 
         String category = this.categoryView.getText().toString();
 
         if(TextUtils.isEmpty(category)) {
-            this.alertWidget.showMessage(2131427639, true);
+            this.alertWidget.showMessage(R.string.tip_null_category, true);
             return;
         }
 
         String desc = this.descView.getText().toString();
 
         if(TextUtils.isEmpty(desc)) {
-            this.alertWidget.showMessage(2131427642, true);
+            this.alertWidget.showMessage(R.string.tip_null_desc, true);
 
             return;
         }
@@ -63,8 +63,7 @@ public class DisplaceTargetActivity extends BaseActivity {
         // Both ids stay 0 until a category pick returns RESULT_OK under request code 2015.
         intent.putExtra("target_cate_id", categoryId);
         intent.putExtra("target_s_cate_id", subCategoryId);
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finish();
     }
     
@@ -98,8 +97,7 @@ public class DisplaceTargetActivity extends BaseActivity {
 
                     break;
                 case 2016:
-                    // -1 equals RESULT_OK, the same test as case 2015.
-                    if(resultCode == -1) {
+                    if(resultCode == Activity.RESULT_OK) {
                         String text = data.getStringExtra("txt");
                         
                         this.descView.setText(text);
@@ -137,7 +135,7 @@ public class DisplaceTargetActivity extends BaseActivity {
 
         // The message is shown before loading starts; the pick itself goes through the callback
         // passed to loadCategories.
-        this.alertWidget.showMessage(2131427442, false);
+        this.alertWidget.showMessage(R.string.loading, false);
 
         application.loadCategories(new CategoryPickCallback(this));
     }

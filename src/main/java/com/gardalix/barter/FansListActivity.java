@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardalix.barter.adapter.FansAdapter;
@@ -97,7 +96,7 @@ public class FansListActivity extends BaseActivity {
         // Inflated without a parent and shown by the ListView whenever the adapter over fansList
         // is empty.
         View emptyView = LayoutInflater.from(this).inflate(R.layout.com_gardalix_barter_empty_hint_view, null);
-        ((ListView) refreshList.getRefreshableView()).setEmptyView(emptyView);
+        refreshList.getRefreshableView().setEmptyView(emptyView);
         refreshList.setAdapter(adapter);
         refreshList.setOnRefreshListener(new FansRefreshListener(this));
         refreshList.setOnItemClickListener(new FansItemClickListener(this));
