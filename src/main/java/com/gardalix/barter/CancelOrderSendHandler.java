@@ -40,55 +40,55 @@ final class CancelOrderSendHandler extends AsyncHttpResponseHandler
     this.outer.outer.activity.order.setOrder_status(2);
     if (this.outer.outer.activity.groupId != null)
     {
-      CustomizeMessage localCustomizeMessage = new CustomizeMessage();
+      CustomizeMessage message = new CustomizeMessage();
       // A non-zero ex_prd_id makes trade type 1, carrying the exchange product, its first image
       // and both price differences. Otherwise trade type 0 carries only the buy difference.
       if (this.outer.outer.activity.order.getEx_prd_id() != 0)
       {
-        localCustomizeMessage.setTrade_type(1);
-        localCustomizeMessage.setInitiator_id(this.outer.outer.activity.order.getOrdered_user_id());
-        localCustomizeMessage.setEx_prd_id(this.outer.outer.activity.order.getEx_prd_id());
-        localCustomizeMessage.setEx_prd_price((float)this.outer.outer.activity.order.getEx_prd_price());
-        localCustomizeMessage.setEx_prd_name(this.outer.outer.activity.order.getEx_prd_name());
-        localCustomizeMessage.setEx_prd_des(this.outer.outer.activity.order.getDesc());
+        message.setTrade_type(1);
+        message.setInitiator_id(this.outer.outer.activity.order.getOrdered_user_id());
+        message.setEx_prd_id(this.outer.outer.activity.order.getEx_prd_id());
+        message.setEx_prd_price((float)this.outer.outer.activity.order.getEx_prd_price());
+        message.setEx_prd_name(this.outer.outer.activity.order.getEx_prd_name());
+        message.setEx_prd_des(this.outer.outer.activity.order.getDesc());
         if ((this.outer.outer.activity.order.getImage_url_list() != null) && (this.outer.outer.activity.order.getImage_url_list().length > 0))
-          localCustomizeMessage.setEx_img(this.outer.outer.activity.order.getImage_url_list()[0]);
-        localCustomizeMessage.setBuy_charge((float)this.outer.outer.activity.order.getBuy_diff_price());
-        localCustomizeMessage.setSaler_charge((float)this.outer.outer.activity.order.getSell_diff_price());
+          message.setEx_img(this.outer.outer.activity.order.getImage_url_list()[0]);
+        message.setBuy_charge((float)this.outer.outer.activity.order.getBuy_diff_price());
+        message.setSaler_charge((float)this.outer.outer.activity.order.getSell_diff_price());
       }
       else
       {
-        localCustomizeMessage.setTrade_type(0);
+        message.setTrade_type(0);
         // For trade type 0, the initiator is ordered_user_id when order_type is 0, and user_id
         // otherwise.
-        localCustomizeMessage.setInitiator_id(this.outer.outer.activity.order.getOrder_type() == 0 ? this.outer.outer.activity.order.getOrdered_user_id() : this.outer.outer.activity.order.getUser_id());
-        localCustomizeMessage.setBuy_charge((float)this.outer.outer.activity.order.getBuy_diff_price());
+        message.setInitiator_id(this.outer.outer.activity.order.getOrder_type() == 0 ? this.outer.outer.activity.order.getOrdered_user_id() : this.outer.outer.activity.order.getUser_id());
+        message.setBuy_charge((float)this.outer.outer.activity.order.getBuy_diff_price());
       }
       // When the initiator is the current user, that user's name is used. Otherwise the name comes
       // from the other member of the group stored in CxGroupDao.
-      if (localCustomizeMessage.getInitiator_id() == this.outer.outer.activity.user.getUser_id())
+      if (message.getInitiator_id() == this.outer.outer.activity.user.getUser_id())
       {
-        localCustomizeMessage.setInitiator_name(this.outer.outer.activity.user.getUser_name());
+        message.setInitiator_name(this.outer.outer.activity.user.getUser_name());
       }
       else
       {
-        CxGroup localCxGroup = new CxGroupDao(this.outer.outer.activity).findByGroupId(this.outer.outer.activity.groupId);
-        localCustomizeMessage.setInitiator_name(BarterUtils.getOtherMember(this.outer.outer.activity, localCxGroup).getUser_name());
+        CxGroup group = new CxGroupDao(this.outer.outer.activity).findByGroupId(this.outer.outer.activity.groupId);
+        message.setInitiator_name(BarterUtils.getOtherMember(this.outer.outer.activity, group).getUser_name());
       }
-      localCustomizeMessage.setProduct_id(this.outer.outer.activity.order.getProduct_id());
-      localCustomizeMessage.setProduct_price(this.outer.outer.activity.order.getPrice());
+      message.setProduct_id(this.outer.outer.activity.order.getProduct_id());
+      message.setProduct_price(this.outer.outer.activity.order.getPrice());
       // Only the first image URL is sent, and only when the list is non-null and non-empty.
       if ((this.outer.outer.activity.order.getImage_url_list() != null) && (this.outer.outer.activity.order.getImage_url_list().length > 0))
-        localCustomizeMessage.setProduct_img(this.outer.outer.activity.order.getImage_url_list()[0]);
-      localCustomizeMessage.setBuy_user_id(this.outer.outer.activity.order.getOrdered_user_id());
-      localCustomizeMessage.setSaler_user_id(this.outer.outer.activity.order.getUser_id());
-      localCustomizeMessage.setCanceled_id(this.outer.outer.activity.user.getUser_id());
-      localCustomizeMessage.setCanceled_reason(this.outer.outer.activity.reasonInput.getText().toString());
+        message.setProduct_img(this.outer.outer.activity.order.getImage_url_list()[0]);
+      message.setBuy_user_id(this.outer.outer.activity.order.getOrdered_user_id());
+      message.setSaler_user_id(this.outer.outer.activity.order.getUser_id());
+      message.setCanceled_id(this.outer.outer.activity.user.getUser_id());
+      message.setCanceled_reason(this.outer.outer.activity.reasonInput.getText().toString());
       // Order state 2 matches the status sent in the update and written to the local order above.
-      localCustomizeMessage.setOrder_state(2);
+      message.setOrder_state(2);
       // The outcome is handled by CancelMessageCallback, which shows the message, broadcasts, and
       // finishes the activity.
-      RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.GROUP, this.outer.outer.activity.groupId, localCustomizeMessage, "", "", new CancelMessageCallback(this));
+      RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.GROUP, this.outer.outer.activity.groupId, message, "", "", new CancelMessageCallback(this));
     }
     else
     {
