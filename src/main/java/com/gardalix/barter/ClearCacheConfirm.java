@@ -22,14 +22,14 @@ final class ClearCacheConfirm
   {
     // Deletes only the entries directly inside files/images under the app's data directory.
     // File.delete does not remove a non-empty subdirectory.
-    String str1 = this.activity.getFilesDir().getParent();
-    String str2 = str1 + "/files/images";
-    File localFile = new File(str2);
-    if (localFile.exists())
+    String dataDir = this.activity.getFilesDir().getParent();
+    String imagesPath = dataDir + "/files/images";
+    File imagesDir = new File(imagesPath);
+    if (imagesDir.exists())
     {
-      File[] arrayOfFile = localFile.listFiles();
-      for (int i = 0; i < arrayOfFile.length; i++)
-        arrayOfFile[i].delete();
+      File[] files = imagesDir.listFiles();
+      for (int i = 0; i < files.length; i++)
+        files[i].delete();
     }
     // The label is reset to 0 M without checking the return value of each delete.
     this.activity.cacheSizeView.setText("0 M");

@@ -110,8 +110,8 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 
 			HttpProxy proxy = new HttpProxy();
 
-			UserDao scheduleDao = new UserDao(this);
-			User user = scheduleDao.getCurrentUser();
+			UserDao userDao = new UserDao(this);
+			User user = userDao.getCurrentUser();
 
 			RequestParams params = new RequestParams();
 			// user_id, longitude and latitude are sent only when known. An empty preference value
@@ -226,9 +226,9 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 			actionButton.setEnabled(false);
 		}
 
-		CxGroupDao dao1 = new CxGroupDao(this);
+		CxGroupDao groupDao = new CxGroupDao(this);
 		// The title shows the other member's name only when the group is stored locally.
-		CxGroup group = dao1.findByGroupId(targetId);
+		CxGroup group = groupDao.findByGroupId(targetId);
 
 		if (group != null) {
 			User otherMember = BarterUtils.getOtherMember(this, group);

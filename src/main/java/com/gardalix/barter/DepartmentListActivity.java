@@ -37,7 +37,7 @@ public class DepartmentListActivity extends BaseActivity {
         this.listView = (PullToRefreshListView) findViewById(R.id.category_list);
 
         // Item clicks are set on this inner ListView, not on the pull-to-refresh wrapper.
-        ListView colvelListView = this.listView.getRefreshableView();
+        ListView innerListView = this.listView.getRefreshableView();
 
         AddressDao storage = new AddressDao();
         ArrayList<Department> departments = storage.getDepartments(uid);
@@ -47,6 +47,6 @@ public class DepartmentListActivity extends BaseActivity {
         this.listView.onRefreshComplete();
 
         // The listener shares the same list instance the adapter displays.
-        colvelListView.setOnItemClickListener(new DepartmentItemClickListener(this, departments, colvelListView));
+        innerListView.setOnItemClickListener(new DepartmentItemClickListener(this, departments, innerListView));
     }
 }

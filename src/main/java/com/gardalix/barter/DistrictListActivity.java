@@ -45,7 +45,7 @@ public class DistrictListActivity extends BaseActivity {
 
         this.listView = (PullToRefreshListView) findViewById(R.id.category_list);
 
-        ListView colvelListView = this.listView.getRefreshableView();
+        ListView innerListView = this.listView.getRefreshableView();
 
         AddressDao storage = new AddressDao();
         // Districts come from local storage only, keyed by the province id.
@@ -55,7 +55,7 @@ public class DistrictListActivity extends BaseActivity {
         this.listView.setAdapter(this.adapter);
         this.listView.onRefreshComplete();
 
-        colvelListView.setOnItemClickListener(new DistrictItemClickListener(this, districts, colvelListView, country,
+        innerListView.setOnItemClickListener(new DistrictItemClickListener(this, districts, innerListView, country,
                 province));
     }
 }
