@@ -93,7 +93,7 @@ public class EditExchangeActivity extends BaseActivity {
             ImageLoader.getInstance().displayImage(images[0], imageView, Const.OPTION_DEFAULT);
         }
 
-        this.orderRemarkEdit.addTextChangedListener(new ClearTextWatcher(this));
+        this.orderRemarkEdit.addTextChangedListener(new ClearGoodsRemarkWatcher(this));
 
         container.addView(view);
 
@@ -125,7 +125,7 @@ public class EditExchangeActivity extends BaseActivity {
             ImageLoader.getInstance().displayImage(images[0], imageView, Const.OPTION_DEFAULT);
         }
 
-        this.goodsRemarkEdit.addTextChangedListener(new ClearRemarkTextWatcher(this));
+        this.goodsRemarkEdit.addTextChangedListener(new ClearOrderRemarkWatcher(this));
 
         container.addView(view);
     }

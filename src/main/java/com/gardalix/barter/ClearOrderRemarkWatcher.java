@@ -3,10 +3,10 @@ package com.gardalix.barter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class ClearRemarkTextWatcher implements TextWatcher {
+final class ClearOrderRemarkWatcher implements TextWatcher {
 	private EditExchangeActivity activity;
 
-	ClearRemarkTextWatcher(EditExchangeActivity activity) {
+	ClearOrderRemarkWatcher(EditExchangeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,9 +7,9 @@ import android.text.TextWatcher;
   * Clears the activity's goodsRemarkEdit whenever text is typed or pasted into the watched
   * field.
   */
- final class ClearTextWatcher implements TextWatcher {
+ final class ClearGoodsRemarkWatcher implements TextWatcher {
     private EditExchangeActivity activity;
-    ClearTextWatcher(EditExchangeActivity activity) {
+    ClearGoodsRemarkWatcher(EditExchangeActivity activity) {
         this.activity = activity;
     }
 
