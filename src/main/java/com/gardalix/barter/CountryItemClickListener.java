@@ -17,7 +17,7 @@ import java.util.ArrayList;
 final class CountryItemClickListener implements AdapterView.OnItemClickListener {
 
 	CountryItemClickListener(CountryListActivity activity,
-							 ArrayList addresses,
+							 ArrayList<Address> addresses,
 							 ListView listView) {
 		this.activity = activity;
 		this.addresses = addresses;
@@ -25,7 +25,7 @@ final class CountryItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	private CountryListActivity activity;
-	private ArrayList addresses;
+	private ArrayList<Address> addresses;
 	private ListView listView;
 
 	@Override
@@ -35,7 +35,7 @@ final class CountryItemClickListener implements AdapterView.OnItemClickListener 
 		if (position < listView.getHeaderViewsCount()) {
 			return;
 		}
-		Address country = (Address) addresses.get(position - listView.getHeaderViewsCount());
+		Address country = addresses.get(position - listView.getHeaderViewsCount());
 
 
 		if (!activity.selectCodeMode) {

@@ -21,8 +21,7 @@ final class DepartmentItemClickListener implements OnItemClickListener {
 	private DepartmentListActivity activity;
 
 	/** 数据源 */
-	@SuppressWarnings("rawtypes")
-	private ArrayList departments;
+	private ArrayList<Department> departments;
 
 	/** 所在的ListView */
 	private ListView listView;
@@ -34,9 +33,8 @@ final class DepartmentItemClickListener implements OnItemClickListener {
 	 * @param departments ArrayList
 	 * @param listView ListView
 	 */
-	@SuppressWarnings("rawtypes")
 	DepartmentItemClickListener(final DepartmentListActivity activity,
-			final ArrayList departments, final ListView listView) {
+			final ArrayList<Department> departments, final ListView listView) {
 		this.activity = activity;
 		this.departments = departments;
 		this.listView = listView;
@@ -47,7 +45,7 @@ final class DepartmentItemClickListener implements OnItemClickListener {
 			int position, long id) {
 		// List positions include header views, so the header count is subtracted to index into
 		// departments. A row at position 3 with one header reads departments[2].
-		Department department = (Department) this.departments.get(position
+		Department department = this.departments.get(position
 				- this.listView.getHeaderViewsCount());
 
 		// The chosen Department goes back to the caller as the "department" extra with RESULT_OK,

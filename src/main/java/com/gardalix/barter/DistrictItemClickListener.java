@@ -14,14 +14,14 @@ import java.util.ArrayList;
  */
 final class DistrictItemClickListener implements
 		AdapterView.OnItemClickListener {
-	private ArrayList list;// 数据列表对象
+	private ArrayList<Address> list;// 数据列表对象
 	private DistrictListActivity activity;// 区域列表活动
 	private ListView listView;// 列表视图对象
 	private Address country;// 国家对象
 	private Address province;// 省份对象
 
 	// 构造函数
-	DistrictItemClickListener(DistrictListActivity activity, ArrayList list,
+	DistrictItemClickListener(DistrictListActivity activity, ArrayList<Address> list,
 			ListView listView, Address country, Address province) {
 		this.activity = activity;
 		this.list = list;
@@ -35,7 +35,7 @@ final class DistrictItemClickListener implements
 			int position, long id) {
 		// The clicked position counts header rows, so they are subtracted first. For example, with
 		// one header, position 3 reads list index 2.
-		Address district = (Address) list.get(position
+		Address district = list.get(position
 				- listView.getHeaderViewsCount());
 
 		try {
