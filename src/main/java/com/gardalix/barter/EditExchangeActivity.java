@@ -62,8 +62,6 @@ public class EditExchangeActivity extends BaseActivity {
         this.titleView.setText("闲置物品交换");
         this.container = (LinearLayout) this.findViewById(R.id.exchange_container);
 
-        LinearLayout container = this.container;
-
         LayoutInflater inflater = LayoutInflater.from(this);
         // With a null parent, the layout root's layout_ attributes are dropped. addView then
         // applies the container's default params.
@@ -95,12 +93,11 @@ public class EditExchangeActivity extends BaseActivity {
 
         this.orderRemarkEdit.addTextChangedListener(new ClearGoodsRemarkWatcher(this));
 
-        container.addView(view);
+        this.container.addView(view);
 
         // The second card repeats the same steps for the user's own goods. Both cards share one
         // layout, so ids repeat and must be looked up on each inflated view, never on the
         // activity.
-        container = this.container;
         inflater = LayoutInflater.from(this);
         view = inflater.inflate(R.layout.widget_exchange_good, null);
         typeView = (TextView) view.findViewById(R.id.exchange_type);
@@ -127,6 +124,6 @@ public class EditExchangeActivity extends BaseActivity {
 
         this.goodsRemarkEdit.addTextChangedListener(new ClearOrderRemarkWatcher(this));
 
-        container.addView(view);
+        this.container.addView(view);
     }
 }
