@@ -29,10 +29,10 @@ final class CountryNextClickListener implements View.OnClickListener {
 		}
 		if(intent != null){
 			if(activity.hasLocation && activity.province.trim().length() != 0){
-				String add = addressView.getText().toString();
+				String address = addressView.getText().toString();
 				// Splits on single spaces into up to three levels. For example, "A B C" gives
 				// country A, province B and district C, and "A B" gives no district.
-				String[] info = add.split(" ");
+				String[] info = address.split(" ");
 				if(info.length > 0) {
 					Address country = new Address();
 					country.setName(info[0]);

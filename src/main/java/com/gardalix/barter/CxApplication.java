@@ -79,14 +79,14 @@ public class CxApplication extends Application {
 		MobclickAgent.updateOnlineConfig(this);
 
 		// The directory is created before the image cache below is given the same path.
-		File file1 = new File(getFilesDir(), "images");
-		if (!file1.exists()) {
-			file1.mkdirs();
+		File imagesDir = new File(getFilesDir(), "images");
+		if (!imagesDir.exists()) {
+			imagesDir.mkdirs();
 		}
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.memoryCache(new LruMemoryCache(10 * 1024 * 1024))
-				.diskCache(new UnlimitedDiskCache(file1))
+				.diskCache(new UnlimitedDiskCache(imagesDir))
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.build();
 		ImageLoader.getInstance().init(config);

@@ -17,8 +17,8 @@ final class ExchangeRequestListener implements ExchangeProvider.ExchangeListener
 		if(CxApplication.currentOrder.getUser_id() == activity.user.getUser_id()){
 			activity.alertWidget.show("\u4e0d\u80fd\u7f6e\u6362\u81ea\u5df1\u7684\u95f2\u7f6e", true);
 		}else{
-			TopChoiceDialog activityDialog = new TopChoiceDialog(activity, new ExchangeChoiceListener(this));
-			activityDialog.show();
+			TopChoiceDialog dialog = new TopChoiceDialog(activity, new ExchangeChoiceListener(this));
+			dialog.show();
 		}
 	}
 }
