@@ -62,8 +62,6 @@ public class EditExchangeActivity extends BaseActivity {
         this.titleView.setText("闲置物品交换");
         this.container = (LinearLayout) this.findViewById(R.id.exchange_container);
 
-        LinearLayout container = this.container;
-
         LayoutInflater inflater = LayoutInflater.from(this);
         // With a null parent, the layout root's layout_ attributes are dropped. addView then
         // applies the container's default params.
@@ -93,14 +91,13 @@ public class EditExchangeActivity extends BaseActivity {
             ImageLoader.getInstance().displayImage(images[0], imageView, Const.OPTION_DEFAULT);
         }
 
-        this.orderRemarkEdit.addTextChangedListener(new ClearTextWatcher(this));
+        this.orderRemarkEdit.addTextChangedListener(new ClearGoodsRemarkWatcher(this));
 
-        container.addView(view);
+        this.container.addView(view);
 
         // The second card repeats the same steps for the user's own goods. Both cards share one
         // layout, so ids repeat and must be looked up on each inflated view, never on the
         // activity.
-        container = this.container;
         inflater = LayoutInflater.from(this);
         view = inflater.inflate(R.layout.widget_exchange_good, null);
         typeView = (TextView) view.findViewById(R.id.exchange_type);
@@ -125,8 +122,8 @@ public class EditExchangeActivity extends BaseActivity {
             ImageLoader.getInstance().displayImage(images[0], imageView, Const.OPTION_DEFAULT);
         }
 
-        this.goodsRemarkEdit.addTextChangedListener(new ClearRemarkTextWatcher(this));
+        this.goodsRemarkEdit.addTextChangedListener(new ClearOrderRemarkWatcher(this));
 
-        container.addView(view);
+        this.container.addView(view);
     }
 }
