@@ -19,7 +19,7 @@ import com.gardalix.barter.MyBuyListActivity;
 import com.gardalix.barter.MyCollectListActivity;
 import com.gardalix.barter.MyIdleListActivity;
 import com.gardalix.barter.MyOrderListActivity;
-import com.gardalix.barter.fragment.R;
+import com.gardalix.barter.R;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.constant.Const;
 import com.gardalix.barter.database.UserDao;

@@ -16,7 +16,7 @@ import com.gardalix.barter.FansListActivity;
 import com.gardalix.barter.LatestReplyListActivity;
 import com.gardalix.barter.LoginActivity;
 import com.gardalix.barter.MyMessageListActivity;
-import com.gardalix.barter.fragment.R;
+import com.gardalix.barter.R;
 import com.gardalix.barter.SystemMessageListActivity;
 import com.gardalix.barter.bean.User;
 import com.gardalix.barter.database.UserDao;
