@@ -3,7 +3,6 @@ package com.gardalix.barter.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.gardalix.barter.TradeDetailActivity;
 
@@ -21,7 +20,7 @@ final class AppraiseItemClickListener implements AdapterView.OnItemClickListener
 		Intent intent = new Intent(fragment.getActivity(), TradeDetailActivity.class);
 		intent.putExtra("order_id",
 				fragment.orders.get(
-						position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount())
+						position - fragment.listView.getRefreshableView().getHeaderViewsCount())
 						.getOrder_id());
 		fragment.getActivity().startActivity(intent);
 	}

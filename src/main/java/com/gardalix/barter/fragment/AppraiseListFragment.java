@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.gardalix.barter.R;
 import com.gardalix.barter.adapter.OrderAdapter;
@@ -75,11 +74,11 @@ public class AppraiseListFragment extends Fragment {
 		adapter = new OrderAdapter(getActivity(), orders, type);
 		adapter.enableReplyMode();
 		View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty, null);
-		((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
+		listView.getRefreshableView().setEmptyView(emptyView);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new AppraiseRefreshListener(this));
 		listView.setOnItemClickListener(new AppraiseItemClickListener(this));
-		((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new AppraiseItemLongClickListener(this));
+		listView.getRefreshableView().setOnItemLongClickListener(new AppraiseItemLongClickListener(this));
 		loadData(true);
 		return rootView;
 	}

@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.gardalix.barter.GoodDetailActivity;
 import com.gardalix.barter.R;
@@ -97,12 +96,12 @@ public abstract class BaseBarterFragment extends Fragment {
         banner = (ConvenientBanner) view.findViewById(R.id.ad_banner);
         banner.setVisibility(View.GONE);
         loadBanners();
-        ((ListView)listView.getRefreshableView()).addHeaderView(view);
+        listView.getRefreshableView().addHeaderView(view);
         adapter = createAdapter();
         adapter.listener = new BaseGridListener(this);
 
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty, null);
-        ((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
+        listView.getRefreshableView().setEmptyView(emptyView);
         listView.setAdapter(adapter);
 
         //添加接收发布广播

@@ -2,7 +2,6 @@ package com.gardalix.barter.fragment;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 final class BaseItemClickListener implements AdapterView.OnItemClickListener {
 	private BaseBarterFragment fragment;
@@ -16,7 +15,7 @@ final class BaseItemClickListener implements AdapterView.OnItemClickListener {
 		// Subtracts header views to get the goods index. The second argument is false here and
 		// true for the buy button.
 		fragment.openGoodDetail(
-				position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount(),
+				position - fragment.listView.getRefreshableView().getHeaderViewsCount(),
 				false, fragment.type);
 	}
 }

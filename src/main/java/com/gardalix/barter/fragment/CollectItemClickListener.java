@@ -2,7 +2,6 @@ package com.gardalix.barter.fragment;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 /**
  * 条目点击监听器
@@ -20,7 +19,7 @@ final class CollectItemClickListener implements
 			long id) {
 		// The list index counts header rows, so they are subtracted. For example, one header and
 		// row 3 give goods position 2.
-		int pos = index - ((ListView)fragment.pullListView.getRefreshableView()).getHeaderViewsCount();
+		int pos = index - fragment.pullListView.getRefreshableView().getHeaderViewsCount();
 		fragment.openGoodsDetail(pos, false, fragment.queryType);
 	}
 }

@@ -1,7 +1,5 @@
 package com.gardalix.barter.fragment;
 
-import android.widget.ListView;
-
 import com.gardalix.barter.ConfirmDialog;
 import com.gardalix.barter.bean.Order;
 import com.gardalix.barter.http.CxInterface;
@@ -29,7 +27,7 @@ final class DeleteReplyConfirmListener implements ConfirmDialog.OkCancelCallback
 		// Subtracts the header count to turn the list position into an orders index. The order is
 		// captured now so the response updates the same object.
 		Order order = listener.fragment.orders.get(position
-				- ((ListView) listener.fragment.listView.getRefreshableView()).getHeaderViewsCount());
+				- listener.fragment.listView.getRefreshableView().getHeaderViewsCount());
 		// The order id is sent as the reply id.
 		params.put("order_reply_id", order.getOrder_id());
 		proxy.request(listener.fragment.getActivity(), CxInterface.DELETE_ORDER_REPLY, params,

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.gardalix.barter.GoodDetailActivity;
 import com.gardalix.barter.R;
@@ -91,7 +90,7 @@ public class DiscoverFocusFragment extends Fragment {
         listView.setOnItemClickListener(new FocusItemClickListener(this));
 
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty, null);
-        ((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
+        listView.getRefreshableView().setEmptyView(emptyView);
 
 
         adapter = new GoodsAdapter(getActivity(), goods, (CxInterface.FOCUS_PRODUCT_LIST==api)?0:1, this.type);

@@ -2,7 +2,6 @@ package com.gardalix.barter.fragment;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.gardalix.barter.http.CxInterface;
 
@@ -19,7 +18,7 @@ final class FocusItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Click positions include ListView header views, so the header count is subtracted to
         // index the goods list. With one header, position 3 maps to item 2.
-        int index = ((ListView) fragment.listView.getRefreshableView())
+        int index = fragment.listView.getRefreshableView()
                 .getHeaderViewsCount();
         int defaultValue = 0;
         // Detail mode is 0 for FOCUS_PRODUCT_LIST and 1 for every other api.

@@ -3,7 +3,6 @@ package com.gardalix.barter.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.gardalix.barter.ProfileActivity;
 import com.gardalix.barter.bean.User;
@@ -20,7 +19,7 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int headerViewsCount = ((ListView) this.listFragment.listView.getRefreshableView()).getHeaderViewsCount();
+		int headerViewsCount = this.listFragment.listView.getRefreshableView().getHeaderViewsCount();
 		User user = this.listFragment.users.get(position - headerViewsCount);
         Intent intent =new Intent(this.listFragment.getActivity(),ProfileActivity.class);
         intent.putExtra("user_id", user.getUser_id());

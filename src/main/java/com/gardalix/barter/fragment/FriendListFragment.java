@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.gardalix.barter.R;
 import com.gardalix.barter.bean.User;
@@ -123,14 +122,14 @@ public class FriendListFragment extends Fragment{
 		//1.创建一个View
 		View emptyView = (View)LayoutInflater.from(getActivity()).inflate(R.layout.page_empty, null);
 		//2.设置ListView为空时显示该View
-		((ListView)listView.getRefreshableView()).setEmptyView(emptyView);
+		listView.getRefreshableView().setEmptyView(emptyView);
 		listView.setAdapter(adapter);
 		//下拉刷新监听事件
 		listView.setOnRefreshListener(new FriendRefreshListener(this));
 		//点击事件
 		listView.setOnItemClickListener(new FriendItemClickListener(this));
 		//长按事件
-		((ListView)listView.getRefreshableView()).setOnItemLongClickListener(new FriendItemLongClickListener(this));
+		listView.getRefreshableView().setOnItemLongClickListener(new FriendItemLongClickListener(this));
 		
 		// The first page is requested as soon as the view is built, before the refresh receiver is
 		// registered.

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.gardalix.barter.GoodDetailActivity;
 import com.gardalix.barter.R;
@@ -106,11 +105,11 @@ public class MyCollectListFragment extends Fragment {
 		adapter.listener = new CollectItemActionListener(this);
 		View emptyView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.empty_list_view_1, null);
-		((ListView) pullListView.getRefreshableView()).setEmptyView(emptyView);
+		pullListView.getRefreshableView().setEmptyView(emptyView);
 		pullListView.setAdapter(adapter);
 		pullListView.setOnRefreshListener(new CollectRefreshListener(this));
 		pullListView.setOnItemClickListener(new CollectItemClickListener(this));
-		((ListView) pullListView.getRefreshableView())
+		pullListView.getRefreshableView()
 				.setOnItemLongClickListener(new CollectItemLongClickListener());
 
 		// One action is chosen by queryType (0 sell, 1 buy). Any other value registers an empty
