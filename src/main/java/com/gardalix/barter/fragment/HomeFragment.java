@@ -302,7 +302,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			filterView1.setCategoryListener(new BaseFilter1Listener(fragment, dropDownPopup));
 			// A cached category string means the categories can be shown right away. Otherwise
 			// they are loaded first, and the popup opens from the load listener.
-			SharedPreferences settings = fragment.getActivity().getSharedPreferences("xingchen", 0);
+			SharedPreferences settings = fragment.getActivity().getSharedPreferences("xingchen", Context.MODE_PRIVATE);
 			String categoryTxt = settings.getString("category", null);
 			if(categoryTxt != null){
 				filterView1.setParents(com.renrelor.util.CommonUtils.loadCategories(fragment.getActivity(), true));
@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			}else {
 				//加载完成后，显示二级分类菜单
 				CxApplication app = (CxApplication)fragment.getActivity().getApplicationContext();
-				fragment.loadingView.showMessage(2131427442, false);
+				fragment.loadingView.showMessage(R.string.loading, false);
 				app.loadCategories(new CategoryLoadListener(fragment, filterView1, dropDownPopup));
 			}
 			

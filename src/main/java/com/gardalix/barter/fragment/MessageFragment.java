@@ -1,6 +1,7 @@
 package com.gardalix.barter.fragment;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -170,7 +171,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 	 */
 	public final void updateUnreadBadge() {
 		//更新未读数量
-		SharedPreferences settings = getActivity().getSharedPreferences("com.gardalix.barter.about_unread", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("com.gardalix.barter.about_unread", Context.MODE_PRIVATE);
 		// The badge shows when the three stored counts add up to more than 0. A missing key counts
 		// as 0.
 		int replyCount = settings.getInt("reply_count", 0);
