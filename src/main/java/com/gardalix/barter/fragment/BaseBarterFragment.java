@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public abstract class BaseBarterFragment extends Fragment {
 	public String[] tabTitles;
 	public Context context;
-	public boolean flagN, flagP, flagO;
+	public boolean onlyRecommended, onlyPriceNegotiable, onlyReplaceable;
 	public int type;
 	public int cateId;
 	public int subCateId;
@@ -46,7 +46,7 @@ public abstract class BaseBarterFragment extends Fragment {
 	public int userType = 0;
 	private View rootView;
     public SortOrder sortType = SortOrder.DEFAULT;
-	public int selectedIndex = -1;
+	public int rolex = -1;
 	ArrayList<AdInfo> banners = new ArrayList<>();
 	ConvenientBanner banner;
 	public SharedPreferences prefs;

@@ -33,15 +33,7 @@ public class BuyFragment extends BaseBarterFragment {
 	public final void loadData(boolean reset) {
 		if (reset)
 			this.pageNum = 1;
-		int range = this.userType;
-        int cate = this.cateId;
-        int sCate = this.subCateId;
-        SortOrder sortType = this.sortType;
         prefs = context.getSharedPreferences("xingchen", Context.MODE_PRIVATE);
-        this.userType = range;
-        this.cateId = cate;
-        this.subCateId = sCate;
-        this.sortType = sortType;
 
 		HttpProxy httpProxy = new HttpProxy();
 		RequestParams params = new RequestParams();
@@ -57,7 +49,7 @@ public class BuyFragment extends BaseBarterFragment {
             params.put("user_id", user.getUser_id());
         }
 
-		params.put("range",range);
+		params.put("range",this.userType);
 		params.put("cate_id", this.cateId);
 		params.put("s_cate_id", this.subCateId);
         if(this.sortType != SortOrder.DEFAULT){

@@ -17,13 +17,13 @@ final class SellFilterListener implements SellFilterView2.FilterChangeListener {
 	}
 
 	@Override
-	public void onFilterChanged(SortOrder type, boolean flagN, boolean flagO, boolean flagP,
-			int rolex) {
+	public void onFilterChanged(SortOrder type, boolean onlyRecommended, boolean onlyReplaceable,
+			boolean onlyPriceNegotiable, int rolex) {
 		fragment.sortType = type;
-		fragment.selectedIndex = rolex;
-		fragment.flagN = flagN;
-		fragment.flagO = flagO;
-		fragment.flagP = flagP;
+		fragment.rolex = rolex;
+		fragment.onlyRecommended = onlyRecommended;
+		fragment.onlyReplaceable = onlyReplaceable;
+		fragment.onlyPriceNegotiable = onlyPriceNegotiable;
 		// 重新加载数据
 		fragment.loadData(true);
 		// The popup closes after the reload has been requested.

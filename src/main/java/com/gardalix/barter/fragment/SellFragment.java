@@ -42,26 +42,7 @@ public class SellFragment extends BaseBarterFragment {
 		if (clear) {
 			pageNum = 1;
 		}
-		int userType = this.userType;
-		int cateId = this.cateId;
-		int subCateId = this.subCateId;
-		final SortOrder type = this.sortType;
-		boolean flagN = this.flagN;
-		boolean flagO = this.flagO;
-		boolean flagP = this.flagP;
-		int rolex = this.selectedIndex;
-
 		prefs = context.getSharedPreferences("xingchen", Context.MODE_PRIVATE);
-		this.userType = userType;
-		this.cateId = cateId;
-		this.subCateId = subCateId;
-		this.sortType = type;
-
-		this.flagN = flagN;
-		this.flagO = flagO;
-		this.flagP = flagP;
-
-		this.selectedIndex = rolex;
 		HttpProxy proxy = new HttpProxy();
 		RequestParams params = new RequestParams();
 
@@ -86,11 +67,11 @@ public class SellFragment extends BaseBarterFragment {
 
 		// DEFAULT sends no sort_type, and every flag plus rolex is sent as -1. Other orders send
 		// each flag as 1 or -1, with rolex as the selected index.
-		if (type != SortOrder.DEFAULT) {
-			params.put("sort_type", type.code);
-			params.put("show_recomm", flagN ? 1 : -1);
-			params.put("show_replace", flagO ? 1 : -1);
-			params.put("show_change_price", flagP ? 1 : -1);
+		if (sortType != SortOrder.DEFAULT) {
+			params.put("sort_type", sortType.code);
+			params.put("show_recomm", onlyRecommended ? 1 : -1);
+			params.put("show_replace", onlyReplaceable ? 1 : -1);
+			params.put("show_change_price", onlyPriceNegotiable ? 1 : -1);
 			params.put("rolex", rolex);
 		} else {
 			params.put("show_recomm", -1);
@@ -125,7 +106,7 @@ public class SellFragment extends BaseBarterFragment {
 		final DropDownPopup popup = new DropDownPopup(getActivity(), filterView);
 		// filter
 		SellFilterView2 filter = (SellFilterView2) filterView.findViewById(R.id.filters);
-		filter.setFilter(sortType, flagN, flagO, flagP, selectedIndex);
+		filter.setFilter(sortType, onlyRecommended, onlyReplaceable, onlyPriceNegotiable, rolex);
 		filter.setListener(new SellFilterListener(this, popup));
 		popup.toggleDropDown(headerView);
 	}
