@@ -26,8 +26,8 @@ public class AppraiseListFragment extends Fragment {
 	int type = 0;
 	int pageNum = 1;
 	private int pageSize = 10;
-	int loadedCount = 0;
-	int requestFlag = 0;
+	int pageCount = 0;
+	int totalCount = 0;
 	ArrayList<Order> orders = new ArrayList<>();
 	OrderAdapter adapter;
 	PullToRefreshListView listView;

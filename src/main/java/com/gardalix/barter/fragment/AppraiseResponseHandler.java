@@ -33,11 +33,10 @@ final class AppraiseResponseHandler extends AsyncHttpResponseHandler {
 		String responseString = new String(responseBody);
 		HashMap<String, Object> map = CommonUtils.parseOrderPage(responseString);
 
-		// page_count goes into loadedCount and count goes into requestFlag, which is also the
-		// value passed on as the reply count.
-		fragment.loadedCount = (Integer) map.get("page_count");
-		fragment.requestFlag = (Integer) map.get("count");
-		fragment.replyCountListener.onCountChanged(fragment.requestFlag);
+		// The total count is also passed on as the reply count.
+		fragment.pageCount = (Integer) map.get("page_count");
+		fragment.totalCount = (Integer) map.get("count");
+		fragment.replyCountListener.onCountChanged(fragment.totalCount);
 		@SuppressWarnings("unchecked")
 		ArrayList<Order> items = (ArrayList<Order>) map.get("items");
 		// 下拉刷新
@@ -56,7 +55,7 @@ final class AppraiseResponseHandler extends AsyncHttpResponseHandler {
 		fragment.listView.onRefreshComplete();
 		// Compared after the increment. For example, with page_count 3, finishing page 2 leaves
 		// pageNum at 3, which triggers no_more.
-		if (fragment.pageNum == fragment.loadedCount) {
+		if (fragment.pageNum == fragment.pageCount) {
 			fragment.loadingView.show(R.string.no_more, true);
 		}
 		fragment.loadingView.dismiss();
