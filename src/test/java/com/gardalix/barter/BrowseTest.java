@@ -417,7 +417,7 @@ public class BrowseTest {
         // Closed main screens leave no discover list listening for published goods.
         for (MainActivity screen : new MainActivity[]{visitor, main}) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
-                .noneMatch(r -> r.broadcastReceiver.getClass().getSimpleName().equals("GoodsUpdateReceiver2")));
+                .noneMatch(r -> r.broadcastReceiver.getClass().getSimpleName().equals("FocusGoodsUpdateReceiver")));
     }
 
     @Test

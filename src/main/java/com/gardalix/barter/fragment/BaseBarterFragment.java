@@ -98,7 +98,7 @@ public abstract class BaseBarterFragment extends Fragment {
         loadBanners();
         listView.getRefreshableView().addHeaderView(view);
         adapter = createAdapter();
-        adapter.listener = new BaseGridListener(this);
+        adapter.listener = new BaseGoodsActionListener(this);
 
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty, null);
         listView.getRefreshableView().setEmptyView(emptyView);

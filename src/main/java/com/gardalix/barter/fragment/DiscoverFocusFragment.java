@@ -94,10 +94,10 @@ public class DiscoverFocusFragment extends Fragment {
 
 
         adapter = new GoodsAdapter(getActivity(), goods, (CxInterface.FOCUS_PRODUCT_LIST==api)?0:1, this.type);
-        adapter.listener = new FocusPageChangeListener(this);
+        adapter.listener = new FocusGoodsActionListener(this);
         listView.setAdapter(adapter);
 
-        receiver = new GoodsUpdateReceiver2(this);
+        receiver = new FocusGoodsUpdateReceiver(this);
         IntentFilter filter = new IntentFilter();
         if(CxInterface.FOCUS_PRODUCT_LIST == api){
             filter.addAction("com.gardalix.barter.home.refresh_sell");

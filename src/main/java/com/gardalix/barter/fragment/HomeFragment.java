@@ -288,7 +288,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			// The page's current user type is preselected, so the popup shows the filter that is
 			// active.
 			filterView0.setSelectedIndex(fragment.userType);
-			filterView0.setListener(new BaseFilterListener(fragment, dropDownPopup));
+			filterView0.setListener(new BaseUserTypeFilterListener(fragment, dropDownPopup));
 			dropDownPopup.toggleDropDown(fragment.headerView);
 			
 		}else if (v.getId() == R.id.filter_price) {
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			DropDownPopup dropDownPopup = new DropDownPopup(fragment.getActivity(), popupFilterView);
 			FilterView1 filterView1 = (FilterView1)popupFilterView.findViewById(R.id.filter); 
 			filterView1.setPositions(fragment.cateId, fragment.subCateId);
-			filterView1.setCategoryListener(new BaseFilter1Listener(fragment, dropDownPopup));
+			filterView1.setCategoryListener(new BaseCategoryFilterListener(fragment, dropDownPopup));
 			// A cached category string means the categories can be shown right away. Otherwise
 			// they are loaded first, and the popup opens from the load listener.
 			SharedPreferences settings = fragment.getActivity().getSharedPreferences("xingchen", Context.MODE_PRIVATE);

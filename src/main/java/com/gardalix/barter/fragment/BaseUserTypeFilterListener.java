@@ -3,11 +3,11 @@ package com.gardalix.barter.fragment;
 import com.gardalix.barter.DropDownPopup;
 import com.gardalix.barter.filter.FilterView0;
 
-final class BaseFilterListener implements FilterView0.PositionSelectionListener {
+final class BaseUserTypeFilterListener implements FilterView0.PositionSelectionListener {
 	private BaseBarterFragment fragment;
 	private DropDownPopup popup;
 
-	BaseFilterListener(BaseBarterFragment baseBarterFragment, DropDownPopup popup) {
+	BaseUserTypeFilterListener(BaseBarterFragment baseBarterFragment, DropDownPopup popup) {
 		this.fragment = baseBarterFragment;
 		this.popup = popup;
 	}

@@ -3,11 +3,11 @@ package com.gardalix.barter.fragment;
 import com.gardalix.barter.adapter.GoodsAdapter;
 import com.gardalix.barter.http.CxInterface;
 
-final class FocusPageChangeListener implements
+final class FocusGoodsActionListener implements
         GoodsAdapter.OnGoodsActionListener {
     private DiscoverFocusFragment fragment;
 
-    FocusPageChangeListener(DiscoverFocusFragment fragment) {
+    FocusGoodsActionListener(DiscoverFocusFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.gardalix.barter.bean.Goods;
 
-final class GoodsUpdateReceiver2 extends BroadcastReceiver {
+final class FocusGoodsUpdateReceiver extends BroadcastReceiver {
 
     private DiscoverFocusFragment fragment;
 
-    GoodsUpdateReceiver2(DiscoverFocusFragment fragment) {
+    FocusGoodsUpdateReceiver(DiscoverFocusFragment fragment) {
         this.fragment = fragment;
     }
 

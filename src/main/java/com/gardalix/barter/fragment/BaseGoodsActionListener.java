@@ -5,10 +5,10 @@ import com.gardalix.barter.adapter.GoodsAdapter;
 /**
  * Only the buy action is handled. The other callbacks do nothing.
  */
-final class BaseGridListener implements GoodsAdapter.OnGoodsActionListener {
+final class BaseGoodsActionListener implements GoodsAdapter.OnGoodsActionListener {
 	private BaseBarterFragment fragment;
 
-	BaseGridListener(BaseBarterFragment fragment) {
+	BaseGoodsActionListener(BaseBarterFragment fragment) {
 		this.fragment = fragment;
 	}
 

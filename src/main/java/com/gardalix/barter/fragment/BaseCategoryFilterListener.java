@@ -3,11 +3,11 @@ package com.gardalix.barter.fragment;
 import com.gardalix.barter.DropDownPopup;
 import com.gardalix.barter.filter.FilterView1;
 
-final class BaseFilter1Listener implements FilterView1.CategorySelectionListener {
+final class BaseCategoryFilterListener implements FilterView1.CategorySelectionListener {
 	private BaseBarterFragment fragment;
 	private DropDownPopup popup;
 
-	BaseFilter1Listener(BaseBarterFragment baseBarterFragment, DropDownPopup popup) {
+	BaseCategoryFilterListener(BaseBarterFragment baseBarterFragment, DropDownPopup popup) {
 		this.fragment = baseBarterFragment;
 		this.popup = popup;
 	}
