@@ -17,13 +17,13 @@ final class FocusGoodsActionListener implements
      */
     @Override
     public void onBuyClick(int position) {
-        int defaultValue = 0;
+        int type = 0;
         if (CxInterface.FOCUS_PRODUCT_LIST == fragment.api) {
-            defaultValue = 0;
+            type = 0;
         } else {
-            defaultValue = 1;
+            type = 1;
         }
-        fragment.openGoodDetail(position, true, defaultValue);
+        fragment.openGoodDetail(position, true, type);
 
     }
 

@@ -18,17 +18,17 @@ final class FocusItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Click positions include ListView header views, so the header count is subtracted to
         // index the goods list. With one header, position 3 maps to item 2.
-        int index = fragment.listView.getRefreshableView()
+        int headerCount = fragment.listView.getRefreshableView()
                 .getHeaderViewsCount();
-        int defaultValue = 0;
+        int type = 0;
         // Detail mode is 0 for FOCUS_PRODUCT_LIST and 1 for every other api.
         if (CxInterface.FOCUS_PRODUCT_LIST == fragment.api) {
-            defaultValue = 0;
+            type = 0;
         } else {
-            defaultValue = 1;
+            type = 1;
         }
 
-        fragment.openGoodDetail(position - index,
-                false, defaultValue);
+        fragment.openGoodDetail(position - headerCount,
+                false, type);
     }
 }
