@@ -15,8 +15,6 @@ final class AdBannerViewFactory implements BannerViewFactory {
 
 	@Override
 	public Object makeView() {
-		AdImageHolderView localImageHolderView = new AdImageHolderView(
-				new AdClickListener(this));
-		return localImageHolderView;
+		return new AdImageHolderView(new AdClickListener(this));
 	}
 }

@@ -12,12 +12,9 @@ final class AvatarPickListener implements ChoiceDialog.OnChoiceListener {
 
 	@Override
 	public void onChoose(int index) {
-		ImageCropper.getInstance();
 		if (index == 0) {
-			ImageCropper.getInstance();
 			ImageCropper.startCamera(fragment.getActivity());
 		} else {
-			ImageCropper.getInstance();
 			ImageCropper.startGallery(fragment.getActivity());
 		}
 	}

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 final class CollectItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		
 		// Returning false reports the long press as not consumed.
 		return false;

@@ -33,10 +33,9 @@ final class FocusPageResponseHandler extends AsyncHttpResponseHandler {
             fragment.goods.clear();
             fragment.goods.addAll(goodsList);
 
-            String text1 = fragment.getString(R.string.latest_update);
-            fragment.getActivity();
-            String text2 = text1 + BarterUtils.getNowRelativeTime();
-            fragment.listView.getLoadingLayoutProxy().setLastUpdatedLabel(text2);
+            String label = fragment.getString(R.string.latest_update)
+                    + BarterUtils.getNowRelativeTime();
+            fragment.listView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         } else {
             fragment.goods.addAll(fragment.goods.size(), goodsList);
         }

@@ -120,7 +120,7 @@ public class FriendListFragment extends Fragment{
 		adapter = new UserAdapter(getActivity(), users);
 		//设置空列表时显示的View
 		//1.创建一个View
-		View emptyView = (View)LayoutInflater.from(getActivity()).inflate(R.layout.page_empty, null);
+		View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.page_empty, null);
 		//2.设置ListView为空时显示该View
 		listView.getRefreshableView().setEmptyView(emptyView);
 		listView.setAdapter(adapter);

@@ -24,7 +24,7 @@ final class FriendListHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(int i, Header[] headers, byte[] abyte0,
+	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable throwable) {
 		owner.listView.onRefreshComplete();
 		//连接错误
@@ -36,8 +36,8 @@ final class FriendListHandler extends AsyncHttpResponseHandler {
 	 * count fails when it is unboxed into the int fields.
 	 */
 	@Override
-	public final void onSuccess(int i, Header[] headers, byte[] abyte0) {
-		String json = new String(abyte0);
+	public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		String json = new String(responseBody);
 		//解析JSON数据
 		HashMap<String, Object> page = com.renrelor.util.CommonUtils.parseUserPage(json);
 		owner.pageCount = (Integer)page.get("page_count"); 
@@ -51,7 +51,6 @@ final class FriendListHandler extends AsyncHttpResponseHandler {
 			owner.users.addAll(items);
 			//显示刷新时间
             String text = owner.getString(R.string.pull_to_refresh_last_update_label);  
-            owner.getActivity();
             text += BarterUtils.getNowRelativeTime(); 
             owner.listView.getLoadingLayoutProxy().setLastUpdatedLabel(text);
 		}else {

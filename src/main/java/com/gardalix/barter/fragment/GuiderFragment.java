@@ -39,7 +39,7 @@ public class GuiderFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = (View)LayoutInflater.from(getActivity()).inflate(R.layout.page_guide, null);
+		View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.page_guide, null);
 		ImageView image = (ImageView)rootView.findViewById(R.id.image);
 		String url = "drawable://" + position;
 		ImageLoader imageLoader = ImageLoader.getInstance();

@@ -183,17 +183,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			home = HomeFragment.this;
 		}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (home.currentTab == 1) {
 					animation = new TranslateAnimation(home.tabOffsets[0], 0, 0,
@@ -219,7 +219,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			}
 			// Stored after the animation is built, because the start position depends on the old
 			// tab.
-			home.currentTab = arg0;
+			home.currentTab = position;
 			// setFillAfter keeps the indicator at its end position after the 300 ms move.
 			animation.setFillAfter(true);
 			animation.setDuration(300);
@@ -239,8 +239,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public final void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-			super.destroyItem(arg0, arg1, arg2);
+		public final void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
 		}
 
 		@Override
@@ -255,8 +255,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public final Object instantiateItem(ViewGroup arg0, int arg1) {
-			return super.instantiateItem(arg0, arg1);
+		public final Object instantiateItem(ViewGroup container, int position) {
+			return super.instantiateItem(container, position);
 		}
 	}
 

@@ -24,11 +24,9 @@ public class ShowcaseFragment extends Fragment {
 	int position;
 
 	public ShowcaseFragment() {
-		new Const.AnimateFirstDisplayListener();
 	}
 
 	public ShowcaseFragment(String[] images, int position) {
-		new Const.AnimateFirstDisplayListener();
 		this.images = images;
 		this.position = position;
 	}
