@@ -6,8 +6,8 @@ import com.gardalix.barter.crop.ImageCropper;
 final class AvatarPickListener implements ChoiceDialog.OnChoiceListener {
 	private MyFragment fragment;
 
-	AvatarPickListener(MyFragment context) {
-		this.fragment = context;
+	AvatarPickListener(MyFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 final class BackgroundLoadListener implements ImageLoadingListener {
 	final MyFragment fragment;
 
-	BackgroundLoadListener(MyFragment context) {
-		this.fragment = context;
+	BackgroundLoadListener(MyFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.gardalix.barter.util.BarterUtils;
 final class BlurPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	private BackgroundLoadListener loadListener;
 
-	BlurPreDrawListener(BackgroundLoadListener context) {
-		this.loadListener = context;
+	BlurPreDrawListener(BackgroundLoadListener loadListener) {
+		this.loadListener = loadListener;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import org.apache.http.Header;
 final class CollectListHandler extends AsyncHttpResponseHandler {
 	private MyCollectListFragment fragment;
 
-	CollectListHandler(MyCollectListFragment context) {
-		this.fragment = context;
+	CollectListHandler(MyCollectListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.gardalix.barter.SettingsActivity;
 final class SettingsClickListener implements View.OnClickListener {
 	private MyFragment fragment;
 
-	SettingsClickListener(MyFragment context) {
-		this.fragment = context;
+	SettingsClickListener(MyFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import org.apache.http.Header;
 final class TradeDataHandler extends AsyncHttpResponseHandler {
 	private MyFragment fragment;
 
-	TradeDataHandler(MyFragment context) {
-		this.fragment = context;
+	TradeDataHandler(MyFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
