@@ -13,13 +13,13 @@ final class SingleImageClickListener implements View.OnClickListener {
 	
 	private GoodsAdapter goodsAdapter;
 	
-	private String[] imageUrl;
+	private String[] imageUrls;
 	
 	private int position;
 
 	SingleImageClickListener(GoodsAdapter ga, String[] images,int pos) {
 		goodsAdapter = ga;
-		imageUrl = images;
+		imageUrls = images;
 		position = pos;
 	}
 
@@ -27,7 +27,7 @@ final class SingleImageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent popupImage = new Intent(goodsAdapter.context,
 				PhotoViewActivity.class);
-		popupImage.putExtra("images", imageUrl);
+		popupImage.putExtra("images", imageUrls);
 		popupImage.putExtra("position", position);
 		goodsAdapter.context.startActivity(popupImage);
 	}

@@ -37,16 +37,16 @@ final class CollectListHandler extends AsyncHttpResponseHandler {
 		}
 		HashMap<String, Object> map = CommonUtils.parseGoodsPage(new String(bs));
 		fragment.pageCount = (Integer) map.get("page_count");
-		ArrayList<Goods> itemList2 = (ArrayList<Goods>) map.get("items");
+		ArrayList<Goods> items = (ArrayList<Goods>) map.get("items");
 		// Page 1 means a fresh load: the list is replaced and the last-updated label is stamped.
 		if (fragment.currentPage == 1) {// 如果第一页，清空 list
 			fragment.goodsList.clear();
-			fragment.goodsList.addAll(itemList2);
+			fragment.goodsList.addAll(items);
 			String label = fragment.getString(R.string.label_reflush_listview)
 					+ BarterUtils.getNowRelativeTime();
 			fragment.pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		} else {
-			fragment.goodsList.addAll(fragment.goodsList.size(), itemList2);
+			fragment.goodsList.addAll(fragment.goodsList.size(), items);
 		}
 
 		// After success currentPage names the next page to fetch.

@@ -9,8 +9,8 @@ import com.gardalix.barter.widget.refresh.PullToRefreshBase;
  */
 final class CollectRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	/**
-	 * The two callbacks differ only in the flag they pass to loadPage: a passes true and b passes
-	 * false.
+	 * The two callbacks differ only in the flag they pass to loadPage: pull-down passes true and
+	 * pull-up passes false.
 	 */
 	private MyCollectListFragment fragment;
 	CollectRefreshListener(MyCollectListFragment listFragment){

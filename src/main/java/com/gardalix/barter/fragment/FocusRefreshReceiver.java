@@ -16,17 +16,17 @@ final class FocusRefreshReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if(intent.getAction().equals("com.gardalix.barter.refresh_focus")){
             User user = (User) intent.getSerializableExtra("user");
-            boolean exsit = false;
+            boolean found = false;
             for(int i=0 ;i<this.fragment.users.size();i++){
                 if(this.fragment.users.get(i).getUser_id() == user.getUser_id()){
-                    exsit = true;
+                    found = true;
                     if(user.getIsfollowed() == 0){
                         this.fragment.users.remove(i);
                     }
                     break;
                 }
             }
-            if(!exsit && user.getIsfollowed() != 0){
+            if(!found && user.getIsfollowed() != 0){
                 this.fragment.users.add(0,user);
             }
             this.fragment.countCallback.onCountChanged(this.fragment.users.size());

@@ -90,10 +90,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		} else {
 			// Guest view: a placeholder user with the weekly icon. The user field stays null, so
 			// no trade data is loaded and logout is hidden.
-			User user1 = new User();
-			user1.setIcon("drawable://" + BarterUtils.getWeekIconResId());
-			user1.setUser_name("游客");
-			showUser(user1);
+			User guest = new User();
+			guest.setIcon("drawable://" + BarterUtils.getWeekIconResId());
+			guest.setUser_name("游客");
+			showUser(guest);
 			logoutButton.setVisibility(View.GONE);
 		}
 	}
@@ -192,8 +192,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		// Every click here, logout included, goes to login while nobody is signed in.
 		UserDao dao = new UserDao(getActivity());
-		User user1 = dao.getCurrentUser();
-		if (user1 == null) {
+		User currentUser = dao.getCurrentUser();
+		if (currentUser == null) {
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 			return;
 		}
