@@ -117,8 +117,7 @@ public final class GoodsAdapter extends BaseAdapter {
 		GoodsViewHolder holder = null;
 		if (convertView == null) {
 			holder = new GoodsViewHolder();
-			int layout = itemLayoutId;
-			convertView = LayoutInflater.from(context).inflate(layout, null);
+			convertView = LayoutInflater.from(context).inflate(itemLayoutId, null);
 			holder.userInfoTop = convertView.findViewById(R.id.user_info_top);
 			holder.userInfoBottom = convertView.findViewById(R.id.user_info_bottom);
 			holder.avatar = (ImageView) convertView.findViewById(R.id.iv_avator);
@@ -397,8 +396,7 @@ public final class GoodsAdapter extends BaseAdapter {
 		@Override
 		public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(itemLayoutId, viewGroup, false);
-			ImageViewHolder vh = new ImageViewHolder(v);
-			return vh;
+			return new ImageViewHolder(v);
 		}
 
 		public final class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
