@@ -11,15 +11,11 @@ final class CropChoiceListener implements ChoiceDialog.OnChoiceListener {
 
 	@Override
 	public final void onChoose(int choice) {
-
-		ImageCropper.getInstance();
 		// Choice 0 takes a photo with the camera. Any other choice opens the gallery.
 		if (choice == 0) {
-			ImageCropper.getInstance();
 			ImageCropper.takePhoto(clickListener.owner.activity);
 		}
 		else {
-			ImageCropper.getInstance();
 			ImageCropper.pickPhoto(clickListener.owner.activity);
 		}
 	}

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.gardalix.barter.R;
 import com.gardalix.barter.adapter.OrderAdapter;
@@ -27,8 +26,8 @@ public class AppraiseListFragment extends Fragment {
 	int type = 0;
 	int pageNum = 1;
 	private int pageSize = 10;
-	int loadedCount = 0;
-	int requestFlag = 0;
+	int pageCount = 0;
+	int totalCount = 0;
 	ArrayList<Order> orders = new ArrayList<>();
 	OrderAdapter adapter;
 	PullToRefreshListView listView;
@@ -75,11 +74,11 @@ public class AppraiseListFragment extends Fragment {
 		adapter = new OrderAdapter(getActivity(), orders, type);
 		adapter.enableReplyMode();
 		View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty, null);
-		((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
+		listView.getRefreshableView().setEmptyView(emptyView);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new AppraiseRefreshListener(this));
 		listView.setOnItemClickListener(new AppraiseItemClickListener(this));
-		((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new AppraiseItemLongClickListener(this));
+		listView.getRefreshableView().setOnItemLongClickListener(new AppraiseItemLongClickListener(this));
 		loadData(true);
 		return rootView;
 	}

@@ -6,18 +6,15 @@ import com.gardalix.barter.crop.ImageCropper;
 final class AvatarPickListener implements ChoiceDialog.OnChoiceListener {
 	private MyFragment fragment;
 
-	AvatarPickListener(MyFragment context) {
-		this.fragment = context;
+	AvatarPickListener(MyFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onChoose(int index) {
-		ImageCropper.getInstance();
 		if (index == 0) {
-			ImageCropper.getInstance();
 			ImageCropper.takePhoto(fragment.getActivity());
 		} else {
-			ImageCropper.getInstance();
 			ImageCropper.pickPhoto(fragment.getActivity());
 		}
 	}

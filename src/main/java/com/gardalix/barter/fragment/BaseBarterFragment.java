@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.gardalix.barter.GoodDetailActivity;
 import com.gardalix.barter.R;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
 public abstract class BaseBarterFragment extends Fragment {
 	public String[] tabTitles;
 	public Context context;
-	public boolean flagN, flagP, flagO;
+	public boolean onlyRecommended, onlyPriceNegotiable, onlyReplaceable;
 	public int type;
 	public int cateId;
 	public int subCateId;
@@ -47,7 +46,7 @@ public abstract class BaseBarterFragment extends Fragment {
 	public int userType = 0;
 	private View rootView;
     public SortOrder sortType = SortOrder.DEFAULT;
-	public int selectedIndex = -1;
+	public int rolex = -1;
 	ArrayList<AdInfo> banners = new ArrayList<>();
 	ConvenientBanner banner;
 	public SharedPreferences prefs;
@@ -97,12 +96,12 @@ public abstract class BaseBarterFragment extends Fragment {
         banner = (ConvenientBanner) view.findViewById(R.id.ad_banner);
         banner.setVisibility(View.GONE);
         loadBanners();
-        ((ListView)listView.getRefreshableView()).addHeaderView(view);
+        listView.getRefreshableView().addHeaderView(view);
         adapter = createAdapter();
-        adapter.listener = new BaseGridListener(this);
+        adapter.listener = new BaseGoodsActionListener(this);
 
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty, null);
-        ((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
+        listView.getRefreshableView().setEmptyView(emptyView);
         listView.setAdapter(adapter);
 
         //添加接收发布广播

@@ -183,17 +183,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			home = HomeFragment.this;
 		}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (home.currentTab == 1) {
 					animation = new TranslateAnimation(home.tabOffsets[0], 0, 0,
@@ -219,7 +219,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			}
 			// Stored after the animation is built, because the start position depends on the old
 			// tab.
-			home.currentTab = arg0;
+			home.currentTab = position;
 			// setFillAfter keeps the indicator at its end position after the 300 ms move.
 			animation.setFillAfter(true);
 			animation.setDuration(300);
@@ -239,8 +239,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public final void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-			super.destroyItem(arg0, arg1, arg2);
+		public final void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
 		}
 
 		@Override
@@ -255,8 +255,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public final Object instantiateItem(ViewGroup arg0, int arg1) {
-			return super.instantiateItem(arg0, arg1);
+		public final Object instantiateItem(ViewGroup container, int position) {
+			return super.instantiateItem(container, position);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			// The page's current user type is preselected, so the popup shows the filter that is
 			// active.
 			filterView0.setSelectedIndex(fragment.userType);
-			filterView0.setListener(new BaseFilterListener(fragment, dropDownPopup));
+			filterView0.setListener(new BaseUserTypeFilterListener(fragment, dropDownPopup));
 			dropDownPopup.toggleDropDown(fragment.headerView);
 			
 		}else if (v.getId() == R.id.filter_price) {
@@ -299,10 +299,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			DropDownPopup dropDownPopup = new DropDownPopup(fragment.getActivity(), popupFilterView);
 			FilterView1 filterView1 = (FilterView1)popupFilterView.findViewById(R.id.filter); 
 			filterView1.setPositions(fragment.cateId, fragment.subCateId);
-			filterView1.setCategoryListener(new BaseFilter1Listener(fragment, dropDownPopup));
+			filterView1.setCategoryListener(new BaseCategoryFilterListener(fragment, dropDownPopup));
 			// A cached category string means the categories can be shown right away. Otherwise
 			// they are loaded first, and the popup opens from the load listener.
-			SharedPreferences settings = fragment.getActivity().getSharedPreferences("xingchen", 0);
+			SharedPreferences settings = fragment.getActivity().getSharedPreferences("xingchen", Context.MODE_PRIVATE);
 			String categoryTxt = settings.getString("category", null);
 			if(categoryTxt != null){
 				filterView1.setParents(com.renrelor.util.CommonUtils.loadCategories(fragment.getActivity(), true));
@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			}else {
 				//加载完成后，显示二级分类菜单
 				CxApplication app = (CxApplication)fragment.getActivity().getApplicationContext();
-				fragment.loadingView.showMessage(2131427442, false);
+				fragment.loadingView.showMessage(R.string.loading, false);
 				app.loadCategories(new CategoryLoadListener(fragment, filterView1, dropDownPopup));
 			}
 			

@@ -3,11 +3,11 @@ package com.gardalix.barter.fragment;
 import com.gardalix.barter.adapter.GoodsAdapter;
 import com.gardalix.barter.http.CxInterface;
 
-final class FocusPageChangeListener implements
+final class FocusGoodsActionListener implements
         GoodsAdapter.OnGoodsActionListener {
     private DiscoverFocusFragment fragment;
 
-    FocusPageChangeListener(DiscoverFocusFragment fragment) {
+    FocusGoodsActionListener(DiscoverFocusFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,13 +17,13 @@ final class FocusPageChangeListener implements
      */
     @Override
     public void onBuyClick(int position) {
-        int defaultValue = 0;
+        int type = 0;
         if (CxInterface.FOCUS_PRODUCT_LIST == fragment.api) {
-            defaultValue = 0;
+            type = 0;
         } else {
-            defaultValue = 1;
+            type = 1;
         }
-        fragment.openGoodDetail(position, true, defaultValue);
+        fragment.openGoodDetail(position, true, type);
 
     }
 
