@@ -34,9 +34,9 @@ final class GoodsUpdateReceiver2 extends BroadcastReceiver
           this.activity.goodsList.remove(i);
           this.activity.goodsList.add(i, localGoods);
           // All three adapters are notified, since currentAdapter is set to either goodsAdapter or
-          // otherGoodsAdapter.
+          // buyGoodsAdapter.
           this.activity.goodsAdapter.notifyDataSetChanged();
-          this.activity.otherGoodsAdapter.notifyDataSetChanged();
+          this.activity.buyGoodsAdapter.notifyDataSetChanged();
           this.activity.currentAdapter.notifyDataSetChanged();
           return;
         }

@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity {
 	public int queryType = 0;
 	public PullToRefreshListView pullToRefreshListView;
 	public GoodsAdapter goodsAdapter;
-	public GoodsAdapter otherGoodsAdapter;
+	public GoodsAdapter buyGoodsAdapter;
 	public GoodsAdapter currentAdapter;
 	ArrayList<Goods> goodsList = new ArrayList<Goods>();
 	private RadioGroup typeRadioGroup;
@@ -66,11 +66,11 @@ public class SearchActivity extends BaseActivity {
 	}
 	
 	/**
-	 * show=true restarts from page 1; false sends whatever pageNum already holds.
+	 * restart=true starts again from page 1; false sends whatever pageNum already holds.
 	 */
-	public final void loadSearchResults(boolean show) {
+	public final void loadSearchResults(boolean restart) {
 		HttpProxy httpProxy = new HttpProxy();
-		if (show) {
+		if (restart) {
 			pageNum = 1;
 		}
 		RequestParams params = new RequestParams();
@@ -101,12 +101,12 @@ public class SearchActivity extends BaseActivity {
 		params.put("range", range);
 		params.put("query", queryEditText.getText().toString());
 		// Coordinates are sent as the stored strings, each only when it is non-empty.
-		SharedPreferences prefs2 = getSharedPreferences("xingchen", Context.MODE_PRIVATE);
-		if (!TextUtils.isEmpty(prefs2.getString("longitude", ""))) {
-			params.put("longitude", prefs2.getString("longitude", ""));
+		SharedPreferences prefs = getSharedPreferences("xingchen", Context.MODE_PRIVATE);
+		if (!TextUtils.isEmpty(prefs.getString("longitude", ""))) {
+			params.put("longitude", prefs.getString("longitude", ""));
 		}
-		if (!TextUtils.isEmpty(prefs2.getString("latitude", ""))) {
-			params.put("latitude", prefs2.getString("latitude", ""));
+		if (!TextUtils.isEmpty(prefs.getString("latitude", ""))) {
+			params.put("latitude", prefs.getString("latitude", ""));
 		}	
 		loadingView.setVisibility(View.VISIBLE);
 		loadingView.setMessage(getString(R.string.searching));
@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity {
         queryEditText = (EditText) findViewById(R.id.query);
         queryEditText.setHint("输入关键字");
         typeRadioGroup = (RadioGroup) findViewById(R.id.goodsTypeGroup);
-        emptyView = (View) findViewById(R.id.empty);
+        emptyView = findViewById(R.id.empty);
         
         refreshReceiver = new GoodsUpdateReceiver2(this);
 	    IntentFilter filter = new IntentFilter();
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity {
         pullToRefreshListView.setOnItemClickListener(new SearchItemClickListener(this));
         // Both adapters share goodsList and differ only in mode (0 or 1) and item layout.
         goodsAdapter = new GoodsAdapter(SearchActivity.this, goodsList, 0, R.layout.goods_item); 
-        otherGoodsAdapter = new GoodsAdapter(SearchActivity.this, goodsList, 1, R.layout.goods_item_buy); 
+        buyGoodsAdapter = new GoodsAdapter(SearchActivity.this, goodsList, 1, R.layout.goods_item_buy); 
         // check() fires the listener set above, and it runs before currentAdapter is assigned
         // below.
         typeRadioGroup.check(R.id.buyType);
@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity {
         // This local shadows the emptyView field, which holds R.id.empty; the list uses this
         // inflated view.
         View emptyView = LayoutInflater.from(this).inflate(R.layout.goods_empty_view, null);
-		ListView actualListView = (ListView) pullToRefreshListView.getRefreshableView();
+		ListView actualListView = pullToRefreshListView.getRefreshableView();
 		actualListView.setEmptyView(emptyView);
         pullToRefreshListView.setAdapter(currentAdapter);
         titleView.setOnClickListener(new FilterClickListener(this));

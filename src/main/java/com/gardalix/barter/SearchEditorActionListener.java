@@ -8,17 +8,17 @@ final class SearchEditorActionListener
 {
   private SearchActivity activity;
 
-  SearchEditorActionListener(SearchActivity paramSearchActivity)
+  SearchEditorActionListener(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     // Only actionId 0 starts a search. Returning false lets the default editor action handling run
     // as well.
-    if (paramInt == 0)
+    if (actionId == 0)
     {
       this.activity.emptyView.startAnimation(this.activity.hideAnimation);
       this.activity.loadSearchResults(true);

@@ -3,7 +3,6 @@ package com.gardalix.barter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.gardalix.barter.bean.Goods;
 
@@ -12,23 +11,22 @@ final class SearchItemClickListener
 {
   private SearchActivity activity;
 
-  SearchItemClickListener(SearchActivity paramSearchActivity)
+  SearchItemClickListener(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The click position includes list header views, so they are subtracted. With one header,
     // position 1 is goodsList item 0.
-    Goods localGoods = (Goods)this.activity.goodsList.get(paramInt - ((ListView)this.activity.pullToRefreshListView.getRefreshableView()).getHeaderViewsCount());
-    Intent localIntent = new Intent(this.activity, GoodDetailActivity.class);
-    localIntent.putExtra("goods", localGoods);
-    localIntent.putExtra("type", this.activity.queryType);
-    SearchActivity localSearchActivity = this.activity;
+    Goods goods = this.activity.goodsList.get(position - this.activity.pullToRefreshListView.getRefreshableView().getHeaderViewsCount());
+    Intent intent = new Intent(this.activity, GoodDetailActivity.class);
+    intent.putExtra("goods", goods);
+    intent.putExtra("type", this.activity.queryType);
     // Request code 209 is used for queryType 0 and 210 otherwise, so returning results can be told
     // apart by type.
-    localSearchActivity.startActivityForResult(localIntent, this.activity.queryType == 0 ? 209 : 210);
+    this.activity.startActivityForResult(intent, this.activity.queryType == 0 ? 209 : 210);
   }
 }

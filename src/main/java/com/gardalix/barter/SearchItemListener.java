@@ -11,30 +11,30 @@ final class SearchItemListener
 {
   private SearchActivity activity;
 
-  SearchItemListener(SearchActivity paramSearchActivity)
+  SearchItemListener(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onBuyClick(int paramInt)
+  public final void onBuyClick(int position)
   {
-    this.activity.goodsList.get(paramInt);
+    this.activity.goodsList.get(position);
   }
 
   @Override
-  public final void onCollectionChanged(int paramInt)
+  public final void onCollectionChanged(int position)
   {
-    this.activity.goodsList.get(paramInt);
+    this.activity.goodsList.get(position);
   }
 
   @Override
-  public final void onContactClick(int paramInt)
+  public final void onContactClick(int position)
   {
   }
 
   @Override
-  public final void onMessageClick(int paramInt)
+  public final void onMessageClick(int position)
   {
   }
 }

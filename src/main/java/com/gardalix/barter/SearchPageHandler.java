@@ -1,5 +1,7 @@
 package com.gardalix.barter;
 
+import android.view.View;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.gardalix.barter.util.BarterUtils;
 
@@ -16,42 +18,42 @@ final class SearchPageHandler extends AsyncHttpResponseHandler
 {
   private SearchActivity activity;
 
-  SearchPageHandler(SearchActivity paramSearchActivity)
+  SearchPageHandler(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
+  public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
     this.activity.pullToRefreshListView.onRefreshComplete();
-    this.activity.loadingView.setVisibility(8);
-    if (paramArrayOfByte == null)
+    this.activity.loadingView.setVisibility(View.GONE);
+    if (responseBody == null)
       this.activity.alertWidget.showMessage(R.string.request_error, true);
     else
-      this.activity.alertWidget.showMessage(new String(paramArrayOfByte), true);
+      this.activity.alertWidget.showMessage(new String(responseBody), true);
   }
 
   @Override
-  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
+  public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
   {
-    HashMap localHashMap = com.renrelor.util.CommonUtils.parseGoodsPage(new String(paramArrayOfByte));
+    HashMap page = com.renrelor.util.CommonUtils.parseGoodsPage(new String(responseBody));
     // page_num and page_size must map to Integers, because a missing key makes the unboxing throw.
-    this.activity.pageNum = ((Integer)localHashMap.get("page_num")).intValue();
-    this.activity.pageSize = ((Integer)localHashMap.get("page_size")).intValue();
-    ArrayList localArrayList = (ArrayList)localHashMap.get("items");
+    this.activity.pageNum = ((Integer)page.get("page_num")).intValue();
+    this.activity.pageSize = ((Integer)page.get("page_size")).intValue();
+    ArrayList items = (ArrayList)page.get("items");
     // Page 1 replaces the whole list and stamps the last-updated label. Any later page is appended
     // at the end.
     if (this.activity.pageNum == 1)
     {
       this.activity.goodsList.clear();
-      this.activity.goodsList.addAll(localArrayList);
-      String str = this.activity.getString(2131427482) + BarterUtils.getNowRelativeTime();
-      this.activity.pullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
+      this.activity.goodsList.addAll(items);
+      String label = this.activity.getString(R.string.pre_refresh_update) + BarterUtils.getNowRelativeTime();
+      this.activity.pullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
     }
     else
     {
-      this.activity.goodsList.addAll(this.activity.goodsList.size(), localArrayList);
+      this.activity.goodsList.addAll(this.activity.goodsList.size(), items);
     }
     // pageNum ends one past the page just received. For example, a reply for page 3 leaves pageNum
     // at 4 for the next load.
@@ -59,6 +61,6 @@ final class SearchPageHandler extends AsyncHttpResponseHandler
     this.activity.currentAdapter.notifyDataSetChanged();
     this.activity.pullToRefreshListView.onRefreshComplete();
     this.activity.alertWidget.hideMessage();
-    this.activity.loadingView.setVisibility(8);
+    this.activity.loadingView.setVisibility(View.GONE);
   }
 }

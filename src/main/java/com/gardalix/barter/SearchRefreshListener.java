@@ -12,9 +12,9 @@ final class SearchRefreshListener
 {
   private SearchActivity activity;
 
-  SearchRefreshListener(SearchActivity paramSearchActivity)
+  SearchRefreshListener(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
   @Override

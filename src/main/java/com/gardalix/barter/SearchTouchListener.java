@@ -8,19 +8,19 @@ final class SearchTouchListener
 {
   private SearchActivity activity;
 
-  SearchTouchListener(SearchActivity paramSearchActivity)
+  SearchTouchListener(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     // emptyView is shown and animated in only while it is GONE. Returning false lets the touch
     // continue to the view.
-    if (this.activity.emptyView.getVisibility() == 8)
+    if (this.activity.emptyView.getVisibility() == View.GONE)
     {
-      this.activity.emptyView.setVisibility(0);
+      this.activity.emptyView.setVisibility(View.VISIBLE);
       this.activity.emptyView.startAnimation(this.activity.showAnimation);
     }
     return false;

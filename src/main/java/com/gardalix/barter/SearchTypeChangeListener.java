@@ -11,26 +11,26 @@ final class SearchTypeChangeListener
 {
   private SearchActivity activity;
 
-  SearchTypeChangeListener(SearchActivity paramSearchActivity)
+  SearchTypeChangeListener(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  public final void onCheckedChanged(RadioGroup group, int checkedId)
   {
     this.activity.goodsList.clear();
     this.activity.pageNum = 1;
     // Only this radio id selects goodsAdapter with queryType 0. Every other checked id gives
-    // otherGoodsAdapter with queryType 1.
-    if (paramInt == 2131230923)
+    // buyGoodsAdapter with queryType 1.
+    if (checkedId == R.id.buyType)
     {
       this.activity.currentAdapter = this.activity.goodsAdapter;
       this.activity.queryType = 0;
     }
     else
     {
-      this.activity.currentAdapter = this.activity.otherGoodsAdapter;
+      this.activity.currentAdapter = this.activity.buyGoodsAdapter;
       this.activity.queryType = 1;
     }
     this.activity.bindAdapterListener();

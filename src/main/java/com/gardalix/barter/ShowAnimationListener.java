@@ -1,5 +1,6 @@
 package com.gardalix.barter;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -11,24 +12,24 @@ final class ShowAnimationListener
 {
   private SearchActivity activity;
 
-  ShowAnimationListener(SearchActivity paramSearchActivity)
+  ShowAnimationListener(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
-  {
-  }
-
-  @Override
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
   }
 
   @Override
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
-    this.activity.emptyView.setVisibility(0);
+  }
+
+  @Override
+  public final void onAnimationStart(Animation animation)
+  {
+    this.activity.emptyView.setVisibility(View.VISIBLE);
   }
 }
