@@ -8,17 +8,17 @@ final class PopupKeyListener
 {
   private DropDownPopup popup;
 
-  PopupKeyListener(DropDownPopup paramDropDownPopup)
+  PopupKeyListener(DropDownPopup popup)
   {
-    this.popup = paramDropDownPopup;
+    this.popup = popup;
   }
 
   @Override
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    // Key code 4 is KEYCODE_BACK and dismisses on both the down and up events. Returning false
-    // lets the event continue.
-    if (paramInt == 4)
+    // Back dismisses on both the down and up events. Returning false lets the event continue.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
+
       this.popup.dismiss();
     return false;
   }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,12 +40,12 @@ public class ReleaseIdleStep3Activity extends BaseActivity
   Goods goods;
 
   @Override
-  public void back(View paramView)
+  public void back(View view)
   {
     finish();
   }
 
-  public void complete(View paramView) {
+  public void complete(View view) {
     String title = this.titleEdit.getText().toString();
     if (TextUtils.isEmpty(title)) {
       this.alertWidget.showMessage(2131427659, true); return;
@@ -121,8 +122,8 @@ public class ReleaseIdleStep3Activity extends BaseActivity
     String[] imageUrls = this.goods.getImage_url_list();
 
     // remote images are sent as a url list, local ones are uploaded as files
-    ArrayList remoteImages = new ArrayList();
-    ArrayList localImages = new ArrayList();
+    ArrayList<String> remoteImages = new ArrayList<String>();
+    ArrayList<String> localImages = new ArrayList<String>();
     for (int i = 0; i < imageUrls.length; i++) {
       if (imageUrls[i].startsWith("http://"))
         remoteImages.add(imageUrls[i]);
@@ -132,7 +133,7 @@ public class ReleaseIdleStep3Activity extends BaseActivity
     }
     String imgList = "";
     for (int i = 0; i < remoteImages.size(); i++) {
-      imgList = imgList + (String)remoteImages.get(i) + ",";
+      imgList = imgList + remoteImages.get(i) + ",";
     }
     if (imgList.length() > 0) {
       imgList = imgList.substring(0, imgList.length() - 1);
@@ -141,9 +142,9 @@ public class ReleaseIdleStep3Activity extends BaseActivity
 
     for (int i = 0; i < localImages.size(); i++) {
       try {
-        File imageFile = new File((String)localImages.get(i));
+        File imageFile = new File(localImages.get(i));
         if (imageFile.exists()) {
-          requestParams.put("image" + i, new File((String)localImages.get(i)));
+          requestParams.put("image" + i, new File(localImages.get(i)));
         }
       } catch (FileNotFoundException e) {
         e.printStackTrace();
@@ -153,7 +154,7 @@ public class ReleaseIdleStep3Activity extends BaseActivity
     httpProxy.request(this, this.goods.getProductId() == 0 ? CxInterface.PUBLISH_PRODUCT : CxInterface.MODIFY_PRODUCT, requestParams, new ReleaseIdleStep3Handler(this));
   }
 
-  public void inputDesc(View paramView)
+  public void inputDesc(View view)
   {
     Intent intent = new Intent(this, TextAreaActivity.class);
     intent.putExtra("title", 2131427378);
@@ -162,31 +163,31 @@ public class ReleaseIdleStep3Activity extends BaseActivity
   }
 
   @Override
-  public void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-    if (paramIntent != null) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    if (data != null) {
       switch (requestCode) {
       case 2015:
-        if (resultCode == -1) {
-          String parent = paramIntent.getStringExtra("parent");
-          String child = paramIntent.getStringExtra("child");
-          this.cateId = paramIntent.getIntExtra("parentId", 0);
-          this.subCateId = paramIntent.getIntExtra("childId", 0);
+        if (resultCode == RESULT_OK) {
+          String parent = data.getStringExtra("parent");
+          String child = data.getStringExtra("child");
+          this.cateId = data.getIntExtra("parentId", 0);
+          this.subCateId = data.getIntExtra("childId", 0);
           this.categoryView.setText(parent + " " + child); } break;
       case 2016:
-        String targetTitle = paramIntent.getStringExtra("target_title");
-        String targetDesc = paramIntent.getStringExtra("target_desc");
-        String targetCategory = paramIntent.getStringExtra("target_category");
-        int targetRange = paramIntent.getIntExtra("target_range", 0);
+        String targetTitle = data.getStringExtra("target_title");
+        String targetDesc = data.getStringExtra("target_desc");
+        String targetCategory = data.getStringExtra("target_category");
+        int targetRange = data.getIntExtra("target_range", 0);
         this.goods.setTarget_title(targetTitle);
         this.goods.setTarget_desc(targetDesc);
         this.goods.setTarget_category(targetCategory);
         this.goods.setTarget_range(targetRange);
-        this.goods.setTarget_cate_id(paramIntent.getIntExtra("target_cate_id", 0));
-        this.goods.setTarget_s_cate_id(paramIntent.getIntExtra("target_s_cate_id", 0));
+        this.goods.setTarget_cate_id(data.getIntExtra("target_cate_id", 0));
+        this.goods.setTarget_s_cate_id(data.getIntExtra("target_s_cate_id", 0));
         this.targetTitleView.setText(targetTitle); break;
       case 2017:
-        if (resultCode == -1) {
-          String text = paramIntent.getStringExtra("txt");
+        if (resultCode == RESULT_OK) {
+          String text = data.getStringExtra("txt");
           this.descView.setText(text);
         }
       }
@@ -194,10 +195,10 @@ public class ReleaseIdleStep3Activity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(2130903069);
 
     this.goods = ((Goods)getIntent().getSerializableExtra("product"));
@@ -263,14 +264,14 @@ public class ReleaseIdleStep3Activity extends BaseActivity
     }
   }
 
-  public void selectCategory(View paramView)
+  public void selectCategory(View view)
   {
     CxApplication application = (CxApplication)getApplicationContext();
     this.alertWidget.showMessage(2131427442, false);
     application.loadCategories(new ReleaseIdleStep3CategoryPicker(this));
   }
 
-  public void selectDisplaceTarget(View paramView)
+  public void selectDisplaceTarget(View view)
   {
     Intent intent = new Intent(this, DisplaceTargetActivity.class);
     Bundle bundle = new Bundle();
@@ -283,7 +284,7 @@ public class ReleaseIdleStep3Activity extends BaseActivity
     startActivityForResult(intent, 2016);
   }
 
-  public void selectQuality(View paramView)
+  public void selectQuality(View view)
   {
     ChoiceDialog dialog = new ChoiceDialog(this, this.qualityOptions, new ReleaseIdleStep3Picker(this));
 

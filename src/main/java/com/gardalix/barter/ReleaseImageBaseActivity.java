@@ -19,7 +19,7 @@ import com.gardalix.barter.crop.SelectImageBaseActivity;
 import java.util.ArrayList;
 
 public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
-  public ArrayList<Object> imageList = new ArrayList();
+  public ArrayList<Object> imageList = new ArrayList<Object>();
   public GridView imageGrid;
   public ImageGridAdapter imageAdapter;
 
@@ -27,15 +27,15 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
 
   // new images go in front of the trailing "add" placeholder
   @Override
-  public final void onImageSelected(String paramString)
+  public final void onImageSelected(String path)
   {
-    this.imageList.add(this.imageList.size() - 1, paramString);
+    this.imageList.add(this.imageList.size() - 1, path);
     this.imageAdapter.notifyDataSetChanged();
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     this.imageGrid = getGridView();
     this.imageAdapter = new ImageGridAdapter();
@@ -71,27 +71,27 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
     }
 
     @Override
-    public final View getView(int position, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
       Object item = ReleaseImageBaseActivity.this.imageList.get(position);
       ImageViewHolder holder;
-      if (paramView == null) {
+      if (convertView == null) {
         holder = new ImageViewHolder();
-        paramView = LayoutInflater.from(ReleaseImageBaseActivity.this).inflate(2130903223, null);
-        holder.container = ((RelativeLayout)paramView.findViewById(2131231135));
-        holder.deleteView = ((ImageView)paramView.findViewById(2131231136));
-        holder.imageView = ((ImageView)paramView.findViewById(2131230938));
-        paramView.setTag(holder);
+        convertView = LayoutInflater.from(ReleaseImageBaseActivity.this).inflate(2130903223, null);
+        holder.container = ((RelativeLayout)convertView.findViewById(2131231135));
+        holder.deleteView = ((ImageView)convertView.findViewById(2131231136));
+        holder.imageView = ((ImageView)convertView.findViewById(2131230938));
+        convertView.setTag(holder);
       } else {
-        holder = (ImageViewHolder)paramView.getTag();
+        holder = (ImageViewHolder)convertView.getTag();
       }
       if ((item instanceof Integer)) {
         // the "add" placeholder
-        holder.deleteView.setVisibility(8);
+        holder.deleteView.setVisibility(View.GONE);
         holder.imageView.setImageResource(((Integer)item).intValue());
         holder.imageView.setOnClickListener(new PhotoPickerClickListener(this));
       }
       else {
-        holder.deleteView.setVisibility(0);
+        holder.deleteView.setVisibility(View.VISIBLE);
 
         // thumbnails take the size of the placeholder image
         Bitmap placeholder = BitmapFactory.decodeResource(ReleaseImageBaseActivity.this.getResources(), 2130837504);
@@ -117,8 +117,8 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
         holder.deleteView.setOnClickListener(new ItemClickListener(this, position));
       }
 
-      paramView.setOnLongClickListener(new ItemLongClickListener(this, position));
-      return paramView;
+      convertView.setOnLongClickListener(new ItemLongClickListener(this, position));
+      return convertView;
     }
 
     // keeps the "add" placeholder at the end until the list is full

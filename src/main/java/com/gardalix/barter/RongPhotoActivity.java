@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import io.rong.imkit.tools.PhotoFragment;
@@ -23,7 +24,7 @@ public class RongPhotoActivity extends FragmentActivity
   private TextView titleView;
   private PhotoFragment photoFragment;
 
-  public void back(View paramView)
+  public void back(View view)
   {
     finish();
   }
@@ -53,17 +54,17 @@ public class RongPhotoActivity extends FragmentActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
-    requestWindowFeature(1);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(2130903060);
     this.titleView = ((TextView)findViewById(2131231042));
     this.titleView.setText("图片浏览");
 
     this.photoFragment = ((PhotoFragment)getSupportFragmentManager().getFragments().get(0));
 
-    Uri photoUri = (Uri)getIntent().getParcelableExtra("photo");
-    Uri thumbnailUri = (Uri)getIntent().getParcelableExtra("thumbnail");
+    Uri photoUri = getIntent().getParcelableExtra("photo");
+    Uri thumbnailUri = getIntent().getParcelableExtra("thumbnail");
 
     if (photoUri != null)
       this.photoFragment.initPhoto(photoUri, thumbnailUri, new RongPhotoDownloadListener(this));

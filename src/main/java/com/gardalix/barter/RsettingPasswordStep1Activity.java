@@ -3,6 +3,7 @@ package com.gardalix.barter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,12 +23,12 @@ public class RsettingPasswordStep1Activity extends BaseActivity
   String cachedCode;
 
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(requestCode, resultCode, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     if ((requestCode == 214) && 
-      (resultCode == -1) && (paramIntent != null)) {
-      Address country = (Address)paramIntent.getSerializableExtra("country");
+      (resultCode == RESULT_OK) && (data != null)) {
+      Address country = (Address)data.getSerializableExtra("country");
       int countryNumber = country.getCnumber();
       String countryName = country.getName();
       this.countryCodeView.setText("+" + countryNumber);
@@ -36,10 +37,10 @@ public class RsettingPasswordStep1Activity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(2130903070);
 
     this.alert = ((AlertWidget)findViewById(2131230798));
@@ -51,14 +52,14 @@ public class RsettingPasswordStep1Activity extends BaseActivity
     this.titleView.setText("重置密码");
   }
 
-  public void selectCode(View paramView)
+  public void selectCode(View view)
   {
     Intent intent = new Intent(this, CountryListActivity.class);
     intent.putExtra("selectCodeMode", true);
     startActivityForResult(intent, 214);
   }
 
-  public void sendVCode(View paramView) {
+  public void sendVCode(View view) {
     String phone = this.phoneEdit.getText().toString();
 
     HttpProxy httpProxy = new HttpProxy();

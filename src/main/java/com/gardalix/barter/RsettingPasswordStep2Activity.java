@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,9 +28,9 @@ public class RsettingPasswordStep2Activity extends BaseActivity
   AlertWidget alert;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId()) {
+    switch (view.getId()) {
     case 2131230916:
       HttpProxy httpProxy = new HttpProxy();
       RequestParams requestParams = new RequestParams();
@@ -42,10 +43,10 @@ public class RsettingPasswordStep2Activity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(2130903071);
     this.alert = ((AlertWidget)findViewById(2131230798));
     this.codeEdit = ((EditText)findViewById(2131230917));
@@ -72,23 +73,23 @@ public class RsettingPasswordStep2Activity extends BaseActivity
   }
 
   @Override
-  protected void onRestoreInstanceState(Bundle paramBundle)
+  protected void onRestoreInstanceState(Bundle savedInstanceState)
   {
-    super.onRestoreInstanceState(paramBundle);
-    this.verifyCode = paramBundle.getString("vCode");
-    this.phoneNumber = paramBundle.getString("phone");
-    this.countryCode = paramBundle.getString("c_code");
+    super.onRestoreInstanceState(savedInstanceState);
+    this.verifyCode = savedInstanceState.getString("vCode");
+    this.phoneNumber = savedInstanceState.getString("phone");
+    this.countryCode = savedInstanceState.getString("c_code");
   }
 
   @Override
-  protected void onSaveInstanceState(Bundle paramBundle) {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putString("vCode", this.verifyCode);
-    paramBundle.putString("phone", this.phoneNumber);
-    paramBundle.putString("c_code", this.countryCode);
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("vCode", this.verifyCode);
+    outState.putString("phone", this.phoneNumber);
+    outState.putString("c_code", this.countryCode);
   }
 
-  public void reset(View paramView)
+  public void reset(View view)
   {
     String code = this.codeEdit.getText().toString();
     if (TextUtils.isEmpty(code)) {

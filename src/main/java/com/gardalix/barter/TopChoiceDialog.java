@@ -6,6 +6,8 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
+
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,41 +25,40 @@ public final class TopChoiceDialog extends Dialog
   private Context context;
   private ChoiceDialog.OnChoiceListener listener;
 
-  public TopChoiceDialog(Context paramContext, ChoiceDialog.OnChoiceListener paramOnChoiceListener)
+  public TopChoiceDialog(Context context, ChoiceDialog.OnChoiceListener listener)
   {
     // The context must be an Activity, because show() casts it to read display metrics.
-    super(paramContext, 2131492881);
-    Context localContext = paramContext;
-    this.context = localContext;
-    this.listener = paramOnChoiceListener;
+    super(context, R.style.dialog_style);
+    this.context = context;
+    this.listener = listener;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Ids other than the two buttons are ignored. The second button's case falls out of the switch
     // and reaches onChoose(1).
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;
-    case 2131230957:
+    case R.id.choice_first:
       this.listener.onChoose(0);
       dismiss();
       return;
-    case 2131230958:
+    case R.id.choice_second:
     }
     this.listener.onChoose(1);
     dismiss();
   }
 
   @Override
-  protected final void onCreate(Bundle paramBundle)
+  protected final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    setContentView(2130903089);
-    this.firstButton = ((TextView)findViewById(2131230957));
-    this.secondButton = ((TextView)findViewById(2131230958));
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.dialog_top_choice);
+    this.firstButton = ((TextView)findViewById(R.id.choice_first));
+    this.secondButton = ((TextView)findViewById(R.id.choice_second));
     this.firstButton.setOnClickListener(this);
     this.secondButton.setOnClickListener(this);
   }
@@ -65,17 +66,17 @@ public final class TopChoiceDialog extends Dialog
   @Override
   public final void show()
   {
-    Window localWindow = getWindow();
-    // Gravity 80 is Gravity.BOTTOM. The window width is set to the full screen width before
-    // super.show(), so it applies when the dialog appears.
-    localWindow.setGravity(80);
-    localWindow.setWindowAnimations(2131492879);
-    WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    ((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    Rect localRect = new Rect();
-    getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-    localLayoutParams.width = localDisplayMetrics.widthPixels;
+    Window window = getWindow();
+    // The window width is set to the full screen width before super.show(), so it applies when the
+    // dialog appears.
+    window.setGravity(Gravity.BOTTOM);
+    window.setWindowAnimations(R.style.common_bottom_top);
+    WindowManager.LayoutParams params = getWindow().getAttributes();
+    DisplayMetrics metrics = new DisplayMetrics();
+    ((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    Rect frame = new Rect();
+    getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+    params.width = metrics.widthPixels;
     super.show();
   }
 }
