@@ -40,7 +40,7 @@ public class ReleaseBuyActivity extends ReleaseImageBaseActivity {
 
     private EditText priceEdit;
     //AlertWidget to show alert message
-    AlertWidget alertWidget5;
+    AlertWidget errorAlert;
 
     String[] rangeNames;
 
@@ -70,7 +70,7 @@ public class ReleaseBuyActivity extends ReleaseImageBaseActivity {
 
         rangeNames = getResources().getStringArray(R.array.buy_range_array);
 
-        alertWidget5 = (AlertWidget)findViewById(R.id.error_widget);
+        errorAlert = (AlertWidget)findViewById(R.id.error_widget);
 
         titleEdit = (EditText)findViewById(R.id.buy_title_tv);
         priceEdit = (EditText)findViewById(R.id.release_buy_price);
@@ -111,7 +111,7 @@ public class ReleaseBuyActivity extends ReleaseImageBaseActivity {
             CxApplication application = (CxApplication)getApplicationContext();
             // Only the category ids are restored. categoryView stays empty, so complete() rejects
             // the form until a category is picked again.
-            alertWidget5.showAlert(R.string.load_categories,false);
+            errorAlert.showAlert(R.string.load_categories,false);
             application.loadCategories(new ReleaseBuyCategoryCallback(this));
 
             imageAdapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class ReleaseBuyActivity extends ReleaseImageBaseActivity {
 
     public void selectCategory(View view){
         CxApplication application = (CxApplication)getApplicationContext();
-        alertWidget5.showAlert(R.string.load_categories,false);
+        errorAlert.showAlert(R.string.load_categories,false);
         application.loadCategories(new ReleaseBuyCategoryPicker(this));
     }
     /**
@@ -194,13 +194,13 @@ public class ReleaseBuyActivity extends ReleaseImageBaseActivity {
         String title = titleEdit.getText().toString();
 
         if(TextUtils.isEmpty(title)){
-            alertWidget5.showAlert(R.string.input_title_alert,true);
+            errorAlert.showAlert(R.string.input_title_alert,true);
             return ;
         }
 
         String price = priceEdit.getText().toString();
         if(TextUtils.isEmpty(price)){
-            alertWidget5.showAlert(R.string.input_price_alert,true);
+            errorAlert.showAlert(R.string.input_price_alert,true);
             return ;
         }
 
@@ -208,20 +208,20 @@ public class ReleaseBuyActivity extends ReleaseImageBaseActivity {
         String category = categoryView.getText().toString();
 
         if(TextUtils.isEmpty(category)){
-            alertWidget5.showAlert(R.string.select_category_alert,true);
+            errorAlert.showAlert(R.string.select_category_alert,true);
             return;
         }
         //range validation
         if(TextUtils.isEmpty(rangeView.getText().toString())){
             //select one
-            alertWidget5.showAlert(R.string.select_category_alert,true);
+            errorAlert.showAlert(R.string.select_category_alert,true);
 
             return;
         }
         String desc = descView.getText().toString();
         if(TextUtils.isEmpty(desc)){
             //input
-            alertWidget5.showAlert(R.string.input_desc_alert,true);
+            errorAlert.showAlert(R.string.input_desc_alert,true);
             return;
         }
         //If we have come here, we will foward the data to the server

@@ -18,7 +18,7 @@ final class ReleaseBuyCategoryCallback implements CxApplication.Callback {
 	
 	@Override
 	public void onComplete() {
-		activity.alertWidget5.dismiss();
+		activity.errorAlert.dismiss();
 		
 		ArrayList<CategoryParent> categories = CommonUtils.loadCategories(activity, false);
 		// Finds the parent whose id matches the chosen category; the label is its name plus the
@@ -39,6 +39,6 @@ final class ReleaseBuyCategoryCallback implements CxApplication.Callback {
 
 	@Override
 	public void onError() {
-		activity.alertWidget5.showMessage(R.string.network_error, true);
+		activity.errorAlert.showMessage(R.string.network_error, true);
 	}
 }

@@ -19,7 +19,7 @@ final class ReleaseBuyCategoryPicker implements CxApplication.Callback {
 	
 	@Override
 	public void onComplete() {
-		activity.alertWidget5.dismiss();
+		activity.errorAlert.dismiss();
 		
 		ArrayList<CategoryParent> categories = CommonUtils
 				.loadCategories(activity, false);
@@ -37,6 +37,6 @@ final class ReleaseBuyCategoryPicker implements CxApplication.Callback {
 
 	@Override
 	public void onError() {
-		activity.alertWidget5.showMessage(R.string.network_error, true);
+		activity.errorAlert.showMessage(R.string.network_error, true);
 	}
 }

@@ -27,7 +27,7 @@ public class ReleaseIdleStep2Activity extends ReleaseImageBaseActivity {
     Goods product;
 
     //AlertWidget to show alert message
-    private AlertWidget alertWidget6;
+    private AlertWidget errorAlert;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class ReleaseIdleStep2Activity extends ReleaseImageBaseActivity {
         TextView titleView = (TextView)findViewById(R.id.title_name_tv);
         titleView.setText(R.string.release_info_detail);
 
-        alertWidget6 = (AlertWidget)findViewById(R.id.error_widget);
+        errorAlert = (AlertWidget)findViewById(R.id.error_widget);
 
         // The step 1 image goes first. The list is filled before super.onCreate, so the base class
         // starts with these entries.
@@ -121,7 +121,7 @@ public class ReleaseIdleStep2Activity extends ReleaseImageBaseActivity {
         // At least one image is required. If only the add-button entry is left, the array is empty
         // and an alert is shown instead of moving to step 3.
         if(product.getImage_url_list().length == 0){
-            alertWidget6.showAlert(R.string.choice_image,true);
+            errorAlert.showAlert(R.string.choice_image,true);
         } else {
 
             Intent intent = new Intent(this, ReleaseIdleStep3Activity.class);

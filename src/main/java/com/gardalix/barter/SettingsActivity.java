@@ -25,14 +25,14 @@ import java.text.DecimalFormat;
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 	
 	private TextView titleView;
-	private View profileView;
+	private View clearCacheView;
 	private View accountView;
 	private View feedbackView;
 	private View privacyView;
 	private View aboutView;
 	private TextView versionView;
 	private User currentUser;
-	AlertWidget alertWidget7;
+	AlertWidget alert;
 	TextView cacheSizeView;
 	
 	@Override
@@ -48,13 +48,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				String txt = data.getStringExtra("txt");
 				// Empty text is rejected here, before any request is sent.
 				if (TextUtils.isEmpty(txt)) {
-					alertWidget7.show("反馈内容不能为空", true);
+					alert.show("反馈内容不能为空", true);
 				} else {
 					HttpProxy httpProxy = new HttpProxy();
 					RequestParams params = new RequestParams();
 					params.put("user_id", currentUser.getUser_id());
 					params.put("content", txt);
-					alertWidget7.show(R.string.loading_message, false);
+					alert.show(R.string.loading_message, false);
 					httpProxy.request(SettingsActivity.this, CxInterface.REPORT_USER, params, new FeedbackResponseHandler(SettingsActivity.this));
 				}
 			} 
@@ -95,9 +95,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.about_us:
 			HttpProxy httpProxy = new HttpProxy();
-			RequestParams params2 = new RequestParams();
-			alertWidget7.show(R.string.loading_message, false);
-			httpProxy.request(SettingsActivity.this, CxInterface.ABOUT_US, params2, new AboutResponseHandler(SettingsActivity.this));					
+			RequestParams params = new RequestParams();
+			alert.show(R.string.loading_message, false);
+			httpProxy.request(SettingsActivity.this, CxInterface.ABOUT_US, params, new AboutResponseHandler(SettingsActivity.this));					
 			break;
 		case R.id.feedback:
 			com.umeng.update.UmengUpdateAgent.setUpdateListener(new AppUpdateListener(SettingsActivity.this));
@@ -125,18 +125,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         UserDao userDao = new UserDao(this);
         currentUser = userDao.getCurrentUser();
         
-		alertWidget = alertWidget7 = (AlertWidget) findViewById(R.id.alertWidget);
-        accountView = (View) findViewById(R.id.user_profile);
-        // profileView holds the clear_cache row, so its clicks go to the clear_cache case.
-        profileView = (View) findViewById(R.id.clear_cache);
+		alertWidget = alert = (AlertWidget) findViewById(R.id.alertWidget);
+        accountView = findViewById(R.id.user_profile);
+        clearCacheView = findViewById(R.id.clear_cache);
         cacheSizeView = (TextView) findViewById(R.id.cache_size);
         versionView = (TextView) findViewById(R.id.version);
-        privacyView = (View) findViewById(R.id.privacy);
-        feedbackView = (View) findViewById(R.id.feedback);
-        aboutView = (View) findViewById(R.id.about_us);
+        privacyView = findViewById(R.id.privacy);
+        feedbackView = findViewById(R.id.feedback);
+        aboutView = findViewById(R.id.about_us);
 
         accountView.setOnClickListener(this);
-        profileView.setOnClickListener(this);        
+        clearCacheView.setOnClickListener(this);        
         privacyView.setOnClickListener(this);  
         feedbackView.setOnClickListener(this);
         aboutView.setOnClickListener(this);
