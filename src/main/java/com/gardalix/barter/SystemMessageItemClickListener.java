@@ -3,7 +3,6 @@ package com.gardalix.barter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.gardalix.barter.bean.SystemMessage;
 
@@ -19,7 +18,7 @@ final class SystemMessageItemClickListener implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		SystemMessage message = activity.messages.get(position - ((ListView)activity.messageListView.getRefreshableView()).getHeaderViewsCount());
+		SystemMessage message = activity.messages.get(position - activity.messageListView.getRefreshableView().getHeaderViewsCount());
 		Intent intent = new Intent(activity, WebBrowserActivity.class);
 		intent.putExtra("title", message.getTitle());
 		intent.putExtra("url", message.getUrl());

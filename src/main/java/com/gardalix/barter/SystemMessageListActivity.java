@@ -30,14 +30,14 @@ public class SystemMessageListActivity extends BaseActivity {
 	BaseAdapter messageAdapter;
 	int pageNum = 1;
 	private int pageSize = 10;
-	int messageOffset = 0;
+	int pageCount = 0;
 	ArrayList<SystemMessage> messages = new ArrayList<SystemMessage>();
 	
 	/**
-	 * flag=true restarts from page 1; false requests the page pageNum already holds.
+	 * restart=true starts again from page 1; false requests the page pageNum already holds.
 	 */
-	public final void loadMessages(boolean flag) {
-		if (flag) {
+	public final void loadMessages(boolean restart) {
+		if (restart) {
 			pageNum = 1;
 		}
 		HttpProxy httpProxy = new HttpProxy();
@@ -62,7 +62,7 @@ public class SystemMessageListActivity extends BaseActivity {
 		messageAdapter = new SystemMessageAdapter(SystemMessageListActivity.this, messages);
 		// Inflated with no parent and used only as the list's empty view.
 		View emptyView = LayoutInflater.from(this).inflate(R.layout.goods_empty_view, null);
-		ListView actualListView = (ListView) messageListView.getRefreshableView();
+		ListView actualListView = messageListView.getRefreshableView();
 		actualListView.setEmptyView(emptyView);		
 		messageListView.setAdapter(messageAdapter);
 		messageListView.setOnRefreshListener(new SystemMessageRefreshListener(SystemMessageListActivity.this));

@@ -20,7 +20,7 @@ final class SystemMessageResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		HashMap<String, Object> result = com.renrelor.util.CommonUtils.parseSystemMessages(new String(responseBody));
-		activity.messageOffset = (Integer) result.get("page_count");
+		activity.pageCount = (Integer) result.get("page_count");
 		ArrayList<SystemMessage> messages = (ArrayList<SystemMessage>) result.get("items");
 		if(activity.pageNum == 1){
 			activity.messages.clear();
@@ -35,7 +35,7 @@ final class SystemMessageResponseHandler extends AsyncHttpResponseHandler {
 		
 		activity.messageAdapter.notifyDataSetChanged();
 		activity.messageListView.onRefreshComplete();
-		if(activity.pageNum > activity.messageOffset){
+		if(activity.pageNum > activity.pageCount){
 			activity.alertWidget.showMessage(R.string.page_end, true);
 		}
 		else{
