@@ -36,7 +36,7 @@ public class PhotoViewActivity extends BaseActivity {
         position = intent.getIntExtra("position", 0);
 
         pager.setAdapter(new PhotoPagerAdapter());
-        ((HackyViewPager)pager).setCurrentItem(position);
+        pager.setCurrentItem(position);
     }
 
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -110,7 +109,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 		// The header is inflated on its own, so its child views must be found through headerView
 		// and not through the activity.
-		headerView = (View) LayoutInflater.from(this).inflate(2130903064, null);
+		headerView = LayoutInflater.from(this).inflate(2130903064, null);
 		followButton = (Button) headerView.findViewById(R.id.btn_focus);
 		backgroundView = (ImageView) headerView.findViewById(R.id.home_bg);
 		headerImage = (ImageView) headerView.findViewById(R.id.header_img);
@@ -146,7 +145,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		((ListView)pullRefreshList.getRefreshableView()).addHeaderView(headerView);
+		pullRefreshList.getRefreshableView().addHeaderView(headerView);
 		pullRefreshList.setOnRefreshListener(new ProfileRefreshListener(this));
 		pullRefreshList.setOnItemClickListener(new ProfileItemClickListener(this));
 

@@ -2,7 +2,6 @@ package com.gardalix.barter;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 final class ProfileItemClickListener implements AdapterView.OnItemClickListener{
 
@@ -15,7 +14,7 @@ final class ProfileItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.openGoodsDetail(position - ((ListView)activity.pullRefreshList.getRefreshableView()).getHeaderViewsCount(), false, activity.tabType);
+		activity.openGoodsDetail(position - activity.pullRefreshList.getRefreshableView().getHeaderViewsCount(), false, activity.tabType);
 	}
 
 }
