@@ -14,8 +14,8 @@ final class PhotoPickerClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		BottomChoiceDialog mPchoice = new BottomChoiceDialog(owner.activity, new CropChoiceListener(this));
-		mPchoice.show();
+		BottomChoiceDialog dialog = new BottomChoiceDialog(owner.activity, new CropChoiceListener(this));
+		dialog.show();
 
 	}
 }

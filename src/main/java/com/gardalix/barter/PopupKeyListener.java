@@ -18,7 +18,6 @@ final class PopupKeyListener
   {
     // Back dismisses on both the down and up events. Returning false lets the event continue.
     if (keyCode == KeyEvent.KEYCODE_BACK)
-
       this.popup.dismiss();
     return false;
   }

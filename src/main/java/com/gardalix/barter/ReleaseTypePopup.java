@@ -109,8 +109,8 @@ public final class ReleaseTypePopup extends PopupWindow {
          * true rotates the main icon 45 degrees about its centre and keeps that end state. false
          * resets it.
          */
-        public final void animateRotation(boolean rotationX) {
-            if (rotationX) {
+        public final void animateRotation(boolean rotate) {
+            if (rotate) {
                 // 以图标中心为轴旋转45度
                 RotateImage45 image = activity.rotateIcon;
                 float pivotX = image.getWidth() / 2.0F;

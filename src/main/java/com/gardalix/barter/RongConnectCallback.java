@@ -10,20 +10,20 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 /**
- * Chat connection callback; it reaches the activity only through the outer login callback it
+ * Chat connection callback; it reaches the activity only through the login callback it
  * holds.
  */
 final class RongConnectCallback extends RongIMClient.ConnectCallback {
 
-    final LoginConnectCallback outer;
+    final LoginConnectCallback loginCallback;
 
-    RongConnectCallback(LoginConnectCallback outer) {
-        this.outer = outer;
+    RongConnectCallback(LoginConnectCallback loginCallback) {
+        this.loginCallback = loginCallback;
     }
 
     @Override
     public final void onError(RongIMClient.ErrorCode errorCode) {
-        Toast.makeText(outer.mainActivity, R.string.rongyun_connect_failed, Toast.LENGTH_LONG).show();
+        Toast.makeText(loginCallback.mainActivity, R.string.rongyun_connect_failed, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -32,10 +32,10 @@ final class RongConnectCallback extends RongIMClient.ConnectCallback {
         // Registers for group conversations only, then asks for the current unread count once, so
         // the first value does not wait for a change event.
         RongIM.getInstance().setOnReceiveUnreadCountChangedListener(new UnreadCountListener(this), Conversation.ConversationType.GROUP);
-        BarterUtils.requestUnreadCount(outer.mainActivity);
+        BarterUtils.requestUnreadCount(loginCallback.mainActivity);
 
         Intent intent = new Intent("com.gardalix.barter.init_conversation");
-        outer.mainActivity.sendBroadcast(intent);
+        loginCallback.mainActivity.sendBroadcast(intent);
     }
 
     @Override

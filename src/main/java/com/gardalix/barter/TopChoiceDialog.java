@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
-
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;

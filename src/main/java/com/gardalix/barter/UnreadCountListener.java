@@ -15,7 +15,7 @@ final class UnreadCountListener implements RongIM.OnReceiveUnreadCountChangedLis
 
     @Override
     public final void onMessageIncreased(int count) {
-        callback.outer.mainActivity.refreshUnreadBadge();
+        callback.loginCallback.mainActivity.refreshUnreadBadge();
     }
 
 }
