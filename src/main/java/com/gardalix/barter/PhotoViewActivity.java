@@ -27,7 +27,7 @@ public class PhotoViewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903061);
+        setContentView(R.layout.activity_photo_view);
 
         pager = (HackyViewPager)findViewById(R.id.view_pager);
         Intent intent = getIntent();

@@ -32,7 +32,7 @@ final class PushNotificationHandler implements XGPushNotifactionCallback {
 
 		// Uses the old Notification constructor and setLatestEventInfo, which later Android SDKs
 		// deprecate.
-		Notification notification = new Notification(2130837566, title, System.currentTimeMillis());
+		Notification notification = new Notification(R.drawable.ic_notification, title, System.currentTimeMillis());
 		notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
 		notification.ledARGB = Color.BLUE;
 		notification.ledOnMS = 5000;

@@ -49,7 +49,7 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
 
     public final void showDeleteDialog(int position)
     {
-      ConfirmDialog dialog = new ConfirmDialog(ReleaseImageBaseActivity.this, 2131427343);
+      ConfirmDialog dialog = new ConfirmDialog(ReleaseImageBaseActivity.this, R.string.abandon_upload_the_image);
       dialog.callback = new DeleteConfirmListener(this, position);
       dialog.show();
     }
@@ -76,10 +76,10 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
       ImageViewHolder holder;
       if (convertView == null) {
         holder = new ImageViewHolder();
-        convertView = LayoutInflater.from(ReleaseImageBaseActivity.this).inflate(2130903223, null);
-        holder.container = ((RelativeLayout)convertView.findViewById(2131231135));
-        holder.deleteView = ((ImageView)convertView.findViewById(2131231136));
-        holder.imageView = ((ImageView)convertView.findViewById(2131230938));
+        convertView = LayoutInflater.from(ReleaseImageBaseActivity.this).inflate(R.layout.item_image_grid, null);
+        holder.container = ((RelativeLayout)convertView.findViewById(R.id.grid_cell));
+        holder.deleteView = ((ImageView)convertView.findViewById(R.id.grid_delete));
+        holder.imageView = ((ImageView)convertView.findViewById(R.id.grid_image));
         convertView.setTag(holder);
       } else {
         holder = (ImageViewHolder)convertView.getTag();
@@ -94,7 +94,7 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
         holder.deleteView.setVisibility(View.VISIBLE);
 
         // thumbnails take the size of the placeholder image
-        Bitmap placeholder = BitmapFactory.decodeResource(ReleaseImageBaseActivity.this.getResources(), 2130837504);
+        Bitmap placeholder = BitmapFactory.decodeResource(ReleaseImageBaseActivity.this.getResources(), R.drawable.ic_add_image);
         int width = placeholder.getWidth();
         int height = placeholder.getHeight();
         if (((String)item).startsWith("http://"))
@@ -126,8 +126,8 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
     public final void notifyDataSetChanged() {
       if (ReleaseImageBaseActivity.this.imageList.size() == 10)
         ReleaseImageBaseActivity.this.imageList.remove(ReleaseImageBaseActivity.this.imageList.size() - 1);
-      else if (!ReleaseImageBaseActivity.this.imageList.contains(Integer.valueOf(2130837504))) {
-        ReleaseImageBaseActivity.this.imageList.add(ReleaseImageBaseActivity.this.imageList.size(), Integer.valueOf(2130837504));
+      else if (!ReleaseImageBaseActivity.this.imageList.contains(Integer.valueOf(R.drawable.ic_add_image))) {
+        ReleaseImageBaseActivity.this.imageList.add(ReleaseImageBaseActivity.this.imageList.size(), Integer.valueOf(R.drawable.ic_add_image));
       }
       super.notifyDataSetChanged();
     }

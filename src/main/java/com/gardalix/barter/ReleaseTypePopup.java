@@ -34,11 +34,11 @@ public final class ReleaseTypePopup extends PopupWindow {
         this.listener = listener;
 
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(2130903224, null);
+        contentView = inflater.inflate(R.layout.popup_release_type, null);
         setContentView(contentView);
 
         // 计算宽高
-        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), 2130837775);
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.release_popup_bg);
         imageSize[0] = bitmap.getWidth();
         imageSize[1] = bitmap.getHeight();
         // The bitmap is decoded only to read its size, so it is recycled right away.
@@ -62,7 +62,7 @@ public final class ReleaseTypePopup extends PopupWindow {
         buyTV.setOnClickListener(new DialogConfirmClickListener(this));
 
         // 动画
-        setAnimationStyle(2131492883);
+        setAnimationStyle(R.style.release_anim_style);
     }
 
     public final void showAtAnchor(View anchor) {

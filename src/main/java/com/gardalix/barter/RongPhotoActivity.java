@@ -57,8 +57,8 @@ public class RongPhotoActivity extends FragmentActivity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    setContentView(2130903060);
-    this.titleView = ((TextView)findViewById(2131231042));
+    setContentView(R.layout.activity_rong_photo);
+    this.titleView = ((TextView)findViewById(R.id.header_title));
     this.titleView.setText("图片浏览");
 
     this.photoFragment = ((PhotoFragment)getSupportFragmentManager().getFragments().get(0));

@@ -41,14 +41,14 @@ public class RsettingPasswordStep1Activity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    setContentView(2130903070);
+    setContentView(R.layout.activity_reset_password_step1);
 
-    this.alert = ((AlertWidget)findViewById(2131230798));
-    this.phoneEdit = ((EditText)findViewById(2131230915));
-    this.countryNameView = ((TextView)findViewById(2131230914));
-    this.countryCodeView = ((TextView)findViewById(2131230810));
+    this.alert = ((AlertWidget)findViewById(R.id.alert_view));
+    this.phoneEdit = ((EditText)findViewById(R.id.reset_phone_input));
+    this.countryNameView = ((TextView)findViewById(R.id.reset_country_name));
+    this.countryCodeView = ((TextView)findViewById(R.id.reset_country_code));
 
-    this.titleView = ((TextView)findViewById(2131231042));
+    this.titleView = ((TextView)findViewById(R.id.header_title));
     this.titleView.setText("重置密码");
   }
 
@@ -66,7 +66,7 @@ public class RsettingPasswordStep1Activity extends BaseActivity
     RequestParams requestParams = new RequestParams();
     requestParams.put("phone", phone);
     requestParams.put("c_code", this.countryCodeView.getText().toString().replace("+", ""));
-    this.alert.showMessage(2131427686, false);
+    this.alert.showMessage(R.string.uploading, false);
     httpProxy.request(this, CxInterface.GET_CHECK_CODE, requestParams, new PasswordStep1ResponseHandler(this, phone));
   }
 }

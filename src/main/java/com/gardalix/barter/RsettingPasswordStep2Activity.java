@@ -31,12 +31,12 @@ public class RsettingPasswordStep2Activity extends BaseActivity
   public void onClick(View view)
   {
     switch (view.getId()) {
-    case 2131230916:
+    case R.id.reset_time_button:
       HttpProxy httpProxy = new HttpProxy();
       RequestParams requestParams = new RequestParams();
       requestParams.put("phone", this.phoneNumber);
       requestParams.put("c_code", this.countryCode.replace("+", ""));
-      this.alert.showMessage(2131427686, false);
+      this.alert.showMessage(R.string.uploading, false);
       httpProxy.request(this, CxInterface.GET_CHECK_CODE, requestParams, new PasswordStep2CodeHandler(this));
       break;
     }
@@ -47,20 +47,20 @@ public class RsettingPasswordStep2Activity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    setContentView(2130903071);
-    this.alert = ((AlertWidget)findViewById(2131230798));
-    this.codeEdit = ((EditText)findViewById(2131230917));
-    this.passwordEdit = ((EditText)findViewById(2131230868));
-    this.confirmEdit = ((EditText)findViewById(2131230918));
+    setContentView(R.layout.activity_reset_password_step2);
+    this.alert = ((AlertWidget)findViewById(R.id.alert_view));
+    this.codeEdit = ((EditText)findViewById(R.id.vcode_input));
+    this.passwordEdit = ((EditText)findViewById(R.id.new_password_input));
+    this.confirmEdit = ((EditText)findViewById(R.id.confirm_password_input));
     Intent intent = getIntent();
     this.verifyCode = intent.getStringExtra("vCode");
     this.phoneNumber = intent.getStringExtra("phone");
     this.countryCode = intent.getStringExtra("c_code");
-    this.titleView = ((TextView)findViewById(2131231042));
+    this.titleView = ((TextView)findViewById(R.id.header_title));
     this.titleView.setText("重置密码");
-    this.timeButton = ((TimeButton)findViewById(2131230916));
+    this.timeButton = ((TimeButton)findViewById(R.id.reset_time_button));
     this.timeButton.init();
-    this.timeButton.setTextAfter(getString(2131427610)).setTextBefore(getString(2131427399)).apply();
+    this.timeButton.setTextAfter(getString(R.string.send_again_when_a_short_time)).setTextBefore(getString(R.string.get_vcode)).apply();
     this.timeButton.setOnClickListener(this);
     this.timeButton.setEnabled(true);
     this.timeButton.performClick();

@@ -27,7 +27,7 @@ public class SplashActivity extends Activity {
         timer = new SplashCountDownTimer(SplashActivity.this);
         timer.start();
         // SYSTEM_UI_FLAG_HIDE_NAVIGATION needs API 14, so older versions skip it.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
     }
