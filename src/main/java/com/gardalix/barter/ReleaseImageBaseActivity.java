@@ -19,7 +19,7 @@ import com.gardalix.barter.crop.SelectImageBaseActivity;
 import java.util.ArrayList;
 
 public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
-  public ArrayList<Object> imageList = new ArrayList();
+  public ArrayList<Object> imageList = new ArrayList<Object>();
   public GridView imageGrid;
   public ImageGridAdapter imageAdapter;
 
@@ -27,15 +27,15 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
 
   // new images go in front of the trailing "add" placeholder
   @Override
-  public final void onImageSelected(String paramString)
+  public final void onImageSelected(String path)
   {
-    this.imageList.add(this.imageList.size() - 1, paramString);
+    this.imageList.add(this.imageList.size() - 1, path);
     this.imageAdapter.notifyDataSetChanged();
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     this.imageGrid = getGridView();
     this.imageAdapter = new ImageGridAdapter();
@@ -49,7 +49,7 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
 
     public final void showDeleteDialog(int position)
     {
-      ConfirmDialog dialog = new ConfirmDialog(ReleaseImageBaseActivity.this, 2131427343);
+      ConfirmDialog dialog = new ConfirmDialog(ReleaseImageBaseActivity.this, R.string.abandon_upload_the_image);
       dialog.callback = new DeleteConfirmListener(this, position);
       dialog.show();
     }
@@ -71,30 +71,30 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
     }
 
     @Override
-    public final View getView(int position, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
       Object item = ReleaseImageBaseActivity.this.imageList.get(position);
       ImageViewHolder holder;
-      if (paramView == null) {
+      if (convertView == null) {
         holder = new ImageViewHolder();
-        paramView = LayoutInflater.from(ReleaseImageBaseActivity.this).inflate(2130903223, null);
-        holder.container = ((RelativeLayout)paramView.findViewById(2131231135));
-        holder.deleteView = ((ImageView)paramView.findViewById(2131231136));
-        holder.imageView = ((ImageView)paramView.findViewById(2131230938));
-        paramView.setTag(holder);
+        convertView = LayoutInflater.from(ReleaseImageBaseActivity.this).inflate(R.layout.item_image_grid, null);
+        holder.container = ((RelativeLayout)convertView.findViewById(R.id.grid_cell));
+        holder.deleteView = ((ImageView)convertView.findViewById(R.id.grid_delete));
+        holder.imageView = ((ImageView)convertView.findViewById(R.id.grid_image));
+        convertView.setTag(holder);
       } else {
-        holder = (ImageViewHolder)paramView.getTag();
+        holder = (ImageViewHolder)convertView.getTag();
       }
       if ((item instanceof Integer)) {
         // the "add" placeholder
-        holder.deleteView.setVisibility(8);
+        holder.deleteView.setVisibility(View.GONE);
         holder.imageView.setImageResource(((Integer)item).intValue());
         holder.imageView.setOnClickListener(new PhotoPickerClickListener(this));
       }
       else {
-        holder.deleteView.setVisibility(0);
+        holder.deleteView.setVisibility(View.VISIBLE);
 
         // thumbnails take the size of the placeholder image
-        Bitmap placeholder = BitmapFactory.decodeResource(ReleaseImageBaseActivity.this.getResources(), 2130837504);
+        Bitmap placeholder = BitmapFactory.decodeResource(ReleaseImageBaseActivity.this.getResources(), R.drawable.ic_add_image);
         int width = placeholder.getWidth();
         int height = placeholder.getHeight();
         if (((String)item).startsWith("http://"))
@@ -117,8 +117,8 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
         holder.deleteView.setOnClickListener(new ItemClickListener(this, position));
       }
 
-      paramView.setOnLongClickListener(new ItemLongClickListener(this, position));
-      return paramView;
+      convertView.setOnLongClickListener(new ItemLongClickListener(this, position));
+      return convertView;
     }
 
     // keeps the "add" placeholder at the end until the list is full
@@ -126,8 +126,8 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
     public final void notifyDataSetChanged() {
       if (ReleaseImageBaseActivity.this.imageList.size() == 10)
         ReleaseImageBaseActivity.this.imageList.remove(ReleaseImageBaseActivity.this.imageList.size() - 1);
-      else if (!ReleaseImageBaseActivity.this.imageList.contains(Integer.valueOf(2130837504))) {
-        ReleaseImageBaseActivity.this.imageList.add(ReleaseImageBaseActivity.this.imageList.size(), Integer.valueOf(2130837504));
+      else if (!ReleaseImageBaseActivity.this.imageList.contains(Integer.valueOf(R.drawable.ic_add_image))) {
+        ReleaseImageBaseActivity.this.imageList.add(ReleaseImageBaseActivity.this.imageList.size(), Integer.valueOf(R.drawable.ic_add_image));
       }
       super.notifyDataSetChanged();
     }

@@ -3,6 +3,7 @@ package com.gardalix.barter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,12 +23,12 @@ public class RsettingPasswordStep1Activity extends BaseActivity
   String cachedCode;
 
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(requestCode, resultCode, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     if ((requestCode == 214) && 
-      (resultCode == -1) && (paramIntent != null)) {
-      Address country = (Address)paramIntent.getSerializableExtra("country");
+      (resultCode == RESULT_OK) && (data != null)) {
+      Address country = (Address)data.getSerializableExtra("country");
       int countryNumber = country.getCnumber();
       String countryName = country.getName();
       this.countryCodeView.setText("+" + countryNumber);
@@ -36,36 +37,36 @@ public class RsettingPasswordStep1Activity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    requestWindowFeature(1);
-    setContentView(2130903070);
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setContentView(R.layout.activity_reset_password_step1);
 
-    this.alert = ((AlertWidget)findViewById(2131230798));
-    this.phoneEdit = ((EditText)findViewById(2131230915));
-    this.countryNameView = ((TextView)findViewById(2131230914));
-    this.countryCodeView = ((TextView)findViewById(2131230810));
+    this.alert = ((AlertWidget)findViewById(R.id.alert_view));
+    this.phoneEdit = ((EditText)findViewById(R.id.reset_phone_input));
+    this.countryNameView = ((TextView)findViewById(R.id.reset_country_name));
+    this.countryCodeView = ((TextView)findViewById(R.id.reset_country_code));
 
-    this.titleView = ((TextView)findViewById(2131231042));
+    this.titleView = ((TextView)findViewById(R.id.header_title));
     this.titleView.setText("重置密码");
   }
 
-  public void selectCode(View paramView)
+  public void selectCode(View view)
   {
     Intent intent = new Intent(this, CountryListActivity.class);
     intent.putExtra("selectCodeMode", true);
     startActivityForResult(intent, 214);
   }
 
-  public void sendVCode(View paramView) {
+  public void sendVCode(View view) {
     String phone = this.phoneEdit.getText().toString();
 
     HttpProxy httpProxy = new HttpProxy();
     RequestParams requestParams = new RequestParams();
     requestParams.put("phone", phone);
     requestParams.put("c_code", this.countryCodeView.getText().toString().replace("+", ""));
-    this.alert.showMessage(2131427686, false);
+    this.alert.showMessage(R.string.uploading, false);
     httpProxy.request(this, CxInterface.GET_CHECK_CODE, requestParams, new PasswordStep1ResponseHandler(this, phone));
   }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,39 +28,39 @@ public class RsettingPasswordStep2Activity extends BaseActivity
   AlertWidget alert;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId()) {
-    case 2131230916:
+    switch (view.getId()) {
+    case R.id.reset_time_button:
       HttpProxy httpProxy = new HttpProxy();
       RequestParams requestParams = new RequestParams();
       requestParams.put("phone", this.phoneNumber);
       requestParams.put("c_code", this.countryCode.replace("+", ""));
-      this.alert.showMessage(2131427686, false);
+      this.alert.showMessage(R.string.uploading, false);
       httpProxy.request(this, CxInterface.GET_CHECK_CODE, requestParams, new PasswordStep2CodeHandler(this));
       break;
     }
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    requestWindowFeature(1);
-    setContentView(2130903071);
-    this.alert = ((AlertWidget)findViewById(2131230798));
-    this.codeEdit = ((EditText)findViewById(2131230917));
-    this.passwordEdit = ((EditText)findViewById(2131230868));
-    this.confirmEdit = ((EditText)findViewById(2131230918));
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setContentView(R.layout.activity_reset_password_step2);
+    this.alert = ((AlertWidget)findViewById(R.id.alert_view));
+    this.codeEdit = ((EditText)findViewById(R.id.vcode_input));
+    this.passwordEdit = ((EditText)findViewById(R.id.new_password_input));
+    this.confirmEdit = ((EditText)findViewById(R.id.confirm_password_input));
     Intent intent = getIntent();
     this.verifyCode = intent.getStringExtra("vCode");
     this.phoneNumber = intent.getStringExtra("phone");
     this.countryCode = intent.getStringExtra("c_code");
-    this.titleView = ((TextView)findViewById(2131231042));
+    this.titleView = ((TextView)findViewById(R.id.header_title));
     this.titleView.setText("重置密码");
-    this.timeButton = ((TimeButton)findViewById(2131230916));
+    this.timeButton = ((TimeButton)findViewById(R.id.reset_time_button));
     this.timeButton.init();
-    this.timeButton.setTextAfter(getString(2131427610)).setTextBefore(getString(2131427399)).apply();
+    this.timeButton.setTextAfter(getString(R.string.send_again_when_a_short_time)).setTextBefore(getString(R.string.get_vcode)).apply();
     this.timeButton.setOnClickListener(this);
     this.timeButton.setEnabled(true);
     this.timeButton.performClick();
@@ -72,23 +73,23 @@ public class RsettingPasswordStep2Activity extends BaseActivity
   }
 
   @Override
-  protected void onRestoreInstanceState(Bundle paramBundle)
+  protected void onRestoreInstanceState(Bundle savedInstanceState)
   {
-    super.onRestoreInstanceState(paramBundle);
-    this.verifyCode = paramBundle.getString("vCode");
-    this.phoneNumber = paramBundle.getString("phone");
-    this.countryCode = paramBundle.getString("c_code");
+    super.onRestoreInstanceState(savedInstanceState);
+    this.verifyCode = savedInstanceState.getString("vCode");
+    this.phoneNumber = savedInstanceState.getString("phone");
+    this.countryCode = savedInstanceState.getString("c_code");
   }
 
   @Override
-  protected void onSaveInstanceState(Bundle paramBundle) {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putString("vCode", this.verifyCode);
-    paramBundle.putString("phone", this.phoneNumber);
-    paramBundle.putString("c_code", this.countryCode);
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("vCode", this.verifyCode);
+    outState.putString("phone", this.phoneNumber);
+    outState.putString("c_code", this.countryCode);
   }
 
-  public void reset(View paramView)
+  public void reset(View view)
   {
     String code = this.codeEdit.getText().toString();
     if (TextUtils.isEmpty(code)) {
