@@ -164,7 +164,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		pullRefreshList.setAdapter(goodsAdapter);
 		loadGoodsList();
 
-		refreshReceiver = new GoodsUpdateReceiver(this);
+		refreshReceiver = new ProfileGoodsUpdateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		// tabType was just set to 0, so only refresh_sell is registered. Switching tabs later does
 		// not change this filter.

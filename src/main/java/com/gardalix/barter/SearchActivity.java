@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity {
         typeRadioGroup = (RadioGroup) findViewById(R.id.goodsTypeGroup);
         emptyView = (View) findViewById(R.id.empty);
         
-        refreshReceiver = new GoodsUpdateReceiver2(this);
+        refreshReceiver = new SearchGoodsUpdateReceiver(this);
 	    IntentFilter filter = new IntentFilter();
 	    // This reads queryType when the activity is created, so later type changes do not change
 	    // which action is registered.

@@ -10,29 +10,29 @@ import com.gardalix.barter.bean.Goods;
  * If the broadcast carries goods, the matching entry is replaced in place. Without a goods extra,
  * the search results are reloaded with loadSearchResults(true).
  */
-final class GoodsUpdateReceiver2 extends BroadcastReceiver
+final class SearchGoodsUpdateReceiver extends BroadcastReceiver
 {
   private SearchActivity activity;
 
-  GoodsUpdateReceiver2(SearchActivity paramSearchActivity)
+  SearchGoodsUpdateReceiver(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    Goods localGoods = (Goods)paramIntent.getSerializableExtra("goods");
-    if (localGoods != null)
+    Goods goods = (Goods)intent.getSerializableExtra("goods");
+    if (goods != null)
     {
       for (int i = 0; i < this.activity.goodsList.size(); i++)
       {
         // Entries match on product id only. Only the first match is replaced, and an unmatched
         // update is ignored without a reload.
-        if (((Goods)this.activity.goodsList.get(i)).getProductId() == localGoods.getProductId())
+        if (this.activity.goodsList.get(i).getProductId() == goods.getProductId())
         {
           this.activity.goodsList.remove(i);
-          this.activity.goodsList.add(i, localGoods);
+          this.activity.goodsList.add(i, goods);
           // All three adapters are notified, since currentAdapter is set to either goodsAdapter or
           // otherGoodsAdapter.
           this.activity.goodsAdapter.notifyDataSetChanged();

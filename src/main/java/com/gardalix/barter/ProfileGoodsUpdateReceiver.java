@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.gardalix.barter.bean.Goods;
 
-final class GoodsUpdateReceiver extends BroadcastReceiver{
+final class ProfileGoodsUpdateReceiver extends BroadcastReceiver{
 
 	private ProfileActivity activity;
 	
-	GoodsUpdateReceiver(ProfileActivity activity) {
+	ProfileGoodsUpdateReceiver(ProfileActivity activity) {
 		this.activity = activity;
 	}
 
