@@ -92,7 +92,7 @@ public class CxApplication extends Application {
 		ImageLoader.getInstance().init(config);
 
 		// Categories are requested on every process start, and the outcome is ignored.
-		loadCategories(new NoOpCallback());
+		loadCategories(new NoOpLoadCallback());
 
 		String processName = BarterUtils.getProcessName(this);
 		// Rong IM is initialised in the main process and in "io.rong.push". Event hooks and custom

@@ -18,7 +18,7 @@ final class MainBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.gardalix.barter.refresh_group")) {
-			BarterUtils.requestGroupList(context, new NoOpCallback2());
+			BarterUtils.requestGroupList(context, new NoOpActionCallback());
 		} else if (intent.getAction().equals(
 				"com.gardalix.barter.refresh_tab_unread")) {
 			mainActivity.refreshUnreadBadge();

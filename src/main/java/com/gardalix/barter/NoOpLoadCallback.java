@@ -3,7 +3,7 @@ package com.gardalix.barter;
 /**
  * Callback that ignores both completion and failure, for callers that need no result.
  */
-final class NoOpCallback implements CxApplication.Callback {
+final class NoOpLoadCallback implements CxApplication.Callback {
     @Override
     public final void onComplete() {
 

@@ -1,6 +1,6 @@
 package com.gardalix.barter;
 
-final class NoOpCallback2 implements ActionCallback {
+final class NoOpActionCallback implements ActionCallback {
 	@Override
 	public final void onCompleted() {}
 }
