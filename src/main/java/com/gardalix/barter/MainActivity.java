@@ -1,6 +1,7 @@
 package com.gardalix.barter;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -74,7 +75,7 @@ public class MainActivity extends SelectImageBaseActivity {
 
 		// 获取未读信息偏好设置
 		SharedPreferences aboutUnreadPrefs = this.getSharedPreferences(
-				"com.gardalix.barter.about_unread", 0);
+				"com.gardalix.barter.about_unread", Context.MODE_PRIVATE);
 		int replyCount = aboutUnreadPrefs.getInt("reply_count", 0);
 		int systemCount = aboutUnreadPrefs.getInt("system_count", 0);
 		int fansCount = aboutUnreadPrefs.getInt("fans_count", 0);
@@ -189,7 +190,7 @@ public class MainActivity extends SelectImageBaseActivity {
 	/**
 	 * 为当前用户请求群组列表
 	 */
-	public final void showUserDialog() {
+	public final void requestUserGroups() {
 		// 获取当前用户对象
 		User currentUser = (new UserDao(this)).getCurrentUser();
 
@@ -247,7 +248,7 @@ public class MainActivity extends SelectImageBaseActivity {
 		// Only this app's own broadcasts reach it.
 		BarterUtils.registerAppReceiver(this, this.refreshReceiver, intentFilter);
 
-		this.showUserDialog();
+		this.requestUserGroups();
 		// 选择监听
 		this.tabGroup.setOnCheckedChangeListener(new MainTabCheckListener(this));
 
@@ -289,7 +290,7 @@ public class MainActivity extends SelectImageBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean FLAG = false;
+		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back needs two presses within 2000 ms to exit. Presses at 0 and 1500 ms exit;
 			// presses at 0 and 2500 ms only show the hint again. lastBackPressTime starts at 0, so
@@ -305,9 +306,9 @@ public class MainActivity extends SelectImageBaseActivity {
 				this.finish();
 			}
 		} else {
-			FLAG = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return FLAG;
+		return result;
 	}
 
 	@Override

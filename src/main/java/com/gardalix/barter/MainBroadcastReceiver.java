@@ -11,8 +11,8 @@ import com.gardalix.barter.util.BarterUtils;
 final class MainBroadcastReceiver extends BroadcastReceiver {
 	private MainActivity mainActivity;
 
-	MainBroadcastReceiver(MainActivity context) {
-		mainActivity = context;
+	MainBroadcastReceiver(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class MainBroadcastReceiver extends BroadcastReceiver {
 			mainActivity.finish();
 		} else if (intent.getAction().equals(
 				"com.gardalix.barter.change_account")) {
-			mainActivity.showUserDialog();
+			mainActivity.requestUserGroups();
 			mainActivity.homeFragment.reloadData();
 			MessageFragment.prepare();
 			mainActivity.myFragment.refreshUser();

@@ -5,8 +5,8 @@ import android.widget.RadioGroup;
 final class MainTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 	private MainActivity mainActivity;
 
-	MainTabCheckListener(MainActivity context) {
-		mainActivity = context;
+	MainTabCheckListener(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override
