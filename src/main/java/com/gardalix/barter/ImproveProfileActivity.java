@@ -210,7 +210,7 @@ public class ImproveProfileActivity extends SelectImageBaseActivity implements O
 	 * @param view
 	 */
 	public void selectGender(View view) {
-		ChoiceDialog dialog = new ChoiceDialog(this, genderNames, new ImproveProfileFirstPickListener(this));
+		ChoiceDialog dialog = new ChoiceDialog(this, genderNames, new ImproveProfileGenderPickListener(this));
 		dialog.setTitle(R.string.gender);
 		dialog.show();
 	}	
@@ -229,7 +229,7 @@ public class ImproveProfileActivity extends SelectImageBaseActivity implements O
 	 * @param view
 	 */
 	public void selectPost(View view) {
-		ChoiceDialog dialog = new ChoiceDialog(this, postNames, new ImproveProfileSecondPickListener(this));
+		ChoiceDialog dialog = new ChoiceDialog(this, postNames, new ImproveProfilePostPickListener(this));
 		dialog.setTitle(R.string.post);
 		dialog.show();
 	}

@@ -146,7 +146,7 @@ public class ImproveUniversityActivity extends ImproveExtraInfoActivity {
 		ChoiceDialog choiceDialog = new ChoiceDialog(
 				this,
 				grades,
-				new ImproveUniversityPicker(this, grades));
+				new ImproveUniversityGradePickListener(this, grades));
 		choiceDialog.setTitle(R.string.school_year);
 		choiceDialog.show();
 	}

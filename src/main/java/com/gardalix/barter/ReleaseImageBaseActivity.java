@@ -114,10 +114,10 @@ public abstract class ReleaseImageBaseActivity extends SelectImageBaseActivity {
           holder.container.setLayoutParams(containerParams);
         }
 
-        holder.deleteView.setOnClickListener(new ItemClickListener(this, position));
+        holder.deleteView.setOnClickListener(new ImageDeleteClickListener(this, position));
       }
 
-      paramView.setOnLongClickListener(new ItemLongClickListener(this, position));
+      paramView.setOnLongClickListener(new ImageDeleteLongClickListener(this, position));
       return paramView;
     }
 

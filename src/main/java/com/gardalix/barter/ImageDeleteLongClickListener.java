@@ -2,12 +2,12 @@ package com.gardalix.barter;
 
 import android.view.View;
 
-final class ItemLongClickListener implements View.OnLongClickListener {
+final class ImageDeleteLongClickListener implements View.OnLongClickListener {
 
 	private ReleaseImageBaseActivity.ImageGridAdapter adapter;
 	private int position;
 
-	ItemLongClickListener(ReleaseImageBaseActivity.ImageGridAdapter adapter, int position) {
+	ImageDeleteLongClickListener(ReleaseImageBaseActivity.ImageGridAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -3,13 +3,13 @@ package com.gardalix.barter;
 import com.gardalix.barter.widget.wheel.WheelPicker;
 
 /**
- * 学校选择
+ * 年级选择
  */
-final class ImproveUniversityPicker implements WheelPicker.WheelItemSelectedListener {
+final class ImproveUniversityGradePickListener implements WheelPicker.WheelItemSelectedListener {
 	private ImproveUniversityActivity activity;
 	private String[] items;
 	
-	ImproveUniversityPicker(ImproveUniversityActivity activity, String[] items) {
+	ImproveUniversityGradePickListener(ImproveUniversityActivity activity, String[] items) {
 		this.activity = activity;
 		this.items = items;
 	}

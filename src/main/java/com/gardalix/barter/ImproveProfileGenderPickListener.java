@@ -5,10 +5,10 @@ import com.gardalix.barter.widget.wheel.WheelPicker;
 /**
  * 性别选择
  */
-final class ImproveProfileFirstPickListener implements WheelPicker.WheelItemSelectedListener {
+final class ImproveProfileGenderPickListener implements WheelPicker.WheelItemSelectedListener {
 	private ImproveProfileActivity activity;
 	
-	ImproveProfileFirstPickListener(ImproveProfileActivity activity) {
+	ImproveProfileGenderPickListener(ImproveProfileActivity activity) {
 		this.activity = activity;
 	}
 	

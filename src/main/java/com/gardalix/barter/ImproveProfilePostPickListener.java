@@ -5,11 +5,11 @@ import com.gardalix.barter.widget.wheel.WheelPicker;
 /**
  * 用户身份选择
  */
-final class ImproveProfileSecondPickListener implements WheelPicker.WheelItemSelectedListener {
+final class ImproveProfilePostPickListener implements WheelPicker.WheelItemSelectedListener {
 	
 	private ImproveProfileActivity activity;
 	
-	ImproveProfileSecondPickListener(ImproveProfileActivity activity) {
+	ImproveProfilePostPickListener(ImproveProfileActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 删除添加的图片
  */
-final class ItemClickListener implements View.OnClickListener {
+final class ImageDeleteClickListener implements View.OnClickListener {
 	private ReleaseImageBaseActivity.ImageGridAdapter adapter;
 	private int position;
 
-	ItemClickListener(ReleaseImageBaseActivity.ImageGridAdapter adapter, int position) {
+	ImageDeleteClickListener(ReleaseImageBaseActivity.ImageGridAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
