@@ -635,51 +635,49 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
      */
     public class MyPageAdapter extends FragmentStatePagerAdapter {
 
-        private GoodDetailActivity activity = GoodDetailActivity.this;
-
         public MyPageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int arg1, Object object) {
-            super.destroyItem(container, arg1, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
         public int getCount() {
             // The page count follows pageFragments, so the list must not change without resetting
             // the adapter.
-            return activity.pageFragments.size();
+            return pageFragments.size();
         }
 
         @Override
         public Fragment getItem(int position) {
-            return activity.pageFragments.get(position);
+            return pageFragments.get(position);
         }
 
         @Override
-        public Object instantiateItem(ViewGroup arg0, int arg1) {
-            return super.instantiateItem(arg0, arg1);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // Ignored
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Ignored
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Marks only the selected page's dot active. Relies on dotViews holding imageCount
         // entries.
         for (int i = 0; i < imageCount; i++) {
-            if (i == arg0) {
+            if (i == position) {
                 dotViews[i].setBackgroundResource(R.drawable.com_gardalix_barter_dot_active);
             } else {
                 dotViews[i].setBackgroundResource(R.drawable.com_gardalix_barter_dot_inactive);

@@ -1,5 +1,6 @@
 package com.gardalix.barter;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -11,24 +12,24 @@ final class HideAnimationListener
 {
   private SearchActivity activity;
 
-  HideAnimationListener(SearchActivity paramSearchActivity)
+  HideAnimationListener(SearchActivity activity)
   {
-    this.activity = paramSearchActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
-    this.activity.emptyView.setVisibility(8);
+    this.activity.emptyView.setVisibility(View.GONE);
   }
 
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

@@ -13,10 +13,10 @@ final class LocationCenterTask
   private SOSOLocationActivity activity;
   private TencentLocation location;
 
-  LocationCenterTask(SOSOLocationActivity paramSOSOLocationActivity, TencentLocation paramLocation)
+  LocationCenterTask(SOSOLocationActivity activity, TencentLocation location)
   {
-    this.activity = paramSOSOLocationActivity;
-    this.location = paramLocation;
+    this.activity = activity;
+    this.location = location;
   }
 
   @Override

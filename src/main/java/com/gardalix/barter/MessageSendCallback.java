@@ -11,13 +11,13 @@ final class MessageSendCallback extends RongIMClient.SendMessageCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object arg0) {
+	public final void onSuccess(Object messageId) {
 		// Confirms to the user once the trade message has been delivered to the group.
 		parent.activity.alertWidget.show(R.string.send_message_success, true);
 	}
 
 	@Override
-	public final void onError(Integer arg0, RongIMClient.ErrorCode arg1) {
+	public final void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
 		parent.activity.alertWidget.show(R.string.msg_sent_faillure, true);
 	}
 }
