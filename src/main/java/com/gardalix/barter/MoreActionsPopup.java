@@ -20,7 +20,7 @@ public final class MoreActionsPopup extends PopupWindow {
         this.listener = listener;
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(2130903151, null);
+        contentView = inflater.inflate(R.layout.popup_more_actions, null);
         setContentView(contentView);
         setFocusable(true);
         setOutsideTouchable(true);
@@ -34,12 +34,12 @@ public final class MoreActionsPopup extends PopupWindow {
         LinearLayout secondLayout = (LinearLayout)contentView.findViewById(R.id.more_actions_second_layout);
 
         // Width and height come from dimension resources, truncated to whole pixels.
-        setWidth((int)activity.getResources().getDimension(2131296333));
+        setWidth((int)activity.getResources().getDimension(R.dimen.right_pop_width));
         if (isMe) {
             firstLayout.setVisibility(View.GONE);
-            setHeight((int)activity.getResources().getDimension(2131296331));
+            setHeight((int)activity.getResources().getDimension(R.dimen.right_pop_height_disable_share));
         } else {
-            setHeight((int)activity.getResources().getDimension(2131296330));
+            setHeight((int)activity.getResources().getDimension(R.dimen.right_pop_height));
         }
 
         firstLayout.setOnClickListener(new MoreActionsFirstClickListener(this));
@@ -47,7 +47,7 @@ public final class MoreActionsPopup extends PopupWindow {
 
 
         // 动画
-        setAnimationStyle(2131492884);
+        setAnimationStyle(R.style.right_pop_anim_style);
     }
 
     public final void showBelow(View anchor) {

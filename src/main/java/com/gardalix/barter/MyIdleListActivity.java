@@ -52,7 +52,7 @@ public class MyIdleListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903055);
+		setContentView(R.layout.activity_my_goods_list);
 		
 		titleView = (TextView) findViewById(R.id.et_title);
 		titleView.setText("我的闲置");
@@ -69,11 +69,11 @@ public class MyIdleListActivity extends BaseActivity {
 		
 		// openGoodsDetail reads goodsList by index, so this list must stay in step with the rows
 		// the adapter shows.
-		goodsAdapter = new GoodsAdapter(this, goodsList, 0, 2130903150);
+		goodsAdapter = new GoodsAdapter(this, goodsList, 0, R.layout.my_idle_item);
 		goodsAdapter.showUserInfo = false;
 		goodsAdapter.listener = new MyIdleListItemActionListener(this);
 
-		View emptyView = LayoutInflater.from(this).inflate(2130903094, null);
+		View emptyView = LayoutInflater.from(this).inflate(R.layout.list_empty_view, null);
 		((ListView)pullRefreshList.getRefreshableView()).setEmptyView(emptyView);
 		pullRefreshList.setAdapter(goodsAdapter);
 		loadMyGoods();
@@ -97,7 +97,7 @@ public class MyIdleListActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("user_id", currentUser.getUser_id());
 
-		loadingWidget.showMessage(2131427686, false);
+		loadingWidget.showMessage(R.string.uploading, false);
 		proxy.request(this, CxInterface.MY_PRODUCT_LIST, params, new MyIdleListResponseHandler(this));
 	}
 

@@ -20,7 +20,7 @@ final class MyIdleListResponseHandler extends AsyncHttpResponseHandler {
 	public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
 		// Failure still ends the pull-to-refresh, so the list does not stay in its refreshing
 		// state.
-		activity.loadingWidget.showMessage(2131427443, true);
+		activity.loadingWidget.showMessage(R.string.loading_failure, true);
 		activity.pullRefreshList.onRefreshComplete();
 	}
 
@@ -34,7 +34,7 @@ final class MyIdleListResponseHandler extends AsyncHttpResponseHandler {
 		ArrayList goods = (ArrayList)pageInfo.get("items");
 		activity.goodsList.addAll(goods);
 		activity.goodsAdapter.notifyDataSetChanged();
-		String label = activity.getString(2131427482) + BarterUtils.getNowRelativeTime();
+		String label = activity.getString(R.string.pre_refresh_update) + BarterUtils.getNowRelativeTime();
 		activity.pullRefreshList.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		activity.pullRefreshList.onRefreshComplete();
 		activity.loadingWidget.finishLoading();

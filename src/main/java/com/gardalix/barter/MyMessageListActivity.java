@@ -48,7 +48,7 @@ public class MyMessageListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903056);
+		setContentView(R.layout.activity_titled_list);
 		
 		unreadPrefs = this.getSharedPreferences("com.gardalix.barter.about_unread", Context.MODE_PRIVATE);
 		
@@ -63,7 +63,7 @@ public class MyMessageListActivity extends BaseActivity {
 		
 		messageAdapter = new MessageAdapter(this, messages);
 		
-		View emptyView = LayoutInflater.from(this).inflate(2130903094, null);
+		View emptyView = LayoutInflater.from(this).inflate(R.layout.list_empty_view, null);
 		((ListView)pullRefreshList.getRefreshableView()).setEmptyView(emptyView);
 		pullRefreshList.setAdapter(messageAdapter);
 		pullRefreshList.setOnRefreshListener(new MyMessageRefreshListener(this));
@@ -88,7 +88,7 @@ public class MyMessageListActivity extends BaseActivity {
 		params.put("page_num", pageNum);
 		params.put("page_size", pageSize);
 
-		alertWidget.showMessage(2131427686, false);
+		alertWidget.showMessage(R.string.uploading, false);
 		proxy.request(this, CxInterface.SYSTEM_PUSH_MSG_LIST, params, new MyMessageListResponseHandler(this));
 	}
 

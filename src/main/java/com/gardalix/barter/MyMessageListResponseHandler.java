@@ -18,7 +18,7 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
 		activity.pullRefreshList.onRefreshComplete();
-		activity.alertWidget.showMessage(2131427443, true);
+		activity.alertWidget.showMessage(R.string.loading_failure, true);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 		if (activity.pageNum == 1) {
 			activity.messages.clear();
 			activity.messages.addAll(messages);
-			String label = activity.getString(2131427482) + BarterUtils.getNowRelativeTime();
+			String label = activity.getString(R.string.pre_refresh_update) + BarterUtils.getNowRelativeTime();
 			activity.pullRefreshList.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		} else {
 			activity.messages.addAll(activity.messages.size(), messages);
@@ -49,7 +49,7 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 		// pageNum is already the next page, so the end-of-list message shows once page_count pages
 		// are loaded; it replaces the loading note, which is hidden otherwise.
 		if (activity.pageNum > activity.unreadCount) {
-			activity.alertWidget.showMessage(2131427468, true);
+			activity.alertWidget.showMessage(R.string.nomore, true);
 		} else {
 			activity.alertWidget.finishLoading();
 		}

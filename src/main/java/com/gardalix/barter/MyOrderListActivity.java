@@ -53,7 +53,7 @@ public class MyOrderListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903055);
+		setContentView(R.layout.activity_my_goods_list);
 		
 		// A missing "type" extra falls back to 1, which shows booked orders.
 		orderType = getIntent().getIntExtra("type", 1);
@@ -79,7 +79,7 @@ public class MyOrderListActivity extends BaseActivity {
 		orderAdapter.setListener(new OrderActionHandler(this));
 
 		View emptyView = LayoutInflater.from(this).inflate(
-				2130903094, null);
+				R.layout.list_empty_view, null);
 		((ListView) pullRefreshList.getRefreshableView()).setEmptyView(emptyView);
 		pullRefreshList.setAdapter(orderAdapter);
 		loadOrders(true);
@@ -103,7 +103,7 @@ public class MyOrderListActivity extends BaseActivity {
 		params.put("user_id", user.getUser_id());
 		params.put("type", orderType);
 
-		loadingWidget.showMessage(2131427686, false);
+		loadingWidget.showMessage(R.string.uploading, false);
 		proxy.request(this, CxInterface.MY_ORDER_LIST, params, new MyOrderListResponseHandler(this));
 	}
 
@@ -126,7 +126,7 @@ public class MyOrderListActivity extends BaseActivity {
 			params.put("is_saller", 0);
 		}
 
-		loadingWidget.showMessage(2131427686, false);
+		loadingWidget.showMessage(R.string.uploading, false);
 		// position is passed along so the response handler can act on that row.
 		proxy.request(this, CxInterface.COMPLETE_ORDER, params, new OrderCompleteResponseHandler(this, position));
 	}

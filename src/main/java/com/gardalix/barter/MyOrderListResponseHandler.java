@@ -21,7 +21,7 @@ final class MyOrderListResponseHandler extends AsyncHttpResponseHandler {
 								byte[] body, Throwable error) {
 		// Failure still ends the refresh before the error message shows.
 		activity.pullRefreshList.onRefreshComplete();
-		activity.loadingWidget.showMessage(2131427443, true);
+		activity.loadingWidget.showMessage(R.string.loading_failure, true);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class MyOrderListResponseHandler extends AsyncHttpResponseHandler {
 		activity.orders.clear();
 		activity.orders.addAll(orderList);
 
-		String label = activity.getString(2131427482) + BarterUtils.getNowRelativeTime();
+		String label = activity.getString(R.string.pre_refresh_update) + BarterUtils.getNowRelativeTime();
 		activity.pullRefreshList.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		// Notified only after orders is fully replaced, so the adapter never sees a half-filled

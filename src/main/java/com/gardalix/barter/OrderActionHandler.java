@@ -20,7 +20,7 @@ final class OrderActionHandler implements com.gardalix.barter.adapter.OrderAdapt
 	@Override
 	public final void complete(int position) {
 		// Completing needs confirmation. Only ok in the dialog calls completeOrder.
-		ConfirmDialog dialog = new ConfirmDialog(activity, 2131427663);
+		ConfirmDialog dialog = new ConfirmDialog(activity, R.string.trade_complete_tip);
 		dialog.callback = new CompleteConfirmListener(this, position);
 		dialog.show();
 	}

@@ -39,7 +39,7 @@ final class OrderCompleteResponseHandler extends AsyncHttpResponseHandler {
 					.setOrder_complete_ids(String.valueOf(activity.currentUser.getUser_id()));
 			// Only the row at the captured position changes before the list is redrawn.
 			activity.orderAdapter.notifyDataSetChanged();
-			activity.loadingWidget.showMessage(2131427685, true);
+			activity.loadingWidget.showMessage(R.string.upload_success, true);
 			MobclickAgent.onEvent(activity, "tradeComplete");
 		} catch (JSONException e) {
 			e.printStackTrace();
