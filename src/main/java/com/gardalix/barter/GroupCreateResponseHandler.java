@@ -16,7 +16,7 @@ import org.apache.http.Header;
  */
 final class GroupCreateResponseHandler extends AsyncHttpResponseHandler {
 
-    private CxGroupDao callback;
+    private CxGroupDao groupDao;
 
     private GoodDetailActivity activity;
 
@@ -25,11 +25,11 @@ final class GroupCreateResponseHandler extends AsyncHttpResponseHandler {
     private User user;
 
     GroupCreateResponseHandler(GoodDetailActivity activity, String groupId,
-            User user, CxGroupDao callback) {
+            User user, CxGroupDao groupDao) {
         this.activity = activity;
         this.groupId = groupId;
         this.user = user;
-        this.callback = callback;
+        this.groupDao = groupDao;
     }
 
     /**
@@ -60,7 +60,7 @@ final class GroupCreateResponseHandler extends AsyncHttpResponseHandler {
         if (pics != null && pics.length > 0) {
             cxGroup.setProduct_img(activity.goods.getImage_url_list()[0]);
         }
-        callback.insert(cxGroup);
+        groupDao.insert(cxGroup);
 
         ArrayList<CxGroup> list = new ArrayList<CxGroup>();
         list.add(cxGroup);

@@ -36,7 +36,7 @@ public class MyMessageListActivity extends BaseActivity {
 	
 	private TextView titleView;
 	
-	int unreadCount = 0;
+	int pageCount = 0;
 	
 	BaseAdapter messageAdapter;
 	

@@ -26,7 +26,7 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 		String json = new String(data);
 		HashMap<String, Object> pageInfo = com.renrelor.util.CommonUtils.parseMyMessages(json);
 		// Assumes page_count is an Integer and sys_time a String. Any other type fails the cast.
-		activity.unreadCount = (Integer)pageInfo.get("page_count");
+		activity.pageCount = (Integer)pageInfo.get("page_count");
 		String sysTime = (String)pageInfo.get("sys_time");
 		// Stores the server time for later queries. commit writes synchronously on this thread.
 		activity.unreadPrefs.edit().putString("last_system_query_time", sysTime).commit();
@@ -48,7 +48,7 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 
 		// pageNum is already the next page, so the end-of-list message shows once page_count pages
 		// are loaded; it replaces the loading note, which is hidden otherwise.
-		if (activity.pageNum > activity.unreadCount) {
+		if (activity.pageNum > activity.pageCount) {
 			activity.alertWidget.showMessage(R.string.nomore, true);
 		} else {
 			activity.alertWidget.finishLoading();
