@@ -15,13 +15,10 @@ final class ImproveProfileAvatarChoiceListener implements ChoiceDialog.OnChoiceL
 	
 	@Override
 	public void onChoose(int index) {
-		ImageCropper.getInstance();
 		// Choice 0 takes a photo; any other index picks one from existing images.
 		if (index == 0) {
-			ImageCropper.getInstance();
 			ImageCropper.takePhoto(activity);
 		} else {
-			ImageCropper.getInstance();
 			ImageCropper.pickPhoto(activity);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.gardalix.barter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class LatestReplyListActivity extends BaseActivity {
 
 		// 获取未读偏好设置对象
 		this.unreadPrefs = this.getSharedPreferences(
-				"com.gardalix.barter.about_unread", 0);
+				"com.gardalix.barter.about_unread", Context.MODE_PRIVATE);
 
 		this.alertWidget = (AlertWidget) findViewById(R.id.alertWidget); // 警告小部件对象
 

@@ -1,5 +1,6 @@
 package com.gardalix.barter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 
 		// 获取意图对象
 		Intent intent = this.getIntent();
-		this.loginPrefs = this.getSharedPreferences("xingchen", 0);
+		this.loginPrefs = this.getSharedPreferences("xingchen", Context.MODE_PRIVATE);
 		// targetAction is null when the caller sends no "target" extra.
 		this.targetAction = intent.getStringExtra("target");
 		TextView titleView = (TextView) findViewById(R.id.titleView);
