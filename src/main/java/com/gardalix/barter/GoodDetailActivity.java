@@ -18,7 +18,6 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -245,8 +244,8 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
         rolexView = (TextView) headerView.findViewById(R.id.gooe_rolex_desc);
         changePriceView = (TextView) headerView.findViewById(R.id.gooe_change_price);
         replaceView = (TextView) headerView.findViewById(R.id.gooe_replace);
-        collectButton = (View) findViewById(R.id.goods_collect_button);
-        replyEntry = (View) findViewById(R.id.goods_reply_button);
+        collectButton = findViewById(R.id.goods_collect_button);
+        replyEntry = findViewById(R.id.goods_reply_button);
         collectionNumView = (TextView) findViewById(R.id.collect_num);
         messageNumView = (TextView) findViewById(R.id.message_num);
         collectIcon = (ImageView) findViewById(R.id.collect_icon);
@@ -547,8 +546,8 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
         TextView titleView = (TextView) findViewById(R.id.titlebar_title);
         titleView.setText(type == 0 ? R.string.offered_goods_detail : R.string.buy_goods_detail);
         listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        bottomBar = (View) findViewById(R.id.goods_bottom_bar);
-        inputBar = (View) findViewById(R.id.reply_bar);
+        bottomBar = findViewById(R.id.goods_bottom_bar);
+        inputBar = findViewById(R.id.reply_bar);
         chatButton = (LinearLayout) findViewById(R.id.goods_chat_button);
         chatButton.setOnClickListener(this);
         replyInput = (EditText) findViewById(R.id.comment_input);
@@ -564,14 +563,14 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
         } else {
             headerView = LayoutInflater.from(this).inflate(R.layout.com_gardalix_barter_goods_detail_header_buy, null);
         }
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         // The header is added before setAdapter; older ListView versions reject addHeaderView
         // after an adapter is set.
         listView.setAdapter(replyAdapter);
         // Pull-to-refresh is off; the view is used only as a list with a header.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(new GoodDetailScrollListener(this));
+        listView.getRefreshableView().setOnScrollListener(new GoodDetailScrollListener(this));
 
         // 回复重置为自己的默认状态
         replyInput.setHint("回复 :");

@@ -3,7 +3,6 @@ package com.gardalix.barter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.gardalix.barter.bean.Reply;
 import com.gardalix.barter.database.UserDao;
@@ -20,7 +19,7 @@ final class GoodDetailReplyClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header rows come before the replies, so their count is subtracted to index the reply
         // list.
-        int relativePosition = position - ((ListView) activity.listView.getRefreshableView()).getHeaderViewsCount();
+        int relativePosition = position - activity.listView.getRefreshableView().getHeaderViewsCount();
 
         // only reply rows
         if (relativePosition < 0
@@ -33,8 +32,8 @@ final class GoodDetailReplyClickListener implements AdapterView.OnItemClickListe
             return;
         }
 
-        Reply reply = (Reply) activity.goods.getReplies().get(position
-                - ((ListView) activity.listView.getRefreshableView()).getHeaderViewsCount());
+        Reply reply = activity.goods.getReplies().get(position
+                - activity.listView.getRefreshableView().getHeaderViewsCount());
         // The input is cleared only when switching to a different user, so a draft to the same
         // user is kept.
         if (activity.replyToUserId != reply.getReply_user_id()) {

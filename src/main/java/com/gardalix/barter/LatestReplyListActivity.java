@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardalix.barter.adapter.LatestReplyAdapter;
@@ -87,7 +86,7 @@ public class LatestReplyListActivity extends BaseActivity {
 		// 空视图对象
 		View emptyView = LayoutInflater.from(this).inflate(
 				R.layout.layout_empty_view, null);
-		((ListView) this.replyListView.getRefreshableView()).setEmptyView(emptyView);
+		this.replyListView.getRefreshableView().setEmptyView(emptyView);
 
 		this.replyListView.setAdapter(this.replyAdapter); // 设置适配器
 		this.replyListView.setOnRefreshListener(new LatestReplyRefreshListener(this));

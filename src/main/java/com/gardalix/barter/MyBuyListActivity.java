@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardalix.barter.adapter.GoodsAdapter;
@@ -122,7 +121,7 @@ public class MyBuyListActivity extends BaseActivity {
 		// 空视图对象
 		View emptyView = LayoutInflater.from(this).inflate(
 				R.layout.layout_empty_view, null);
-		((ListView) this.listView.getRefreshableView()).setEmptyView(emptyView);
+		this.listView.getRefreshableView().setEmptyView(emptyView);
 		this.listView.setAdapter(goodsAdapter);
 		// The receiver listens for my.refresh_my_buy. It is registered here and unregistered in
 		// onDestroy.

@@ -1,7 +1,6 @@
 package com.gardalix.barter;
 
 import com.gardalix.barter.adapter.GoodsAdapter;
-import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.http.CxInterface;
 import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
@@ -25,7 +24,7 @@ final class MyBuyListItemActionListener implements GoodsAdapter.OnGoodsActionLis
     public final void onContactClick(int position) {
         HttpProxy httpProxy = new HttpProxy();
         RequestParams requestParams = new RequestParams();
-        requestParams.put("obj_id", ((Goods) activity.goodsList.get(position)).getProductId());
+        requestParams.put("obj_id", activity.goodsList.get(position).getProductId());
         // Type follows the current page: 1 when pageNum is 0, otherwise 2.
         requestParams.put("type", activity.pageNum == 0 ? 1 : 2);
         // The loading message stays up until the response handler shows the result.

@@ -2,7 +2,6 @@ package com.gardalix.barter;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 final class MyBuyListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,7 +15,7 @@ final class MyBuyListItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions include header rows, so the header count is subtracted to index
         // goodsList, e.g. position 2 with one header opens item 1.
-        activity.openGoodsDetail(position - ((ListView) activity.listView.getRefreshableView()).getHeaderViewsCount(),
+        activity.openGoodsDetail(position - activity.listView.getRefreshableView().getHeaderViewsCount(),
                 activity.pageNum);
     }
 

@@ -1,6 +1,5 @@
 package com.gardalix.barter;
 
-import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.http.CxInterface;
 import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
@@ -28,7 +27,7 @@ final class MyIdleDeleteConfirmListener implements ConfirmDialog.OkCancelCallbac
         // Needs a logged-in user, since currentUser is read without a check.
         requestParams.put("op_user_id", owner.owner.activity.currentUser.getUser_id());
         requestParams.put("obj_id",
-                ((Goods) owner.owner.activity.goodsList.get(owner.position)).getProductId());
+                owner.owner.activity.goodsList.get(owner.position).getProductId());
         // The idle list sends type 1 to this endpoint; the buy list sends 2.
         requestParams.put("type", 1);
         owner.owner.activity.loadingWidget.show("删除中...", false);

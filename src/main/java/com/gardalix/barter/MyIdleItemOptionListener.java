@@ -2,8 +2,6 @@ package com.gardalix.barter;
 
 import android.content.Intent;
 
-import com.gardalix.barter.bean.Goods;
-
 /**
  * Choice 0 edits the item and 1 asks to delete it; any other choice does nothing.
  */
@@ -24,7 +22,7 @@ final class MyIdleItemOptionListener implements ChoiceDialog.OnChoiceListener {
         if (choice == 0) {
             // Editing an idle item opens the second release step directly.
             Intent intent = new Intent(owner.activity, ReleaseIdleStep2Activity.class);
-            intent.putExtra("product", (Goods) owner.activity.goodsList.get(position));
+            intent.putExtra("product", owner.activity.goodsList.get(position));
             owner.activity.startActivity(intent);
         }
         // delete

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardalix.barter.adapter.GoodsAdapter;
@@ -74,7 +73,7 @@ public class MyIdleListActivity extends BaseActivity {
 		goodsAdapter.listener = new MyIdleListItemActionListener(this);
 
 		View emptyView = LayoutInflater.from(this).inflate(R.layout.list_empty_view, null);
-		((ListView)pullRefreshList.getRefreshableView()).setEmptyView(emptyView);
+		pullRefreshList.getRefreshableView().setEmptyView(emptyView);
 		pullRefreshList.setAdapter(goodsAdapter);
 		loadMyGoods();
 		

@@ -1,7 +1,6 @@
 package com.gardalix.barter;
 
 import com.gardalix.barter.adapter.GoodsAdapter;
-import com.gardalix.barter.bean.Goods;
 import com.gardalix.barter.http.CxInterface;
 import com.loopj.android.http.RequestParams;
 import com.gardalix.barter.http.proxy.HttpProxy;
@@ -25,7 +24,7 @@ final class MyIdleListItemActionListener implements GoodsAdapter.OnGoodsActionLi
     public final void onContactClick(int position) {
         HttpProxy httpProxy = new HttpProxy();
         RequestParams requestParams = new RequestParams();
-        requestParams.put("obj_id", ((Goods) activity.goodsList.get(position)).getProductId());
+        requestParams.put("obj_id", activity.goodsList.get(position).getProductId());
         // The idle list always sends type 1, unlike the buy list.
         requestParams.put("type", 1);
         // The loading message stays up until the response handler shows the result.

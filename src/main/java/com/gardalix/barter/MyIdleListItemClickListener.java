@@ -2,7 +2,6 @@ package com.gardalix.barter;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 final class MyIdleListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,7 +16,7 @@ final class MyIdleListItemClickListener implements AdapterView.OnItemClickListen
         // Subtracts header rows to index goodsList; pageNum is read from the class, so it is
         // shared by all instances.
         activity.openGoodsDetail(position
-                - ((ListView) activity.pullRefreshList.getRefreshableView()).getHeaderViewsCount(),
+                - activity.pullRefreshList.getRefreshableView().getHeaderViewsCount(),
                 MyIdleListActivity.pageNum);
     }
 

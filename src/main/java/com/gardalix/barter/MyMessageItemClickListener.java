@@ -3,7 +3,6 @@ package com.gardalix.barter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.gardalix.barter.bean.MyMessage;
 
@@ -18,8 +17,8 @@ final class MyMessageItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions count header views, so they are subtracted to index into messages.
-		int correctPosition = position - ((ListView)activity.pullRefreshList.getRefreshableView()).getHeaderViewsCount();
-		MyMessage message = (MyMessage)activity.messages.get(correctPosition);
+		int correctPosition = position - activity.pullRefreshList.getRefreshableView().getHeaderViewsCount();
+		MyMessage message = activity.messages.get(correctPosition);
 		// Type 1 opens trade detail with the order id as a string. Any other type opens the
 		// message's url in the browser.
 		if (message.getType() == 1) {

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardalix.barter.adapter.MessageAdapter;
@@ -64,7 +63,7 @@ public class MyMessageListActivity extends BaseActivity {
 		messageAdapter = new MessageAdapter(this, messages);
 		
 		View emptyView = LayoutInflater.from(this).inflate(R.layout.list_empty_view, null);
-		((ListView)pullRefreshList.getRefreshableView()).setEmptyView(emptyView);
+		pullRefreshList.getRefreshableView().setEmptyView(emptyView);
 		pullRefreshList.setAdapter(messageAdapter);
 		pullRefreshList.setOnRefreshListener(new MyMessageRefreshListener(this));
 		pullRefreshList.setOnItemClickListener(new MyMessageItemClickListener(this));

@@ -3,7 +3,6 @@ package com.gardalix.barter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.gardalix.barter.bean.Order;
 
@@ -18,8 +17,8 @@ final class MyOrderItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Header views are subtracted so the list position maps to an index in orders.
-		int correctPosition = position - ((ListView)activity.pullRefreshList.getRefreshableView()).getHeaderViewsCount();
-		Order order = (Order)activity.orders.get(correctPosition);
+		int correctPosition = position - activity.pullRefreshList.getRefreshableView().getHeaderViewsCount();
+		Order order = activity.orders.get(correctPosition);
 		Intent intent = new Intent(activity, TradeDetailActivity.class);
 		intent.putExtra("order_id", order.getOrder_id());
 		activity.startActivity(intent);

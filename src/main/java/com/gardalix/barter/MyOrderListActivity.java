@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardalix.barter.adapter.OrderAdapter;
@@ -72,7 +71,7 @@ public class MyOrderListActivity extends BaseActivity {
 		pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		pullRefreshList.setOnRefreshListener(new MyOrderRefreshListener(this));
 		pullRefreshList.setOnItemClickListener(new MyOrderItemClickListener(this));
-		((ListView) pullRefreshList.getRefreshableView())
+		pullRefreshList.getRefreshableView()
 				.setOnItemLongClickListener(new OrderItemLongClickListener());
 
 		orderAdapter = new OrderAdapter(this, orders, orderType);
@@ -80,7 +79,7 @@ public class MyOrderListActivity extends BaseActivity {
 
 		View emptyView = LayoutInflater.from(this).inflate(
 				R.layout.list_empty_view, null);
-		((ListView) pullRefreshList.getRefreshableView()).setEmptyView(emptyView);
+		pullRefreshList.getRefreshableView().setEmptyView(emptyView);
 		pullRefreshList.setAdapter(orderAdapter);
 		loadOrders(true);
 	}

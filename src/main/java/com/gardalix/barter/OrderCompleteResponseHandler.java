@@ -1,6 +1,5 @@
 package com.gardalix.barter;
 
-import com.gardalix.barter.bean.Order;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
@@ -34,8 +33,8 @@ final class OrderCompleteResponseHandler extends AsyncHttpResponseHandler {
 			JSONObject jsonObject = new JSONObject(json);
 			// optInt yields 0 when order_status is missing, so the order would get status 0.
 			int newStatus = jsonObject.optInt("order_status");
-			((Order)activity.orders.get(position)).setOrder_status(newStatus);
-			((Order)activity.orders.get(position))
+			activity.orders.get(position).setOrder_status(newStatus);
+			activity.orders.get(position)
 					.setOrder_complete_ids(String.valueOf(activity.currentUser.getUser_id()));
 			// Only the row at the captured position changes before the list is redrawn.
 			activity.orderAdapter.notifyDataSetChanged();
