@@ -458,8 +458,8 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
                 }
                 HttpProxy proxy = new HttpProxy();
                 RequestParams params = new RequestParams();
-                UserDao userDao2 = new UserDao(this);
-                User user = userDao2.getCurrentUser();
+                UserDao chatUserDao = new UserDao(this);
+                User user = chatUserDao.getCurrentUser();
 
                 CxGroupDao cxGroupDao = new CxGroupDao(this);
                 // 先在本地数据库中查找该商品对应的群组
@@ -492,25 +492,25 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
                 break;
             // 收藏按钮事件监听器
             case R.id.goods_collect_button:
-                HttpProxy proxy2 = new HttpProxy();
-                RequestParams params2 = new RequestParams();
-                UserDao userDao3 = new UserDao(this);
-                User user2 = userDao3.getCurrentUser();
+                HttpProxy collectProxy = new HttpProxy();
+                RequestParams collectParams = new RequestParams();
+                UserDao collectUserDao = new UserDao(this);
+                User collectUser = collectUserDao.getCurrentUser();
                 // 收藏自己的商品不能 提示用户
-                if (user2 != null && user2.getUser_id() == goods.getUser_id()) {
+                if (collectUser != null && collectUser.getUser_id() == goods.getUser_id()) {
                     alertWidget.showMessage("不能收藏自己发布的信息", true);
                     break;
                 }
-                if (user2 != null) {
-                    params2.put("user_id", user2.getUser_id());
+                if (collectUser != null) {
+                    collectParams.put("user_id", collectUser.getUser_id());
                 }
-                params2.put("collect_type", type);
-                params2.put("object_id", goods.getProductId());
+                collectParams.put("collect_type", type);
+                collectParams.put("object_id", goods.getProductId());
                 // op_type 1 when the goods are already collected and 0 otherwise, so the request
                 // toggles the current state.
-                params2.put("op_type", goods.getCollection_flag() != 0 ? 1 : 0);
+                collectParams.put("op_type", goods.getCollection_flag() != 0 ? 1 : 0);
                 // 执行收藏或取消收藏
-                proxy2.request(this, CxInterface.COLLECT, params2, new CollectionToggleHandler(this));
+                collectProxy.request(this, CxInterface.COLLECT, collectParams, new CollectionToggleHandler(this));
                 break;
             // 回复按钮事件监听器
             case R.id.goods_reply_button:
