@@ -428,7 +428,7 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
                     params.put("complain_type", type);
                     params.put("object_id", goods.getProductId());
                     params.put("content", content);
-                    proxy.request(GoodDetailActivity.this, CxInterface.COMPLAIN, params, new GoodDetailFailureHandler(this));
+                    proxy.request(GoodDetailActivity.this, CxInterface.COMPLAIN, params, new GoodDetailReportHandler(this));
                 }
                 break;
         }
@@ -690,7 +690,7 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
      */
     public void right(View view) {
         // Public with a single View parameter, the signature android:onClick in a layout requires.
-        new MoreActionsPopup(this, false, new GoodDetailBottomActionListener(this)).showBelow(view);
+        new MoreActionsPopup(this, false, new GoodDetailMoreActionsListener(this)).showBelow(view);
     }
 
     /**

@@ -7,9 +7,9 @@ import com.gardalix.barter.http.CxInterface;
 
 final class GoodDetailShareListener implements BottomActionDialog.ConfirmCallback {
 
-    private GoodDetailBottomActionListener owner;
+    private GoodDetailMoreActionsListener owner;
 
-    GoodDetailShareListener(GoodDetailBottomActionListener owner) {
+    GoodDetailShareListener(GoodDetailMoreActionsListener owner) {
         this.owner = owner;
     }
 

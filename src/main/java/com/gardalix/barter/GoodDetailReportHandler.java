@@ -7,11 +7,11 @@ import org.apache.http.Header;
 /**
  * Handles both outcomes of the report request and shows a message for each.
  */
-final class GoodDetailFailureHandler extends AsyncHttpResponseHandler {
+final class GoodDetailReportHandler extends AsyncHttpResponseHandler {
 
     private GoodDetailActivity activity;
 
-    GoodDetailFailureHandler(GoodDetailActivity activity) {
+    GoodDetailReportHandler(GoodDetailActivity activity) {
         this.activity = activity;
     }
 

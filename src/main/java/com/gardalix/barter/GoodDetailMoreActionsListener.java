@@ -8,11 +8,11 @@ import com.gardalix.barter.database.UserDao;
 /**
  * The first action shares the goods; the second reports it.
  */
-final class GoodDetailBottomActionListener implements MoreActionsPopup.MoreActionsListener {
+final class GoodDetailMoreActionsListener implements MoreActionsPopup.MoreActionsListener {
 
     final GoodDetailActivity activity;
 
-    GoodDetailBottomActionListener(GoodDetailActivity activity) {
+    GoodDetailMoreActionsListener(GoodDetailActivity activity) {
         this.activity = activity;
     }
 
