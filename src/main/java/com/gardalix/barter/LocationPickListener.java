@@ -24,10 +24,10 @@ final class LocationPickListener implements LocationHelper.LocationCallback {
 		builder.append(city);
 		builder.append(" ");
 		builder.append(district);
-		String add = builder.toString();
+		String address = builder.toString();
 		// If all three parts are empty, the joined text is just "  ". That trims to empty, so
 		// nothing is updated or stored.
-		if(add.trim().length() != 0){
+		if(address.trim().length() != 0){
 			activity.hasLocation = true;
 			
 			// The address text joins citycode, city and district with single spaces.
@@ -35,7 +35,7 @@ final class LocationPickListener implements LocationHelper.LocationCallback {
 			activity.province = citycode;
 			activity.city = city;
 			activity.district = district;
-			addressView.setText(add);
+			addressView.setText(address);
 			// Coordinates are stored as strings in the "xingchen" preferences.
 			SharedPreferences prefs = activity.getSharedPreferences("xingchen", Context.MODE_PRIVATE);
 			prefs.edit().putString("longitude", String.valueOf(lon)).putString("latitude", String.valueOf(lat)).commit(); 
