@@ -211,7 +211,6 @@ public class MainActivity extends SelectImageBaseActivity {
 
 		com.umeng.update.UmengUpdateAgent.update(this);
 
-
 		this.fragmentManager = this.getSupportFragmentManager();
 		this.tabGroup = (RadioGroup) findViewById(R.id.tabGroup);
 		this.homeTab = (RadioButton) findViewById(R.id.homeTab);
