@@ -18,7 +18,6 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -245,8 +244,8 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
         rolexView = (TextView) headerView.findViewById(R.id.gooe_rolex_desc);
         changePriceView = (TextView) headerView.findViewById(R.id.gooe_change_price);
         replaceView = (TextView) headerView.findViewById(R.id.gooe_replace);
-        collectButton = (View) findViewById(R.id.goods_collect_button);
-        replyEntry = (View) findViewById(R.id.goods_reply_button);
+        collectButton = findViewById(R.id.goods_collect_button);
+        replyEntry = findViewById(R.id.goods_reply_button);
         collectionNumView = (TextView) findViewById(R.id.collect_num);
         messageNumView = (TextView) findViewById(R.id.message_num);
         collectIcon = (ImageView) findViewById(R.id.collect_icon);
@@ -429,7 +428,7 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
                     params.put("complain_type", type);
                     params.put("object_id", goods.getProductId());
                     params.put("content", content);
-                    proxy.request(GoodDetailActivity.this, CxInterface.COMPLAIN, params, new GoodDetailFailureHandler(this));
+                    proxy.request(GoodDetailActivity.this, CxInterface.COMPLAIN, params, new GoodDetailReportHandler(this));
                 }
                 break;
         }
@@ -459,8 +458,8 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
                 }
                 HttpProxy proxy = new HttpProxy();
                 RequestParams params = new RequestParams();
-                UserDao userDao2 = new UserDao(this);
-                User user = userDao2.getCurrentUser();
+                UserDao chatUserDao = new UserDao(this);
+                User user = chatUserDao.getCurrentUser();
 
                 CxGroupDao cxGroupDao = new CxGroupDao(this);
                 // 先在本地数据库中查找该商品对应的群组
@@ -493,25 +492,25 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
                 break;
             // 收藏按钮事件监听器
             case R.id.goods_collect_button:
-                HttpProxy proxy2 = new HttpProxy();
-                RequestParams params2 = new RequestParams();
-                UserDao userDao3 = new UserDao(this);
-                User user2 = userDao3.getCurrentUser();
+                HttpProxy collectProxy = new HttpProxy();
+                RequestParams collectParams = new RequestParams();
+                UserDao collectUserDao = new UserDao(this);
+                User collectUser = collectUserDao.getCurrentUser();
                 // 收藏自己的商品不能 提示用户
-                if (user2 != null && user2.getUser_id() == goods.getUser_id()) {
+                if (collectUser != null && collectUser.getUser_id() == goods.getUser_id()) {
                     alertWidget.showMessage("不能收藏自己发布的信息", true);
                     break;
                 }
-                if (user2 != null) {
-                    params2.put("user_id", user2.getUser_id());
+                if (collectUser != null) {
+                    collectParams.put("user_id", collectUser.getUser_id());
                 }
-                params2.put("collect_type", type);
-                params2.put("object_id", goods.getProductId());
+                collectParams.put("collect_type", type);
+                collectParams.put("object_id", goods.getProductId());
                 // op_type 1 when the goods are already collected and 0 otherwise, so the request
                 // toggles the current state.
-                params2.put("op_type", goods.getCollection_flag() != 0 ? 1 : 0);
+                collectParams.put("op_type", goods.getCollection_flag() != 0 ? 1 : 0);
                 // 执行收藏或取消收藏
-                proxy2.request(this, CxInterface.COLLECT, params2, new CollectionToggleHandler(this));
+                collectProxy.request(this, CxInterface.COLLECT, collectParams, new CollectionToggleHandler(this));
                 break;
             // 回复按钮事件监听器
             case R.id.goods_reply_button:
@@ -547,8 +546,8 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
         TextView titleView = (TextView) findViewById(R.id.titlebar_title);
         titleView.setText(type == 0 ? R.string.offered_goods_detail : R.string.buy_goods_detail);
         listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        bottomBar = (View) findViewById(R.id.goods_bottom_bar);
-        inputBar = (View) findViewById(R.id.reply_bar);
+        bottomBar = findViewById(R.id.goods_bottom_bar);
+        inputBar = findViewById(R.id.reply_bar);
         chatButton = (LinearLayout) findViewById(R.id.goods_chat_button);
         chatButton.setOnClickListener(this);
         replyInput = (EditText) findViewById(R.id.comment_input);
@@ -564,14 +563,14 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
         } else {
             headerView = LayoutInflater.from(this).inflate(R.layout.com_gardalix_barter_goods_detail_header_buy, null);
         }
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         // The header is added before setAdapter; older ListView versions reject addHeaderView
         // after an adapter is set.
         listView.setAdapter(replyAdapter);
         // Pull-to-refresh is off; the view is used only as a list with a header.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(new GoodDetailScrollListener(this));
+        listView.getRefreshableView().setOnScrollListener(new GoodDetailScrollListener(this));
 
         // 回复重置为自己的默认状态
         replyInput.setHint("回复 :");
@@ -635,51 +634,49 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
      */
     public class MyPageAdapter extends FragmentStatePagerAdapter {
 
-        private GoodDetailActivity activity = GoodDetailActivity.this;
-
         public MyPageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int arg1, Object object) {
-            super.destroyItem(container, arg1, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
         public int getCount() {
             // The page count follows pageFragments, so the list must not change without resetting
             // the adapter.
-            return activity.pageFragments.size();
+            return pageFragments.size();
         }
 
         @Override
         public Fragment getItem(int position) {
-            return activity.pageFragments.get(position);
+            return pageFragments.get(position);
         }
 
         @Override
-        public Object instantiateItem(ViewGroup arg0, int arg1) {
-            return super.instantiateItem(arg0, arg1);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // Ignored
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Ignored
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Marks only the selected page's dot active. Relies on dotViews holding imageCount
         // entries.
         for (int i = 0; i < imageCount; i++) {
-            if (i == arg0) {
+            if (i == position) {
                 dotViews[i].setBackgroundResource(R.drawable.com_gardalix_barter_dot_active);
             } else {
                 dotViews[i].setBackgroundResource(R.drawable.com_gardalix_barter_dot_inactive);
@@ -693,7 +690,7 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
      */
     public void right(View view) {
         // Public with a single View parameter, the signature android:onClick in a layout requires.
-        new MoreActionsPopup(this, false, new GoodDetailBottomActionListener(this)).showBelow(view);
+        new MoreActionsPopup(this, false, new GoodDetailMoreActionsListener(this)).showBelow(view);
     }
 
     /**

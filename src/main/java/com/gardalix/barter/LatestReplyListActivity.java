@@ -1,12 +1,12 @@
 package com.gardalix.barter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardalix.barter.adapter.LatestReplyAdapter;
@@ -70,7 +70,7 @@ public class LatestReplyListActivity extends BaseActivity {
 
 		// 获取未读偏好设置对象
 		this.unreadPrefs = this.getSharedPreferences(
-				"com.gardalix.barter.about_unread", 0);
+				"com.gardalix.barter.about_unread", Context.MODE_PRIVATE);
 
 		this.alertWidget = (AlertWidget) findViewById(R.id.alertWidget); // 警告小部件对象
 
@@ -86,7 +86,7 @@ public class LatestReplyListActivity extends BaseActivity {
 		// 空视图对象
 		View emptyView = LayoutInflater.from(this).inflate(
 				R.layout.layout_empty_view, null);
-		((ListView) this.replyListView.getRefreshableView()).setEmptyView(emptyView);
+		this.replyListView.getRefreshableView().setEmptyView(emptyView);
 
 		this.replyListView.setAdapter(this.replyAdapter); // 设置适配器
 		this.replyListView.setOnRefreshListener(new LatestReplyRefreshListener(this));

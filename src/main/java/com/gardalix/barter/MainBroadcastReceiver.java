@@ -11,14 +11,14 @@ import com.gardalix.barter.util.BarterUtils;
 final class MainBroadcastReceiver extends BroadcastReceiver {
 	private MainActivity mainActivity;
 
-	MainBroadcastReceiver(MainActivity context) {
-		mainActivity = context;
+	MainBroadcastReceiver(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.gardalix.barter.refresh_group")) {
-			BarterUtils.requestGroupList(context, new NoOpCallback2());
+			BarterUtils.requestGroupList(context, new NoOpActionCallback());
 		} else if (intent.getAction().equals(
 				"com.gardalix.barter.refresh_tab_unread")) {
 			mainActivity.refreshUnreadBadge();
@@ -26,7 +26,7 @@ final class MainBroadcastReceiver extends BroadcastReceiver {
 			mainActivity.finish();
 		} else if (intent.getAction().equals(
 				"com.gardalix.barter.change_account")) {
-			mainActivity.showUserDialog();
+			mainActivity.requestUserGroups();
 			mainActivity.homeFragment.reloadData();
 			MessageFragment.prepare();
 			mainActivity.myFragment.refreshUser();

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardalix.barter.adapter.MessageAdapter;
@@ -36,7 +35,7 @@ public class MyMessageListActivity extends BaseActivity {
 	
 	private TextView titleView;
 	
-	int unreadCount = 0;
+	int pageCount = 0;
 	
 	BaseAdapter messageAdapter;
 	
@@ -48,7 +47,7 @@ public class MyMessageListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903056);
+		setContentView(R.layout.activity_titled_list);
 		
 		unreadPrefs = this.getSharedPreferences("com.gardalix.barter.about_unread", Context.MODE_PRIVATE);
 		
@@ -63,8 +62,8 @@ public class MyMessageListActivity extends BaseActivity {
 		
 		messageAdapter = new MessageAdapter(this, messages);
 		
-		View emptyView = LayoutInflater.from(this).inflate(2130903094, null);
-		((ListView)pullRefreshList.getRefreshableView()).setEmptyView(emptyView);
+		View emptyView = LayoutInflater.from(this).inflate(R.layout.list_empty_view, null);
+		pullRefreshList.getRefreshableView().setEmptyView(emptyView);
 		pullRefreshList.setAdapter(messageAdapter);
 		pullRefreshList.setOnRefreshListener(new MyMessageRefreshListener(this));
 		pullRefreshList.setOnItemClickListener(new MyMessageItemClickListener(this));
@@ -88,7 +87,7 @@ public class MyMessageListActivity extends BaseActivity {
 		params.put("page_num", pageNum);
 		params.put("page_size", pageSize);
 
-		alertWidget.showMessage(2131427686, false);
+		alertWidget.showMessage(R.string.uploading, false);
 		proxy.request(this, CxInterface.SYSTEM_PUSH_MSG_LIST, params, new MyMessageListResponseHandler(this));
 	}
 

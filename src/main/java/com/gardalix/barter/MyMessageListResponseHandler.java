@@ -18,7 +18,7 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
 		activity.pullRefreshList.onRefreshComplete();
-		activity.alertWidget.showMessage(2131427443, true);
+		activity.alertWidget.showMessage(R.string.loading_failure, true);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 		String json = new String(data);
 		HashMap<String, Object> pageInfo = com.renrelor.util.CommonUtils.parseMyMessages(json);
 		// Assumes page_count is an Integer and sys_time a String. Any other type fails the cast.
-		activity.unreadCount = (Integer)pageInfo.get("page_count");
+		activity.pageCount = (Integer)pageInfo.get("page_count");
 		String sysTime = (String)pageInfo.get("sys_time");
 		// Stores the server time for later queries. commit writes synchronously on this thread.
 		activity.unreadPrefs.edit().putString("last_system_query_time", sysTime).commit();
@@ -36,7 +36,7 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 		if (activity.pageNum == 1) {
 			activity.messages.clear();
 			activity.messages.addAll(messages);
-			String label = activity.getString(2131427482) + BarterUtils.getNowRelativeTime();
+			String label = activity.getString(R.string.pre_refresh_update) + BarterUtils.getNowRelativeTime();
 			activity.pullRefreshList.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		} else {
 			activity.messages.addAll(activity.messages.size(), messages);
@@ -48,8 +48,8 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 
 		// pageNum is already the next page, so the end-of-list message shows once page_count pages
 		// are loaded; it replaces the loading note, which is hidden otherwise.
-		if (activity.pageNum > activity.unreadCount) {
-			activity.alertWidget.showMessage(2131427468, true);
+		if (activity.pageNum > activity.pageCount) {
+			activity.alertWidget.showMessage(R.string.nomore, true);
 		} else {
 			activity.alertWidget.hide();
 		}
