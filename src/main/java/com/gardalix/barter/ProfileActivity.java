@@ -98,7 +98,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903062);
+		setContentView(R.layout.activity_profile);
 
 		currentUser = new UserDao(this).getCurrentUser();
 
@@ -109,7 +109,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 		// The header is inflated on its own, so its child views must be found through headerView
 		// and not through the activity.
-		headerView = LayoutInflater.from(this).inflate(2130903064, null);
+		headerView = LayoutInflater.from(this).inflate(R.layout.profile_header, null);
 		followButton = (Button) headerView.findViewById(R.id.btn_focus);
 		backgroundView = (ImageView) headerView.findViewById(R.id.home_bg);
 		headerImage = (ImageView) headerView.findViewById(R.id.header_img);
@@ -140,7 +140,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		if(currentUser != null)
 			params.put("current_user_id", currentUser.getUser_id());
 
-		loadingWidget.showMessage(2131427686, false);
+		loadingWidget.showMessage(R.string.uploading, false);
 		proxy.request(this, CxInterface.GET_USERINFO, params, new ProfileInfoResponseHandler(this));
 
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
@@ -151,11 +151,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 		// Initial state matches the sell_tab branch of onClick. Keep the two in step.
 		tabType = 0;
-		itemLayoutRes = 2130903127;
+		itemLayoutRes = R.layout.profile_sell_item;
 		listApi = CxInterface.USER_PRODUCT_LIST;
 		
-		sellTabButton.setBackgroundResource(2131165189);
-		buyTabButton.setBackgroundResource(2131165222);
+		sellTabButton.setBackgroundResource(R.color.head_gray);
+		buyTabButton.setBackgroundResource(R.color.white);
 
 		goodsAdapter = new GoodsAdapter(this, goodsList, tabType, itemLayoutRes);
 		goodsAdapter.showUserInfo = false;
@@ -194,7 +194,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		}
 		params.put("target_user_id", targetUserId);
 
-		loadingWidget.showMessage(2131427686, false);
+		loadingWidget.showMessage(R.string.uploading, false);
 		// listApi selects the sell or buy endpoint for the current tab.
 		proxy.request(this, listApi, params, new ProfileLoadHandler(this));
 	}
@@ -262,7 +262,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 			params.put("focus_user_id", targetUserId);
 			params.put("type", profileUser.getIsfollowed() == 0 ? 1 : 2);
 
-			loadingWidget.showMessage(2131427686, false);
+			loadingWidget.showMessage(R.string.uploading, false);
 			proxy.request(this, CxInterface.FOLLOW_USER, params, new ProfileFollowResponseHandler(this));
 		}
 	}
@@ -289,7 +289,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 						params.put("user_id", currentUser.getUser_id());
 						params.put("reported_id", targetUserId);
 						params.put("content", result);
-						loadingWidget.showMessage(2131427686, false);
+						loadingWidget.showMessage(R.string.uploading, false);
 						proxy.request(this, CxInterface.REPORT_USER, params, new ReportResponseHandler(this));
 					}
 				}
@@ -310,17 +310,17 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.sell_tab:
-			buyTabButton.setBackgroundResource(2131165222);
-			sellTabButton.setBackgroundResource(2131165189);
+			buyTabButton.setBackgroundResource(R.color.white);
+			sellTabButton.setBackgroundResource(R.color.head_gray);
 			tabType = 0;
-			itemLayoutRes = 2130903127;
+			itemLayoutRes = R.layout.profile_sell_item;
 			listApi = CxInterface.USER_PRODUCT_LIST;
 			break;
 		case R.id.buy_tab:
-			sellTabButton.setBackgroundResource(2131165222);
-			buyTabButton.setBackgroundResource(2131165189);
+			sellTabButton.setBackgroundResource(R.color.white);
+			buyTabButton.setBackgroundResource(R.color.head_gray);
 			tabType = 1;
-			itemLayoutRes = 2130903123;
+			itemLayoutRes = R.layout.profile_buy_item;
 			listApi = CxInterface.USER_BUY_LIST;
 			break;
 		}

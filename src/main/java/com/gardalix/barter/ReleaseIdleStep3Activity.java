@@ -48,33 +48,33 @@ public class ReleaseIdleStep3Activity extends BaseActivity
   public void complete(View view) {
     String title = this.titleEdit.getText().toString();
     if (TextUtils.isEmpty(title)) {
-      this.alertWidget.showMessage(2131427659, true); return;
+      this.alertWidget.showMessage(R.string.tip_null_title, true); return;
     }
     String priceText = this.priceEdit.getText().toString();
     if (TextUtils.isEmpty(priceText)) {
-      this.alertWidget.showMessage(2131427655, true); return;
+      this.alertWidget.showMessage(R.string.tip_null_price, true); return;
     }
     String prePriceText = this.prePriceEdit.getText().toString();
     if (TextUtils.isEmpty(prePriceText)) {
-      this.alertWidget.showMessage(2131427653, true); return;
+      this.alertWidget.showMessage(R.string.tip_null_original_price, true); return;
     }
     if (TextUtils.isEmpty(this.categoryView.getText().toString())) {
-      this.alertWidget.showMessage(2131427639, true); return;
+      this.alertWidget.showMessage(R.string.tip_null_category, true); return;
     }
     String desc = this.descView.getText().toString();
     if (TextUtils.isEmpty(desc)) {
-      this.alertWidget.showMessage(2131427642, true); return;
+      this.alertWidget.showMessage(R.string.tip_null_desc, true); return;
     }
     this.goods.setTitle(title);
     try {
       this.goods.setPrice(Double.valueOf(priceText).doubleValue());
     } catch (NumberFormatException e) {
-      this.alertWidget.showMessage(2131427655, true); return;
+      this.alertWidget.showMessage(R.string.tip_null_price, true); return;
     }
     try {
       this.goods.setPre_price(Double.valueOf(prePriceText).doubleValue());
     } catch (NumberFormatException e) {
-      this.alertWidget.showMessage(2131427653, true); return;
+      this.alertWidget.showMessage(R.string.tip_null_original_price, true); return;
     }
     this.goods.setCate_id(this.cateId);
     this.goods.setS_cate_id(this.subCateId);
@@ -150,14 +150,14 @@ public class ReleaseIdleStep3Activity extends BaseActivity
         e.printStackTrace();
       }
     }
-    this.alertWidget.showMessage(2131427686, false);
+    this.alertWidget.showMessage(R.string.uploading, false);
     httpProxy.request(this, this.goods.getProductId() == 0 ? CxInterface.PUBLISH_PRODUCT : CxInterface.MODIFY_PRODUCT, requestParams, new ReleaseIdleStep3Handler(this));
   }
 
   public void inputDesc(View view)
   {
     Intent intent = new Intent(this, TextAreaActivity.class);
-    intent.putExtra("title", 2131427378);
+    intent.putExtra("title", R.string.desc);
     intent.putExtra("default", this.descView.getText().toString());
     startActivityForResult(intent, 2017);
   }
@@ -199,25 +199,25 @@ public class ReleaseIdleStep3Activity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    setContentView(2130903069);
+    setContentView(R.layout.activity_release_idle_step3);
 
     this.goods = ((Goods)getIntent().getSerializableExtra("product"));
 
-    TextView titleView = (TextView)findViewById(2131231042);
-    titleView.setText(2131427581);
+    TextView titleView = (TextView)findViewById(R.id.header_title);
+    titleView.setText(R.string.relase_idle_step3);
 
-    this.alertWidget = ((AlertWidget)findViewById(2131230798));
-    this.titleEdit = ((EditText)findViewById(2131230811));
-    this.priceEdit = ((EditText)findViewById(2131230906));
-    this.prePriceEdit = ((EditText)findViewById(2131230907));
-    this.categoryView = ((TextView)findViewById(2131230814));
-    this.qualityView = ((TextView)findViewById(2131230908));
-    this.qualityOptions = getResources().getStringArray(2131034117);
+    this.alertWidget = ((AlertWidget)findViewById(R.id.alert_view));
+    this.titleEdit = ((EditText)findViewById(R.id.primary_text));
+    this.priceEdit = ((EditText)findViewById(R.id.price_input));
+    this.prePriceEdit = ((EditText)findViewById(R.id.pre_price_input));
+    this.categoryView = ((TextView)findViewById(R.id.category_text));
+    this.qualityView = ((TextView)findViewById(R.id.quality_text));
+    this.qualityOptions = getResources().getStringArray(R.array.quality);
     this.qualityView.setText(this.qualityOptions[this.qualityIndex]);
-    this.changePriceBox = ((CheckBox)findViewById(2131230909));
-    this.replaceBox = ((CheckBox)findViewById(2131230910));
-    this.targetTitleView = ((TextView)findViewById(2131230912));
-    this.descView = ((TextView)findViewById(2131230819));
+    this.changePriceBox = ((CheckBox)findViewById(R.id.change_price_check));
+    this.replaceBox = ((CheckBox)findViewById(R.id.replace_check));
+    this.targetTitleView = ((TextView)findViewById(R.id.displace_target_text));
+    this.descView = ((TextView)findViewById(R.id.desc_text));
     this.replaceBox.setOnCheckedChangeListener(new ReleaseIdleStep3CheckedListener(this));
 
     // editing an existing product: fill in its current values
@@ -230,7 +230,7 @@ public class ReleaseIdleStep3Activity extends BaseActivity
       this.subCateId = this.goods.getS_cate_id();
 
       CxApplication application = (CxApplication)getApplicationContext();
-      this.alertWidget.showMessage(2131427442, false);
+      this.alertWidget.showMessage(R.string.loading, false);
       application.loadCategories(new ReleaseIdleStep3CategoryCallback(this));
 
       int[] rolexValues = { 10, 9, 7, 0 };
@@ -267,7 +267,7 @@ public class ReleaseIdleStep3Activity extends BaseActivity
   public void selectCategory(View view)
   {
     CxApplication application = (CxApplication)getApplicationContext();
-    this.alertWidget.showMessage(2131427442, false);
+    this.alertWidget.showMessage(R.string.loading, false);
     application.loadCategories(new ReleaseIdleStep3CategoryPicker(this));
   }
 
@@ -288,7 +288,7 @@ public class ReleaseIdleStep3Activity extends BaseActivity
   {
     ChoiceDialog dialog = new ChoiceDialog(this, this.qualityOptions, new ReleaseIdleStep3Picker(this));
 
-    dialog.setTitle(2131427601);
+    dialog.setTitle(R.string.select_quality);
     dialog.show();
   }
 }

@@ -24,13 +24,8 @@ public final class ImageCropper {
 	static final int REQUEST_CAMERA = 0x2A01;
 	static final int REQUEST_GALLERY = 0x2A02;
 	private static final int SIZE = 640;
-	private static final ImageCropper INSTANCE = new ImageCropper();
 
 	private ImageCropper() {
-	}
-
-	public static ImageCropper getInstance() {
-		return INSTANCE;
 	}
 
 	public static void takePhoto(Activity activity) {
