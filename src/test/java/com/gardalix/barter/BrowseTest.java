@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10 sell list, J11 buy list, J12 search, J35 discover, J37 location, J38 web page, against the stand-in server. */
+/** Sell list, buy list, search, discover, location, web page, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     private Application app;

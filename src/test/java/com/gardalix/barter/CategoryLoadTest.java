@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import backend.Backend;
 import backend.Store;
 
-/** J01: the application's category load stores the categories the server holds, or reports that it has none. */
+/** The application's category load stores the categories the server holds, or reports that it has none. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryLoadTest {
     @Test

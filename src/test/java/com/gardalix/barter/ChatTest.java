@@ -52,7 +52,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.LocationMessage;
 
-/** J17: chatting about an item and trading in the chat (price offers, swaps, the order card). */
+/** Chatting about an item and trading in the chat (price offers, swaps, the order card). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private Application app;
@@ -144,7 +144,7 @@ public class ChatTest {
         assertEquals("1,2", group.optString("user_id"));
         assertEquals("老王,小林", group.optString("user_name"));
         assertNotNull(new CxGroupDao(app).findByGroupId(groupId));
-        assertEquals("台灯", text(chat, 2131230811));
+        assertEquals("台灯", text(chat, R.id.primary_text));
         assertEquals("30.0", text(chat, R.id.listed_price));
         assertEquals("老王", text(chat, R.id.title_text));
         assertEquals("预定", text(chat, R.id.listing));
@@ -237,7 +237,7 @@ public class ChatTest {
         new CxGroupDao(app).insert(other);
         ConversationActivity chat = chatFromDetail(1, 9, "求台灯");
         assertTrue(chat.targetId.matches("buy_9_\\d{6}"));
-        assertEquals("求台灯", text(chat, 2131230811));
+        assertEquals("求台灯", text(chat, R.id.primary_text));
         assertEquals("40.0", text(chat, R.id.listed_price));
         assertEquals("老王", text(chat, R.id.title_text));
         assertEquals(View.GONE, chat.findViewById(R.id.listing).getVisibility());

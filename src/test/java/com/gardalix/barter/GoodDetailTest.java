@@ -43,7 +43,7 @@ import backend.Backend;
 import backend.Store;
 import uk.co.senab.photoview.PhotoView;
 
-/** J13–J16, J33: an item's or buy request's detail, its replies, collecting, sharing, reporting and photos. */
+/** An item's or buy request's detail, its replies, collecting, sharing, reporting and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodDetailTest {
     private static final String RED = Backend.BASE + "/static/upload/qiugou.jpg", BLUE = Backend.BASE + "/static/upload/banner.jpg";

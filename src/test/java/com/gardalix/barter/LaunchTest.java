@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.time.Duration;
 
-/** J01 process start, J02 the splash's route, J03 the guide a first run goes through. */
+/** Process start, the splash's route, the guide a first run goes through. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Application app;

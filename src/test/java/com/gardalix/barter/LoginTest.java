@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 
-/** J06 password log-in and J07 WeChat log-in, from the login screen through the stand-in server. */
+/** Password log-in and WeChat log-in, from the login screen through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Application app;

@@ -41,7 +41,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** J09: the main screen as the launcher opens it for a returning visitor or a logged-in user. */
+/** The main screen as the launcher opens it for a returning visitor or a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     private Application app;

@@ -46,7 +46,7 @@ import java.time.Duration;
 
 import backend.Store;
 
-/** J27 the "me" page, J28 edit profile and J29 settings, from the "me" tab of the main screen. */
+/** The "me" page, edit profile and settings, from the "me" tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest {
     private Application app;

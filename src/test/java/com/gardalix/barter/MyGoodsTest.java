@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import backend.Store;
 
-/** J21 my idle items, J22 my buy requests, J23 my collections: from the "me" tab of the main screen. */
+/** My idle items, my buy requests, my collections: from the "me" tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoodsTest {
     private Application app;

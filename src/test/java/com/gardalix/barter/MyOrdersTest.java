@@ -39,7 +39,7 @@ import java.time.Duration;
 import backend.Backend;
 import backend.Store;
 
-/** J24 my orders (complete, cancel, comment the seller) and J26 appraisals, from the "me" tab. */
+/** My orders (complete, cancel, comment the seller) and appraisals, from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     private Application app;

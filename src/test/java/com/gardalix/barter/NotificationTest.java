@@ -47,7 +47,7 @@ import backend.Backend;
 import backend.Store;
 import io.rong.imkit.RongIM;
 
-/** J31 the notification centre of the message tab, J36 push and the unread counters. */
+/** The notification centre of the message tab, push and the unread counters. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private Application app;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J04: a first run's visitor onboarding, reached from the launcher through the guide. */
+/** A first run's visitor onboarding, reached from the launcher through the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
     private Application app;

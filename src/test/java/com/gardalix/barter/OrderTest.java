@@ -41,7 +41,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** J18 cancelling an order (from its chat or from the order list) and J25 an order's detail. */
+/** Cancelling an order (from its chat or from the order list) and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     private Application app;

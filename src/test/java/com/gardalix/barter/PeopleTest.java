@@ -41,7 +41,7 @@ import java.time.Duration;
 
 import backend.Store;
 
-/** J30 follows and fans, J32 another user's profile: following, unfollowing, their goods, reporting them. */
+/** Follows and fans, another user's profile: following, unfollowing, their goods, reporting them. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
     private Application app;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** J34: the pickers' other modes: dialing codes, the located address, server categories, the text area. */
+/** The pickers' other modes: dialing codes, the located address, server categories, the text area. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
     @Test

@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19, J20: a logged-in user publishes and edits an idle item and a buy request. */
+/** A logged-in user publishes and edits an idle item and a buy request. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     private static final String CATE = Backend.BASE + "/static/upload/cate.jpg", BANNER = Backend.BASE + "/static/upload/banner.jpg";

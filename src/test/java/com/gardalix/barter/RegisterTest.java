@@ -47,7 +47,7 @@ import backend.Backend;
 import backend.Store;
 import io.rong.imkit.RongIM;
 
-/** J05: sign-up with a check code, profile, school or industry step, REGISTER, then the main screen. */
+/** Sign-up with a check code, profile, school or industry step, REGISTER, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private UserDao users;

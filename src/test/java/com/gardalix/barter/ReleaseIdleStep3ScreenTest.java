@@ -16,11 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19 (edit): the third publish step, inflated by number, shows the item it edits in the views its numbers name. */
+/** Editing an idle item: the third publish step shows the item it edits in its views. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseIdleStep3ScreenTest {
     @Test
-    public void editingAnItemFillsTheNumberedViews() throws Exception {
+    public void editingAnItemFillsItsViews() throws Exception {
         Goods goods = new Goods();
         goods.setProductId(12);
         goods.setTitle("二手吉他");

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 import backend.Store;
 
-/** J08: reset a forgotten password with a check code sent to the phone, then be logged in. */
+/** Reset a forgotten password with a check code sent to the phone, then be logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
     @Test

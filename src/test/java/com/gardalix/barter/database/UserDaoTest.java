@@ -29,8 +29,7 @@ public class UserDaoTest {
 
         User current = dao.getCurrentUser();
         assertEquals(42, current.getUser_id());
-        // R.string.app_name was pinned to the number the first commit's R.java held.
-        assertEquals(context.getString(2131427347), current.getUser_name());
+        assertEquals(context.getString(R.string.app_name), current.getUser_name());
         assertEquals(42, dao.findByUserId(42).getUser_id());
 
         dao.clearCurrentUser();
