@@ -20,13 +20,13 @@ final class CancelMessageCallback extends RongIMClient.SendMessageCallback
   @Override
   public final void onError(Integer messageId, RongIMClient.ErrorCode errorCode)
   {
-    this.outer.outer.outer.activity.alertWidget.showMessage("订单取消失败", true);
+    this.outer.outer.outer.activity.alertWidget.show("订单取消失败", true);
   }
 
   @Override
   public final void onSuccess(Object messageId)
   {
-    this.outer.outer.outer.activity.alertWidget.showMessage("成功取消订单", true);
+    this.outer.outer.outer.activity.alertWidget.show("成功取消订单", true);
     // currentOrder is set in CancelOrderDataHandler whenever groupId is non-null, which is the
     // only path that reaches this callback.
     CxApplication.currentOrder.setOrder_status(2);

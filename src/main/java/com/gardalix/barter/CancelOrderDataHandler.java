@@ -20,9 +20,9 @@ final class CancelOrderDataHandler extends AsyncHttpResponseHandler
   public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
     if (responseBody == null)
-      this.outer.activity.alertWidget.showMessage(R.string.request_error, true);
+      this.outer.activity.alertWidget.show(R.string.request_error, true);
     else
-      this.outer.activity.alertWidget.showMessage(new String(responseBody), true);
+      this.outer.activity.alertWidget.show(new String(responseBody), true);
   }
 
   @Override
@@ -36,7 +36,7 @@ final class CancelOrderDataHandler extends AsyncHttpResponseHandler
     // traded, and no request is sent.
     if (this.outer.activity.order.getOrder_status() != 1)
     {
-      this.outer.activity.alertWidget.showMessage("物品已被交易", true);
+      this.outer.activity.alertWidget.show("物品已被交易", true);
     }
     else
     {

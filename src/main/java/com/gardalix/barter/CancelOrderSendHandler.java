@@ -29,9 +29,9 @@ final class CancelOrderSendHandler extends AsyncHttpResponseHandler
   public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
     if (responseBody == null)
-      this.outer.outer.activity.alertWidget.showMessage(R.string.request_error, true);
+      this.outer.outer.activity.alertWidget.show(R.string.request_error, true);
     else
-      this.outer.outer.activity.alertWidget.showMessage(new String(responseBody), true);
+      this.outer.outer.activity.alertWidget.show(new String(responseBody), true);
   }
 
   @Override
@@ -92,7 +92,7 @@ final class CancelOrderSendHandler extends AsyncHttpResponseHandler
     }
     else
     {
-      this.outer.outer.activity.alertWidget.showMessage("成功取消订单", true);
+      this.outer.outer.activity.alertWidget.show("成功取消订单", true);
       // Posted 2000 ms later so the success message can be seen first.
       this.outer.outer.activity.handler.postDelayed(new ResultFinisher(this), 2000L);
     }

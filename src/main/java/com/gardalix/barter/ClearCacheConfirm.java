@@ -33,6 +33,6 @@ final class ClearCacheConfirm
     }
     // The label is reset to 0 M without checking the return value of each delete.
     this.activity.cacheSizeView.setText("0 M");
-    this.activity.alertWidget.showMessage("缓存已清理完毕", true);
+    this.activity.alertWidget.show("缓存已清理完毕", true);
   }
 }

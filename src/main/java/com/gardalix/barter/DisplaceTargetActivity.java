@@ -35,21 +35,21 @@ public class DisplaceTargetActivity extends BaseActivity {
     public void complete(View view) {
         String title = this.titleView.getText().toString();
         if(TextUtils.isEmpty(title)) {
-            this.alertWidget.showMessage(R.string.tip_null_name, true);
+            this.alertWidget.show(R.string.tip_null_name, true);
             return;
         }
 
         String category = this.categoryView.getText().toString();
 
         if(TextUtils.isEmpty(category)) {
-            this.alertWidget.showMessage(R.string.tip_null_category, true);
+            this.alertWidget.show(R.string.tip_null_category, true);
             return;
         }
 
         String desc = this.descView.getText().toString();
 
         if(TextUtils.isEmpty(desc)) {
-            this.alertWidget.showMessage(R.string.tip_null_desc, true);
+            this.alertWidget.show(R.string.tip_null_desc, true);
 
             return;
         }
@@ -135,7 +135,7 @@ public class DisplaceTargetActivity extends BaseActivity {
 
         // The message is shown before loading starts; the pick itself goes through the callback
         // passed to loadCategories.
-        this.alertWidget.showMessage(R.string.loading, false);
+        this.alertWidget.show(R.string.loading, false);
 
         application.loadCategories(new CategoryPickCallback(this));
     }

@@ -82,7 +82,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         // Nickname is required; if it is empty, only the message is shown.
         if(TextUtils.isEmpty(nickname)) {
-            this.alertWidget.showMessage(R.string.tip_null_nick, true);
+            this.alertWidget.show(R.string.tip_null_nick, true);
         } else {
             params.put("user_name", nickname);
             this.user.setUser_name(nickname);
@@ -102,7 +102,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             // industry instead. This matches the rows made visible in onCreate.
             if(this.userType == 0) {
                 if(TextUtils.isEmpty(school)) {
-                    this.alertWidget.showMessage(R.string.tip_null_university, true);
+                    this.alertWidget.show(R.string.tip_null_university, true);
 
                     return;
                 } else {
@@ -118,7 +118,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 }
             } else {
                 if(TextUtils.isEmpty(industry)) {
-                    this.alertWidget.showMessage(R.string.tip_null_industry, true);
+                    this.alertWidget.show(R.string.tip_null_industry, true);
 
                     return;
                 } else {
@@ -129,7 +129,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
             // City is checked from cityValue, the "/"-joined form, not from the displayed text.
             if(TextUtils.isEmpty(this.cityValue)) {
-                this.alertWidget.showMessage(R.string.tip_null_city, true);
+                this.alertWidget.show(R.string.tip_null_city, true);
             } else {
                 params.put("city", this.cityValue);
                 this.user.setCity(this.cityValue);
@@ -151,7 +151,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                 // This message stays up while the request runs; EditProfileResponseHandler handles
                 // the reply.
-                this.alertWidget.showMessage(R.string.uploading, false);
+                this.alertWidget.show(R.string.uploading, false);
 
                 client.request(this,
                         CxInterface.USER_EDIT,

@@ -15,14 +15,14 @@ final class EditProfileResponseHandler extends AsyncHttpResponseHandler
 
   @Override
   public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-    if (responseBody == null) this.profileActivity.alertWidget.showMessage(R.string.request_error, true);
+    if (responseBody == null) this.profileActivity.alertWidget.show(R.string.request_error, true);
     else this.profileActivity.alertWidget.show(new String(responseBody), true);
   }
 
   @Override
   public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     this.profileActivity.userStore.saveCurrentUser(this.profileActivity.user);
-    this.profileActivity.alertWidget.showMessage(R.string.upload_success, true);
+    this.profileActivity.alertWidget.show(R.string.upload_success, true);
     this.profileActivity.handler.postDelayed(new ChangeProfileRunnable(this), 1000L);
   }
 }

@@ -76,7 +76,7 @@ final class ExchangeConfirmListener implements ConfirmDialog.OkCancelCallback {
                         .toString()));
             }
         } catch (NumberFormatException e) {
-            activity.alertWidget.showMessage(R.string.input_price, true);
+            activity.alertWidget.show(R.string.input_price, true);
             return;
         }
 

@@ -14,12 +14,12 @@ final class ExchangeSendCallback extends
     @Override
     public final void onError(Integer messageId,
             RongIMClient.ErrorCode errorCode) {
-        owner.activity.alertWidget.showMessage(R.string.msg_sent_faillure, true);
+        owner.activity.alertWidget.show(R.string.msg_sent_faillure, true);
     }
 
     @Override
     public final void onSuccess(Object messageId) {
-        owner.activity.alertWidget.showMessage(
+        owner.activity.alertWidget.show(
                 R.string.message_sent, true);
         // The message is shown first. The conversation opens 1000 ms later on the activity's
         // handler.

@@ -68,7 +68,7 @@ public class FansListActivity extends BaseActivity {
         params.put("page_size", pageSize);
         // The sending message is shown before the request. FansListResponseHandler receives this
         // activity to update the list and state.
-        alertWidget.showMessage(R.string.com_gardalix_barter_data_sending, false);
+        alertWidget.show(R.string.com_gardalix_barter_data_sending, false);
         proxy.request(this, CxInterface.PUSH_FANS_LIST, params, new FansListResponseHandler(this));
     }
 

@@ -19,12 +19,12 @@ final class FeedbackResponseHandler extends AsyncHttpResponseHandler
   @Override
   public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
-    this.activity.alertWidget.showMessage("反馈失败", true);
+    this.activity.alertWidget.show("反馈失败", true);
   }
 
   @Override
   public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
   {
-    this.activity.alertWidget.showMessage("反馈成功", true);
+    this.activity.alertWidget.show("反馈成功", true);
   }
 }

@@ -420,7 +420,7 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
                         params.put("user_id", user.getUser_id());
                         // 不能举报自己发布的信息
                         if (user.getUser_id() == goods.getUser_id()) {
-                            alertWidget.showMessage("不能举报自己", true);
+                            alertWidget.show("不能举报自己", true);
                             return;
                         }
                     }
@@ -453,7 +453,7 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
                 }
                 // 不能和自己聊天
                 if (new UserDao(this).getCurrentUser().getUser_id() == goods.getUser_id()) {
-                    alertWidget.showMessage(R.string.chat_to_self, true);
+                    alertWidget.show(R.string.chat_to_self, true);
                     break;
                 }
                 HttpProxy proxy = new HttpProxy();
@@ -498,7 +498,7 @@ public class GoodDetailActivity extends BaseActivity implements ViewPager.OnPage
                 User collectUser = collectUserDao.getCurrentUser();
                 // 收藏自己的商品不能 提示用户
                 if (collectUser != null && collectUser.getUser_id() == goods.getUser_id()) {
-                    alertWidget.showMessage("不能收藏自己发布的信息", true);
+                    alertWidget.show("不能收藏自己发布的信息", true);
                     break;
                 }
                 if (collectUser != null) {

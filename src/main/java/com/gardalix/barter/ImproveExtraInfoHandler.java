@@ -26,8 +26,8 @@ final class ImproveExtraInfoHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		// The response body is shown as the error message; with no answer at all, 请求失败.
-		if (responseBody == null) activity.alertWidget.showMessage(R.string.request_error, true);
-		else activity.alertWidget.showMessage(new String(responseBody), true);
+		if (responseBody == null) activity.alertWidget.show(R.string.request_error, true);
+		else activity.alertWidget.show(new String(responseBody), true);
 	}
 
 	@Override

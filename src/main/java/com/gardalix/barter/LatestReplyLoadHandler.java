@@ -24,7 +24,7 @@ final class LatestReplyLoadHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		// Also stops the pull indicator on failure, or it would keep showing.
 		activity.replyListView.onRefreshComplete();
-		activity.alertWidget.showMessage(R.string.network_error, true);
+		activity.alertWidget.show(R.string.network_error, true);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ final class LatestReplyLoadHandler extends AsyncHttpResponseHandler {
 		activity.alertWidget.hide();
 		// pageNum is already one past the page received, so the last page makes it exceed pageCount.
 		if(activity.pageNum > activity.pageCount) {
-			activity.alertWidget.showMessage(R.string.not_more_data, true);
+			activity.alertWidget.show(R.string.not_more_data, true);
 		}
 	}
 

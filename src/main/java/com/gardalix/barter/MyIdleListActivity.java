@@ -96,7 +96,7 @@ public class MyIdleListActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("user_id", currentUser.getUser_id());
 
-		loadingWidget.showMessage(R.string.uploading, false);
+		loadingWidget.show(R.string.uploading, false);
 		proxy.request(this, CxInterface.MY_PRODUCT_LIST, params, new MyIdleListResponseHandler(this));
 	}
 

@@ -20,7 +20,7 @@ final class MyIdleListResponseHandler extends AsyncHttpResponseHandler {
 	public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
 		// Failure still ends the pull-to-refresh, so the list does not stay in its refreshing
 		// state.
-		activity.loadingWidget.showMessage(R.string.loading_failure, true);
+		activity.loadingWidget.show(R.string.loading_failure, true);
 		activity.pullRefreshList.onRefreshComplete();
 	}
 

@@ -87,7 +87,7 @@ public class MyMessageListActivity extends BaseActivity {
 		params.put("page_num", pageNum);
 		params.put("page_size", pageSize);
 
-		alertWidget.showMessage(R.string.uploading, false);
+		alertWidget.show(R.string.uploading, false);
 		proxy.request(this, CxInterface.SYSTEM_PUSH_MSG_LIST, params, new MyMessageListResponseHandler(this));
 	}
 

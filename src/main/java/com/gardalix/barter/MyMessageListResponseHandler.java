@@ -18,7 +18,7 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
 		activity.pullRefreshList.onRefreshComplete();
-		activity.alertWidget.showMessage(R.string.loading_failure, true);
+		activity.alertWidget.show(R.string.loading_failure, true);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ final class MyMessageListResponseHandler extends AsyncHttpResponseHandler {
 		// pageNum is already the next page, so the end-of-list message shows once page_count pages
 		// are loaded; it replaces the loading note, which is hidden otherwise.
 		if (activity.pageNum > activity.pageCount) {
-			activity.alertWidget.showMessage(R.string.nomore, true);
+			activity.alertWidget.show(R.string.nomore, true);
 		} else {
 			activity.alertWidget.hide();
 		}

@@ -102,7 +102,7 @@ public class MyOrderListActivity extends BaseActivity {
 		params.put("user_id", user.getUser_id());
 		params.put("type", orderType);
 
-		loadingWidget.showMessage(R.string.uploading, false);
+		loadingWidget.show(R.string.uploading, false);
 		proxy.request(this, CxInterface.MY_ORDER_LIST, params, new MyOrderListResponseHandler(this));
 	}
 
@@ -125,7 +125,7 @@ public class MyOrderListActivity extends BaseActivity {
 			params.put("is_saller", 0);
 		}
 
-		loadingWidget.showMessage(R.string.uploading, false);
+		loadingWidget.show(R.string.uploading, false);
 		// position is passed along so the response handler can act on that row.
 		proxy.request(this, CxInterface.COMPLETE_ORDER, params, new OrderCompleteResponseHandler(this, position));
 	}

@@ -21,7 +21,7 @@ final class MyOrderListResponseHandler extends AsyncHttpResponseHandler {
 								byte[] body, Throwable error) {
 		// Failure still ends the refresh before the error message shows.
 		activity.pullRefreshList.onRefreshComplete();
-		activity.loadingWidget.showMessage(R.string.loading_failure, true);
+		activity.loadingWidget.show(R.string.loading_failure, true);
 	}
 
 	@Override

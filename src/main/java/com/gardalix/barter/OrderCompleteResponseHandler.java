@@ -20,9 +20,9 @@ final class OrderCompleteResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
 		if (data == null)
-			activity.loadingWidget.showMessage(R.string.request_error, true);
+			activity.loadingWidget.show(R.string.request_error, true);
 		else
-			activity.loadingWidget.showMessage(new String(data), true);
+			activity.loadingWidget.show(new String(data), true);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ final class OrderCompleteResponseHandler extends AsyncHttpResponseHandler {
 					.setOrder_complete_ids(String.valueOf(activity.currentUser.getUser_id()));
 			// Only the row at the captured position changes before the list is redrawn.
 			activity.orderAdapter.notifyDataSetChanged();
-			activity.loadingWidget.showMessage(R.string.upload_success, true);
+			activity.loadingWidget.show(R.string.upload_success, true);
 			MobclickAgent.onEvent(activity, "tradeComplete");
 		} catch (JSONException e) {
 			e.printStackTrace();

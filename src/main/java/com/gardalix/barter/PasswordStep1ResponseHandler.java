@@ -24,7 +24,7 @@ final class PasswordStep1ResponseHandler extends AsyncHttpResponseHandler {
 			JSONObject result = new JSONObject(new String(
 					responseBody));
 			activity.cachedCode = result.optString("check_code");
-			activity.alert.showMessage("验证码已发送", true);
+			activity.alert.show("验证码已发送", true);
 			Intent intent = new Intent(activity, RsettingPasswordStep2Activity.class);
 			intent.putExtra("vCode", activity.cachedCode);
 			intent.putExtra("phone", phone);
@@ -38,8 +38,8 @@ final class PasswordStep1ResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		if (responseBody == null) activity.alert.showMessage(R.string.request_error, true);
-		else activity.alert.showMessage(new String(responseBody), true);
+		if (responseBody == null) activity.alert.show(R.string.request_error, true);
+		else activity.alert.show(new String(responseBody), true);
 	}
 
 }

@@ -20,7 +20,7 @@ final class PasswordStep2CodeHandler extends AsyncHttpResponseHandler {
 			JSONObject result = new JSONObject(new String(
 					responseBody));
 			activity.verifyCode = result.optString("check_code");
-			activity.alert.showMessage("验证码已发送", true);
+			activity.alert.show("验证码已发送", true);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -29,8 +29,8 @@ final class PasswordStep2CodeHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		if (responseBody == null) activity.alert.showMessage(R.string.request_error, true);
-		else activity.alert.showMessage(new String(responseBody), true);
+		if (responseBody == null) activity.alert.show(R.string.request_error, true);
+		else activity.alert.show(new String(responseBody), true);
 	}
 
 }

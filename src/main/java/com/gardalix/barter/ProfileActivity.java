@@ -140,7 +140,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		if(currentUser != null)
 			params.put("current_user_id", currentUser.getUser_id());
 
-		loadingWidget.showMessage(R.string.uploading, false);
+		loadingWidget.show(R.string.uploading, false);
 		proxy.request(this, CxInterface.GET_USERINFO, params, new ProfileInfoResponseHandler(this));
 
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
@@ -194,7 +194,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 		}
 		params.put("target_user_id", targetUserId);
 
-		loadingWidget.showMessage(R.string.uploading, false);
+		loadingWidget.show(R.string.uploading, false);
 		// listApi selects the sell or buy endpoint for the current tab.
 		proxy.request(this, listApi, params, new ProfileLoadHandler(this));
 	}
@@ -262,7 +262,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 			params.put("focus_user_id", targetUserId);
 			params.put("type", profileUser.getIsfollowed() == 0 ? 1 : 2);
 
-			loadingWidget.showMessage(R.string.uploading, false);
+			loadingWidget.show(R.string.uploading, false);
 			proxy.request(this, CxInterface.FOLLOW_USER, params, new ProfileFollowResponseHandler(this));
 		}
 	}
@@ -289,7 +289,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 						params.put("user_id", currentUser.getUser_id());
 						params.put("reported_id", targetUserId);
 						params.put("content", result);
-						loadingWidget.showMessage(R.string.uploading, false);
+						loadingWidget.show(R.string.uploading, false);
 						proxy.request(this, CxInterface.REPORT_USER, params, new ReportResponseHandler(this));
 					}
 				}

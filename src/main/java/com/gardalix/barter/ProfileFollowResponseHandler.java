@@ -16,7 +16,7 @@ final class ProfileFollowResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		activity.loadingWidget.showMessage(R.string.operation_success, true);
+		activity.loadingWidget.show(R.string.operation_success, true);
 		activity.profileUser.setIsfollowed(activity.profileUser.getIsfollowed() == 0 ? 1 : 0);
 		activity.followButton.setText(activity.profileUser.getIsfollowed() == 0 ? "未关注" : "已关注");
 		
@@ -27,7 +27,7 @@ final class ProfileFollowResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		activity.loadingWidget.showMessage(R.string.operation_failure, true);
+		activity.loadingWidget.show(R.string.operation_failure, true);
 	}
 
 }

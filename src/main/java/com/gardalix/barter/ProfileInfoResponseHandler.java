@@ -21,8 +21,8 @@ final class ProfileInfoResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		if (responseBody == null) activity.loadingWidget.showMessage(R.string.request_error, true);
-		else activity.loadingWidget.showMessage(new String(responseBody), true);
+		if (responseBody == null) activity.loadingWidget.show(R.string.request_error, true);
+		else activity.loadingWidget.show(new String(responseBody), true);
 	}
 
 }

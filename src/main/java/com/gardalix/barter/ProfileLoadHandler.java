@@ -24,7 +24,7 @@ final class ProfileLoadHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		// On failure, shows the error and ends the pull refresh so the indicator stops.
-		activity.loadingWidget.showMessage(R.string.request_error, true);
+		activity.loadingWidget.show(R.string.request_error, true);
 		activity.pullRefreshList.onRefreshComplete();
 	}
 

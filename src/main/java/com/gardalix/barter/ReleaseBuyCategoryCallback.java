@@ -39,6 +39,6 @@ final class ReleaseBuyCategoryCallback implements CxApplication.Callback {
 
 	@Override
 	public void onError() {
-		activity.errorAlert.showMessage(R.string.network_error, true);
+		activity.errorAlert.show(R.string.network_error, true);
 	}
 }

@@ -37,6 +37,6 @@ final class ReleaseBuyCategoryPicker implements CxApplication.Callback {
 
 	@Override
 	public void onError() {
-		activity.errorAlert.showMessage(R.string.network_error, true);
+		activity.errorAlert.show(R.string.network_error, true);
 	}
 }

@@ -22,14 +22,14 @@ final class ReleaseBuyHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		// The response body is shown as the error text, or request_error when there is none.
 		final String show = responseBody == null ? activity.getString(R.string.request_error) : new String(responseBody);
-		activity.errorAlert.showMessage(show, true);
+		activity.errorAlert.show(show, true);
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		CommonUtils.parseDataId(new String(responseBody));
 		// Shows success, then waits 2000 ms before the finish task so the message stays visible.
-		activity.errorAlert.showMessage(R.string.publish_success, true);
+		activity.errorAlert.show(R.string.publish_success, true);
 		MobclickAgent.onEvent(activity, "newBuyInfo");
 
 		// 延迟2S退出

@@ -48,33 +48,33 @@ public class ReleaseIdleStep3Activity extends BaseActivity
   public void complete(View view) {
     String title = this.titleEdit.getText().toString();
     if (TextUtils.isEmpty(title)) {
-      this.alertWidget.showMessage(R.string.tip_null_title, true); return;
+      this.alertWidget.show(R.string.tip_null_title, true); return;
     }
     String priceText = this.priceEdit.getText().toString();
     if (TextUtils.isEmpty(priceText)) {
-      this.alertWidget.showMessage(R.string.tip_null_price, true); return;
+      this.alertWidget.show(R.string.tip_null_price, true); return;
     }
     String prePriceText = this.prePriceEdit.getText().toString();
     if (TextUtils.isEmpty(prePriceText)) {
-      this.alertWidget.showMessage(R.string.tip_null_original_price, true); return;
+      this.alertWidget.show(R.string.tip_null_original_price, true); return;
     }
     if (TextUtils.isEmpty(this.categoryView.getText().toString())) {
-      this.alertWidget.showMessage(R.string.tip_null_category, true); return;
+      this.alertWidget.show(R.string.tip_null_category, true); return;
     }
     String desc = this.descView.getText().toString();
     if (TextUtils.isEmpty(desc)) {
-      this.alertWidget.showMessage(R.string.tip_null_desc, true); return;
+      this.alertWidget.show(R.string.tip_null_desc, true); return;
     }
     this.goods.setTitle(title);
     try {
       this.goods.setPrice(Double.valueOf(priceText).doubleValue());
     } catch (NumberFormatException e) {
-      this.alertWidget.showMessage(R.string.tip_null_price, true); return;
+      this.alertWidget.show(R.string.tip_null_price, true); return;
     }
     try {
       this.goods.setPre_price(Double.valueOf(prePriceText).doubleValue());
     } catch (NumberFormatException e) {
-      this.alertWidget.showMessage(R.string.tip_null_original_price, true); return;
+      this.alertWidget.show(R.string.tip_null_original_price, true); return;
     }
     this.goods.setCate_id(this.cateId);
     this.goods.setS_cate_id(this.subCateId);
@@ -150,7 +150,7 @@ public class ReleaseIdleStep3Activity extends BaseActivity
         e.printStackTrace();
       }
     }
-    this.alertWidget.showMessage(R.string.uploading, false);
+    this.alertWidget.show(R.string.uploading, false);
     httpProxy.request(this, this.goods.getProductId() == 0 ? CxInterface.PUBLISH_PRODUCT : CxInterface.MODIFY_PRODUCT, requestParams, new ReleaseIdleStep3Handler(this));
   }
 
@@ -230,7 +230,7 @@ public class ReleaseIdleStep3Activity extends BaseActivity
       this.subCateId = this.goods.getS_cate_id();
 
       CxApplication application = (CxApplication)getApplicationContext();
-      this.alertWidget.showMessage(R.string.loading, false);
+      this.alertWidget.show(R.string.loading, false);
       application.loadCategories(new ReleaseIdleStep3CategoryCallback(this));
 
       int[] rolexValues = { 10, 9, 7, 0 };
@@ -267,7 +267,7 @@ public class ReleaseIdleStep3Activity extends BaseActivity
   public void selectCategory(View view)
   {
     CxApplication application = (CxApplication)getApplicationContext();
-    this.alertWidget.showMessage(R.string.loading, false);
+    this.alertWidget.show(R.string.loading, false);
     application.loadCategories(new ReleaseIdleStep3CategoryPicker(this));
   }
 

@@ -41,7 +41,7 @@ final class ReleaseIdleStep3CategoryCallback implements CxApplication.Callback {
 
 	@Override
 	public void onError() {
-		activity.alertWidget.showMessage(R.string.network_error, true);
+		activity.alertWidget.show(R.string.network_error, true);
 	}
 
 }

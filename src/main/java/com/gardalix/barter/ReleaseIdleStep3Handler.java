@@ -23,7 +23,7 @@ final class ReleaseIdleStep3Handler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		// The response body is shown as the error text, or request_error when there is none.
 		final String show = responseBody == null ? activity.getString(R.string.request_error) : new String(responseBody);
-		activity.alertWidget.showMessage(show, true);
+		activity.alertWidget.show(show, true);
 	}
 
 	@Override

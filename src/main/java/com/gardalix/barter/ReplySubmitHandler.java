@@ -25,7 +25,7 @@ final class ReplySubmitHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		activity.alertWidget.showMessage(R.string.request_error, true);
+		activity.alertWidget.show(R.string.request_error, true);
 	}
 
 	/**

@@ -16,11 +16,11 @@ final class ReportResponseHandler extends AsyncHttpResponseHandler {
      */
     @Override
     public final void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-        activity.loadingWidget.showMessage("举报失败", true);
+        activity.loadingWidget.show("举报失败", true);
     }
 
     @Override
     public final void onSuccess(int i, Header[] headers, byte[] bytes) {
-        activity.loadingWidget.showMessage("举报成功", true);
+        activity.loadingWidget.show("举报成功", true);
     }
 }

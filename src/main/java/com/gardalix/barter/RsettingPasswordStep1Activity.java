@@ -66,7 +66,7 @@ public class RsettingPasswordStep1Activity extends BaseActivity
     RequestParams requestParams = new RequestParams();
     requestParams.put("phone", phone);
     requestParams.put("c_code", this.countryCodeView.getText().toString().replace("+", ""));
-    this.alert.showMessage(R.string.uploading, false);
+    this.alert.show(R.string.uploading, false);
     httpProxy.request(this, CxInterface.GET_CHECK_CODE, requestParams, new PasswordStep1ResponseHandler(this, phone));
   }
 }

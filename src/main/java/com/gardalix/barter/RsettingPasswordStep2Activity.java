@@ -36,7 +36,7 @@ public class RsettingPasswordStep2Activity extends BaseActivity
       RequestParams requestParams = new RequestParams();
       requestParams.put("phone", this.phoneNumber);
       requestParams.put("c_code", this.countryCode.replace("+", ""));
-      this.alert.showMessage(R.string.uploading, false);
+      this.alert.show(R.string.uploading, false);
       httpProxy.request(this, CxInterface.GET_CHECK_CODE, requestParams, new PasswordStep2CodeHandler(this));
       break;
     }

@@ -29,9 +29,9 @@ final class SearchPageHandler extends AsyncHttpResponseHandler
     this.activity.pullToRefreshListView.onRefreshComplete();
     this.activity.loadingView.setVisibility(View.GONE);
     if (responseBody == null)
-      this.activity.alertWidget.showMessage(R.string.request_error, true);
+      this.activity.alertWidget.show(R.string.request_error, true);
     else
-      this.activity.alertWidget.showMessage(new String(responseBody), true);
+      this.activity.alertWidget.show(new String(responseBody), true);
   }
 
   @Override

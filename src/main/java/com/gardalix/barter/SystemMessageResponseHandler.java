@@ -36,7 +36,7 @@ final class SystemMessageResponseHandler extends AsyncHttpResponseHandler {
 		activity.messageAdapter.notifyDataSetChanged();
 		activity.messageListView.onRefreshComplete();
 		if(activity.pageNum > activity.pageCount){
-			activity.alertWidget.showMessage(R.string.page_end, true);
+			activity.alertWidget.show(R.string.page_end, true);
 		}
 		else{
 			activity.alertWidget.hide();
@@ -46,7 +46,7 @@ final class SystemMessageResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		activity.messageListView.onRefreshComplete();
-		activity.alertWidget.showMessage(R.string.network_error, true);
+		activity.alertWidget.show(R.string.network_error, true);
 	}
 
 }

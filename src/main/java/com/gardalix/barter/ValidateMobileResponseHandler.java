@@ -20,7 +20,7 @@ final class ValidateMobileResponseHandler extends AsyncHttpResponseHandler {
 			JSONObject result = new JSONObject(new String(
 					responseBody));
 			activity.expectedCode = result.optString("check_code");
-			activity.alertWidget.showMessage("验证码已发送", true);
+			activity.alertWidget.show("验证码已发送", true);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -29,8 +29,8 @@ final class ValidateMobileResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		if (responseBody == null) activity.alertWidget.showMessage(R.string.request_error, true);
-		else activity.alertWidget.showMessage(new String(responseBody), true);
+		if (responseBody == null) activity.alertWidget.show(R.string.request_error, true);
+		else activity.alertWidget.show(new String(responseBody), true);
 	}
 
 }

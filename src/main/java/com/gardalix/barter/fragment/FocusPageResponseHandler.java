@@ -54,6 +54,6 @@ final class FocusPageResponseHandler extends AsyncHttpResponseHandler {
         // On failure the goods list and paging fields stay unchanged; only the spinner stops and a
         // tap-to-refresh prompt shows.
         fragment.listView.onRefreshComplete();
-        fragment.loadingView.showMessage(R.string.tap_to_refresh, true);
+        fragment.loadingView.show(R.string.tap_to_refresh, true);
     }
 }

@@ -105,7 +105,7 @@ public class FriendListFragment extends Fragment{
 		params.put("type", listType);
 		params.put("page_num", pageNum);
 		params.put("page_size", pageSize);
-		alertWidget.showMessage(R.string.err_loading, false);
+		alertWidget.show(R.string.err_loading, false);
 		proxy.request(getActivity(), CxInterface.FANS_LIST, params, new FriendListHandler(this));
 	}
 

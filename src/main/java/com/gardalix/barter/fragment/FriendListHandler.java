@@ -28,7 +28,7 @@ final class FriendListHandler extends AsyncHttpResponseHandler {
 			Throwable throwable) {
 		owner.listView.onRefreshComplete();
 		//连接错误
-		owner.alertWidget.showMessage(R.string.err_http, true);
+		owner.alertWidget.show(R.string.err_http, true);
 	}
 
 	/**
@@ -66,7 +66,7 @@ final class FriendListHandler extends AsyncHttpResponseHandler {
 		
 		//没有更多数据
 		if(owner.pageNum == owner.pageCount){
-			owner.alertWidget.showMessage(R.string.err_more, true);
+			owner.alertWidget.show(R.string.err_more, true);
 		}
 		//加载完成后，隐藏提示
 		owner.alertWidget.hide();

@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			}else {
 				//加载完成后，显示二级分类菜单
 				CxApplication app = (CxApplication)fragment.getActivity().getApplicationContext();
-				fragment.loadingView.showMessage(R.string.loading, false);
+				fragment.loadingView.show(R.string.loading, false);
 				app.loadCategories(new CategoryLoadListener(fragment, filterView1, dropDownPopup));
 			}
 			

@@ -183,7 +183,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			proxy.request(getActivity(), CxInterface.USER_EDIT, p,
 					new AvatarResponseHandler(this));
 		} else {
-			alertWidget.showMessage("您得图片不存在，请选择其他图片。",
+			alertWidget.show("您得图片不存在，请选择其他图片。",
 					true);
 		}
 	}

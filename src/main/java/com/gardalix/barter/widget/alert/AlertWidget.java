@@ -65,9 +65,4 @@ public class AlertWidget extends FrameLayout {
 			setVisibility(GONE);
 		}
 	}
-
-	public void showMessage(CharSequence text, boolean autoHide) { show(text, autoHide); }
-
-	public void showMessage(int resId, boolean autoHide) { show(resId, autoHide); }
-
 }
